@@ -1,0 +1,95 @@
+package com.dravanex.oversea.device.scale.impl.user.wsp
+
+import android.content.Context
+import com.dravanex.oversea.device.scale.factory.ScaleFactory
+import com.dravanex.oversea.device.scale.impl.user.UserScale
+import com.dravanex.oversea.jsbridge.bean.H5ScanDeviceTypeBean
+import com.dravanex.oversea.user.bean.DeviceInfoBean
+import com.dravanex.oversea.user.bean.UserInfoBean
+import com.dravanex.qnble.scanner.ScanResult
+import com.dravanex.scale.model.BleScale
+import com.dravanex.scale.model.BleUser
+import com.dravanex.scale.model.WspOTAInfo
+import com.dravanex.scale.utils.ScaleBleUtils
+import com.dravanex.scale.wsp.ble.ScaleWspBleService
+
+open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
+
+    var startForSearchWifi = false
+
+    companion object : ScaleFactory<WSPScale>() {
+
+        /**
+         * NewWSPScale is listed here as the child factory for types 132 and 133.
+         */
+        private val childFactory: Array<out ScaleFactory<out UserScale>> =
+            arrayOf(NewWSPScale)
+
+        override fun getChildFactory(): Array<out ScaleFactory<out UserScale>> {
+            return childFactory
+        }
+
+        /**
+         * The scaleType argument is ignored: the type is read again from the scan result, and only
+         * 131 gives a WSPScale.
+         */
+        override fun createDevice(scaleType: Int, scanResult: ScanResult): WSPScale? {
+            return when (ScaleBleUtils.checkScaleType(scanResult)) {
+                131 -> WSPScale(scanResult)
+                else -> null
+            }
+
+        }
+    }
+
+    override fun connectUserScale(context: Context, bleUser: BleUser, bleScale: BleScale) {
+        getConnectCallback()?.invoke(true)
+        ScaleWspBleService.start(context, bleScale, bleUser)
+    }
+
+    override fun buildBleScale(
+        bleUser: BleUser,
+        userInfo: UserInfoBean,
+        deviceInfo: DeviceInfoBean
+    ): BleScale {
+        val bleScale = super.buildBleScale(bleUser, userInfo, deviceInfo)
+        // Copied when the scale is built, so startForSearchWifi must be set before this call.
+        bleScale.startWifiScan = startForSearchWifi
+        // Having Wi-Fi info switches the passed-in user into visitor mode.
+        if (bleScale.wspWiFIInfo != null) {
+            bleUser.visitorMode = true
+        }
+        // wsp 体脂秤是否支持快速排阻
+        bleScale.supportVisitorResistanceAdjust =
+            ScaleBleUtils.isWspSupportVisitorResistanceAdjust(getScanResult())
+        return bleScale
+    }
+
+    override fun buildScanDeviceBean(
+        internalModel: String,
+        deviceInfo: DeviceInfoBean
+    ): H5ScanDeviceTypeBean {
+        var h5ScanDeviceTypeBean = super.buildScanDeviceBean(internalModel, deviceInfo)
+        h5ScanDeviceTypeBean.doublelag = 1
+        // 1 when the scan result shows Wi-Fi scan support, else 0.
+        h5ScanDeviceTypeBean.scanWifi =
+            if (ScaleBleUtils.isWspSupportWifiScan(getScanResult())) 1 else 0
+        return h5ScanDeviceTypeBean
+    }
+
+    /**
+     * Total and registered counts both come from the same value.
+     */
+    override fun fetchTotalScaleUser(): Int {
+        return ScaleBleUtils.getWSPToTalNumber(getScanResult())
+    }
+
+    override fun fetchRegisterScaleUser(): Int {
+        return ScaleBleUtils.getWSPToTalNumber(getScanResult())
+    }
+
+    fun fetchWspOTAInfo(): WspOTAInfo? {
+        return ScaleBleUtils.getWspOTAInfo(getScanResult())
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dravanex.oversea.eventbus.model
+
+/**
+ * Event carrying a height reading, tagged with the reporting device's mac.
+ */
+data class BusHeightDataBean(
+    val mac: String,
+    val height: Double
+){
+    override fun toString(): String {
+        return "BusHeightDataBean(mac=$mac, height=$height)"
+    }
+}

@@ -1,0 +1,14 @@
+package com.dravanex.oversea.eventbus.model
+
+/**
+ * All fields have defaults, so it can be built with no arguments.
+ */
+data class BusRealScaleMeasuredBean(
+    var weight: Double = 0.toDouble(),
+    var accuracyFlag: Int = 0,
+    var mac: String = ""
+) {
+    override fun toString(): String {
+        return "BusRealScaleMeasuredBean(weight=$weight, accuracyFlag=$accuracyFlag, mac=$mac)"
+    }
+}

@@ -1,0 +1,20 @@
+package com.dravanex.oversea.util
+
+import com.dravanex.oversea.log.LogInterceptor
+import kotlin.jvm.internal.Ref
+
+// syncDataInOrder拉取服务端测量结果的一个请求完成
+internal class SyncDataInOrderDeferredOne(private val finishedCount: Ref.IntRef, private val startTime: Long) : (Boolean) -> Unit {
+    override fun invoke(isSyncSuccess: Boolean) {
+        // Shares the counter with SyncDataInOrderDeferredTwo; whichever finishes second triggers
+        // the upload, passing only its own success flag.
+        finishedCount.element++
+        if (finishedCount.element == 2) {
+            LogInterceptor.logAndWriteBle(
+                "SyncUtils",
+                "syncDataInOrder耗时:${(System.currentTimeMillis() - startTime)}"
+            )
+            SyncUtils.uploadRecordDataToServer(isSyncSuccess)
+        }
+    }
+}
