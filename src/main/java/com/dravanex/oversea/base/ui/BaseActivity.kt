@@ -67,7 +67,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
      * fetch eventbus msg
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onFetchBusMsg(event: BusMsgModel<Any?>) {
+    open fun onFetchBusMsg(event: BusMsgModel<Any>) {
         // override
     }
 

@@ -88,7 +88,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     abstract fun initData()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onFetchBusMsg(event: BusMsgModel<Any?>) {
+    open fun onFetchBusMsg(event: BusMsgModel<Any>) {
         // override
     }
 
