@@ -1,5 +1,6 @@
 package com.dravanex.greendao.table;
 
+import com.dravanex.oversea.user.bean.interfaces.AdvertisementBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * and are then stored as NULL. showToVipFlag and endAt are primitives, so an absent JSON key
  * leaves them at 0, and their columns are NOT NULL.
  */
-public class Advertisement {
+public class Advertisement implements AdvertisementBean {
 
 
     /**

@@ -28,7 +28,7 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
         /**
          * Each Property gives, in order: ordinal, Java type, entity field name, primary-key flag
          * and column name. The ordinal is the cursor offset used by both readEntity methods.
-         * Ordinal plus one is the bind position used by e and d. DbId is the only property flagged
+         * Ordinal plus one is the bind position used by both bindValues. DbId is the only property flagged
          * as primary key, and it maps to the "_id" column.
          */
         public final static Property DbId = new Property(0, Long.class, "dbId", true, "_id");
@@ -124,7 +124,7 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
         /**
          * 78 is the highest ordinal, giving 79 columns in total. A new property would take ordinal
          * 79 and bind position 80. It would also need a matching column in createTable, matching
-         * binds in e and d, and matching reads in both readEntity methods.
+         * binds in both bindValues, and matching reads in both readEntity methods.
          */
         public final static Property MeasureModeFlags = new Property(78, Integer.class, "measureModeFlags", false, "MEASURE_MODE_FLAGS");
     }
@@ -241,11 +241,11 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
 
     /**
      * Binds every field of entity to stmt at position ordinal plus one. This must stay
-     * field-for-field identical to d and in step with both readEntity methods. A shifted position
+     * field-for-field identical to the SQLiteStatement bindValues and in step with both readEntity methods. A shifted position
      * would store values in the wrong columns without any error.
      */
     @Override
-    protected final void e(DatabaseStatement stmt, MeasureData entity) {
+    protected final void bindValues(DatabaseStatement stmt, MeasureData entity) {
         // The statement can still hold values from an earlier call. The null checks below skip a
         // parameter rather than binding NULL. Clearing first turns every skipped parameter into
         // NULL. Without it, a null field would silently keep the previous entity's value.
@@ -526,12 +526,12 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
     }
 
     /**
-     * Same bindings as e, but for a raw SQLiteStatement. Any change made to one must be made to
+     * Same bindings as the DatabaseStatement bindValues, but for a raw SQLiteStatement. Any change made to one must be made to
      * the other. Otherwise rows written through the two paths would differ column by column.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, MeasureData entity) {
-        // Cleared for the same reason as in e: skipped nullable fields must become NULL, not keep
+    protected final void bindValues(SQLiteStatement stmt, MeasureData entity) {
+        // Cleared for the same reason as above: skipped nullable fields must become NULL, not keep
         // earlier values.
         stmt.clearBindings();
 
@@ -802,7 +802,7 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
      * is overwritten with the same value.
      */
     @Override
-    protected final Long p(MeasureData entity, long rowId) {
+    protected final Long updateKeyAfterInsert(MeasureData entity, long rowId) {
         entity.setDbId(rowId);
         return rowId;
     }
@@ -839,7 +839,7 @@ public class MeasureDataDao extends AbstractDao<MeasureData, Long> {
     }
 
     @Override
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

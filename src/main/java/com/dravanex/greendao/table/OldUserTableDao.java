@@ -1,0 +1,127 @@
+package com.dravanex.greendao.table;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/** User of the previous app version, read by data migration. */
+public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
+
+    public static final String TABLENAME = "OLD_USER_TABLE";
+
+    /** Properties of entity OldUserTable; the ordinal is the cursor offset, the bind index is ordinal + 1. */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
+        public final static Property Data = new Property(2, String.class, "data", false, "DATA");
+    }
+
+    public OldUserTableDao(DaoConfig config) {
+        super(config);
+    }
+
+    public OldUserTableDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"OLD_USER_TABLE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
+                "\"USER_ID\" INTEGER," + // 1: userId
+                "\"DATA\" TEXT);"); // 2: data
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OLD_USER_TABLE\"");
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, OldUserTable entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindLong(2, userId);
+        }
+
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(3, data);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, OldUserTable entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindLong(2, userId);
+        }
+
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(3, data);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public OldUserTable readEntity(Cursor cursor, int offset) {
+        return new OldUserTable(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // 0: id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // 1: userId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // 2: data
+        );
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, OldUserTable entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(OldUserTable entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(OldUserTable entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(OldUserTable entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dravanex.oversea.user.bean
+
+/** A device bound to the account. */
+class BindDeviceBean {
+    var mac: String = ""
+    var userId: String = ""
+    var scaleName: String = ""
+    var internalModel: String = ""
+    var category: Int = 0
+    /** Bind time in seconds. */
+    var bindTime: Long = 0
+    /** 1 once the server has the binding. */
+    var isUpload: Int = 0
+    var isResetFlag: Boolean = false
+    var deviceData: String? = null
+}

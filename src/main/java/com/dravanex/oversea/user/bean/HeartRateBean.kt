@@ -1,0 +1,12 @@
+package com.dravanex.oversea.user.bean
+
+/** One heart-rate record; timestamp in seconds. */
+class HeartRateBean {
+    var recordId: String = ""
+    var userId: String = ""
+    var heartRate: Int = 0
+    var heartRateSource: Int = 0
+    var heartRateCurve: String? = null
+    var timestamp: Int = 0
+    var isUpload: Int = 0
+}

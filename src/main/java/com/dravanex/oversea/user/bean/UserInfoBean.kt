@@ -1,0 +1,44 @@
+package com.dravanex.oversea.user.bean
+
+/** A user profile as the app and the server see it; birthday is yyyy-MM-dd, height in cm. */
+class UserInfoBean {
+    var userId: String = ""
+    var primaryUserId: String = ""
+    var accountName: String = ""
+    var email: String = ""
+    var avatar: String = ""
+    var gender: Int = 0
+    var birthday: String = ""
+    var height: Double = 0.0
+    var personType: Int = 0
+    var pregnantFlag: Int = 0
+    var weighingMode: Int = 0
+    /** 3 marks a baby user. */
+    var userType: Int = 0
+    var country: String? = null
+    var registerAreaCode: String? = null
+    var multiDeviceModeFlag: Int = 0
+    var multiDeviceRegisterFlag: Int = 0
+    var isUploadUserSettings: Int = 1
+    var userSettings: HashMap<String, String>? = null
+    var fitbitFlag: Int = 0
+    var fitbitUserName: String? = null
+    var eightToFourAlgorithmFlag: Int = 0
+    var isVisitorMode: Boolean = false
+
+    val isBabyUser: Boolean get() = userType == 3
+
+    /** Whole years since the birthday, 0 when it is not set. */
+    val age: Int
+        get() {
+            val parts = birthday.split("-").mapNotNull { it.toIntOrNull() }
+            if (parts.size < 3) return 0
+            val now = java.util.Calendar.getInstance()
+            val m = now.get(java.util.Calendar.MONTH) + 1
+            val d = now.get(java.util.Calendar.DAY_OF_MONTH)
+            val before = m < parts[1] || (m == parts[1] && d < parts[2])
+            return (now.get(java.util.Calendar.YEAR) - parts[0] - if (before) 1 else 0).coerceAtLeast(0)
+        }
+
+    fun isJapan(): Boolean = country == "JP"
+}
