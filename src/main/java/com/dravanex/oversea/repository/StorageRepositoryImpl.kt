@@ -6,6 +6,8 @@ import com.dravanex.greendao.table.Storage
 import com.dravanex.greendao.table.StorageDao
 import com.dravanex.greendao.table.StorageDao.Properties
 import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.user.bean.BodyfatCalculationDataBean
+import com.dravanex.oversea.user.bean.HeartRateBean
 
 /**
  * The app's key-value settings (table STORAGE). Values are kept as text and parsed on reading,
@@ -70,4 +72,17 @@ object StorageRepositoryImpl {
         DateFormat.getDateFormatOrder(context).joinToString("/") {
             when (it) { 'y' -> "yyyy"; 'M' -> "MM"; else -> "dd" }
         }
+
+    /** Deletes the local copies of the given body-fat results; returns how many were deleted. */
+    fun deleteBodyfatCalculationData(list: List<BodyfatCalculationDataBean>): Int =
+        list.groupBy { it.userId }.entries.sumOf { (userId, beans) ->
+            BodyfatCalculationDataRepositoryImpl.deleteBodyfatCalculation(userId, *beans.map { it.id }.toTypedArray())
+        }
+
+    /** Deletes the user's uploaded heart rates that the server list no longer holds. */
+    fun deleteNotExistHeartRates(userId: String, list: List<HeartRateBean>) =
+        HeartRateRepository.deleteUploadedExcept(userId, list.map { it.recordId }.toSet())
+
+    /** Adds the server's heart rates that are not stored yet, marked as uploaded. */
+    fun addHeartRates(userId: String, list: List<HeartRateBean>) = HeartRateRepository.addMissing(userId, list)
 }
