@@ -11,10 +11,13 @@ import com.dravanex.oversea.jsbridge.module.BleCheckModule
 import com.dravanex.oversea.jsbridge.module.EventModule
 import com.dravanex.oversea.jsbridge.module.HttpModule
 import com.dravanex.oversea.jsbridge.module.LogModule
+import com.dravanex.oversea.jsbridge.module.StorageModule
 import com.dravanex.oversea.jsbridge.module.SystemModule
 import com.dravanex.oversea.jsbridge.module.ThirdAccountModule
 import com.dravanex.oversea.mvp.contact.H5Contact
 import com.dravanex.oversea.mvp.view.H5View
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.manager.DBManager
 import com.google.gson.JsonObject
 import com.yolanda.jsbridgelib.jsbridge.module.JBCallback
 import io.reactivex.Observable
@@ -152,5 +155,21 @@ class BridgeModulesTest {
         page.webView.evaluateJavascript("", null)
         RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
         assertEquals("", page.last())
+    }
+
+    @Test
+    fun storageModuleKeepsThePagesSettings() {
+        DBManager.init(RuntimeEnvironment.getApplication())
+        val page = PageSim(StorageModule(Host()))
+
+        page.call("StorageModule", "setItem", """{"key":"launch_app_jump_url","value":"/modules/food"}""")
+        page.call("StorageModule", "setItem", """{"key":"measurement_count","value":3,"user_id":"u1","is_sync":1}""")
+        assertEquals("/modules/food", StorageRepositoryImpl.getStringValue("launch_app_jump_url", ""))
+        assertEquals(3, StorageRepositoryImpl.getIntValue("measurement_count", 0, "u1"))
+        assertEquals(true, StorageRepositoryImpl.fetchConfig("measurement_count", "u1")!!.isSyncData)
+        assertEquals(answer("ok", """{"value":"3"}"""), page.call("StorageModule", "getItem", """{"key":"measurement_count","user_id":"u1"}"""))
+        page.call("StorageModule", "removeItem", """{"key":"launch_app_jump_url"}""")
+        assertEquals(answer("ok", """{"value":null}"""), page.call("StorageModule", "getItem", """{"key":"launch_app_jump_url"}"""))
+        assertEquals(illegal, page.call("StorageModule", "setItem", """{"key":"login_userId"}"""))
     }
 }
