@@ -165,7 +165,7 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
         switch (value[0]) {
             case 18:
                 scaleType = ConvertUtils.byte2Int(value[2]);
-                String[] valueStr = mScale.getMac().split("");
+                String[] valueStr = mScale.getMac().replace(":", "").split("");
                 int s = Integer.parseInt(valueStr[5], 16) << 1 | 1;
                 int j = (byte) ((Integer.parseInt(valueStr[0], 16) << 1 | 1) & s);
                 int k = ConvertUtils.byte2Int((byte) j);

@@ -1,0 +1,75 @@
+package com.dravanex.heightscale.ble
+
+import com.dravanex.heightscale.config.HeightScaleDecoderManager
+import com.dravanex.heightscale.model.HeightScaleWiFIInfo
+import com.dravanex.oversea.device.SimBroadcasts
+import com.dravanex.scale.model.BleScale
+import com.dravanex.scale.model.BleUser
+import com.dravanex.scale.model.ScaleMeasuredBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HeightScaleBleServiceTest {
+    private val c = "com.dravanex.scale.constant."
+    private val state = "com.dravanex.ble.BROADCAST_CONNECTION_STATE"
+    private val scale = BleScale().apply { mac = "C4:DD:57:00:00:04"; scaleCategory = 144 }
+    private val user = BleUser().apply { userId = "u1"; height = 172 }
+
+    @After
+    fun stop() = HeightScaleBleService.stop(null)
+
+    @Test
+    fun framesDecodeToWeightHeightAndStoredRecords() {
+        val sim = SimBroadcasts(c + "BROADCAST_GET_REAL_TIME_DATA", c + "BROADCAST_GET_STORE_DATA", c + "BROADCAST_GET_BATTERY_DATA",
+            "com.dravanex.heightscale.ACTION_REAL_TIME_HEIGHT", "com.dravanex.heightscale.ACTION_GET_BAR_CODE")
+        HeightScaleBleService.start(sim.context, scale, user)
+        sim.idle()
+        assertEquals(64, sim.of(c + "BROADCAST_GET_BATTERY_DATA").single().getIntExtra(c + "EXTRA_BATTERY_DATA", -1))
+        assertEquals(172.4, sim.of("com.dravanex.heightscale.ACTION_REAL_TIME_HEIGHT").single()
+            .getDoubleExtra("com.dravanex.heightscale.EXTRA_REAL_TIME_HEIGHT", 0.0), 1e-9)
+        val data = sim.of(c + "BROADCAST_GET_REAL_TIME_DATA").single()
+            .getParcelableExtra<ScaleMeasuredBean>(c + "EXTRA_MEASURED_DATA")!!.data
+        assertEquals(68.3, data.weight, 1e-9)
+        assertEquals(172.4, data.height, 1e-9)
+        assertEquals(500, data.trueResistance50)
+        assertEquals(23.0, data.bmi, 0.0)
+        assertTrue(data.bodyfat > 0)
+        val stored = sim.of(c + "BROADCAST_GET_STORE_DATA").single()
+            .getParcelableArrayListExtra<ScaleMeasuredBean>(c + "EXTRA_STORE_DATAS")!!
+        assertEquals(listOf(68.9, 68.1), stored.map { it.data.weight })
+        assertEquals(listOf(1700000000000L, 1700086400000L), stored.map { it.data.measureTime.time })
+        assertEquals("ID-0042-7781-AB", sim.of("com.dravanex.heightscale.ACTION_GET_BAR_CODE").single()
+            .getStringExtra("com.dravanex.heightscale.EXTRA_BAR_CODE"))
+    }
+
+    @Test
+    fun wifiSettingsGoThroughTheDecoderUntilTheScaleConfirms() {
+        val sim = SimBroadcasts(state)
+        HeightScaleBleService.start(sim.context, scale, user)
+        sim.idle()
+        val info = HeightScaleWiFIInfo().apply {
+            wifiName = "home-network"; wifiPassword = "secret-password-12345"
+            serverUrl = "http://127.0.0.1:8080/device/report"; fotaUrl = "http://127.0.0.1:8080/fota"; encryptionKey = "key-1"
+        }
+        assertTrue(HeightScaleDecoderManager.getInstance()!!.heightScaleWifiDecoder!!.sendWIFIInfo(info))
+        sim.idle()
+        val states = sim.of(state).map { it.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1) }
+        assertEquals(listOf(20, 30, 32, 22), states.dropWhile { it != 20 })
+    }
+
+    @Test
+    fun wifiSettingsWithoutServerAreRefused() {
+        val sim = SimBroadcasts(state)
+        HeightScaleBleService.start(sim.context, scale, user)
+        sim.idle()
+        val info = HeightScaleWiFIInfo().apply { wifiName = "home"; fotaUrl = "f"; encryptionKey = "k" }
+        assertTrue(!HeightScaleDecoderManager.getInstance()!!.heightScaleWifiDecoder!!.sendWIFIInfo(info))
+        sim.idle()
+        assertEquals(26, sim.of(state).last().getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1))
+    }
+}
