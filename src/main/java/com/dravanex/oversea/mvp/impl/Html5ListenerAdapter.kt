@@ -49,7 +49,7 @@ interface Html5ListenerAdapter : Html5Listener {
 
     }
 
-    override fun getThirdAuth(type: String, callback: (Boolean, Int, JsonObject?) -> Unit) {
+    override fun getThirdAuth(type: String, callback: (Boolean, Int?, JsonObject?) -> Unit) {
 
     }
 
