@@ -47,7 +47,11 @@ class ProductionManager private constructor() {
 }
 
 class RealScaleInfoManager private constructor() {
-    var realScaleInfoListener: RealScaleInfoListener? = null
+    private var listener: RealScaleInfoListener? = null
+
+    fun getRealScaleInfoListener() = listener
+
+    fun setRealScaleInfoListener(l: RealScaleInfoListener?) { listener = l }
     companion object { private val I = RealScaleInfoManager(); @JvmStatic fun getInstance() = I }
 }
 

@@ -8,11 +8,6 @@ enum class Buzzer(val code: Int) { ENABLE(1), DISABLE(0) }
 
 enum class StripLight(val code: Int) { NO_CHANGE(-1), LOW(1), HIGH(2), OFF(0) }
 
-class VaScaleConfig {
-    var buzzerSetting: Buzzer? = null
-    var stripLightSetting: StripLight? = null
-}
-
 class VaScaleUserInfo(var userIndex: Int = 0, var height: Double = 0.0, var age: Int = 0, var gender: Int = 1) : SimParcel() {
     companion object { @JvmField val CREATOR = creator(VaScaleUserInfo::class.java) }
 }

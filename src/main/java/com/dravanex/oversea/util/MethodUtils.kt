@@ -295,7 +295,7 @@ object MethodUtils {
                 if (loginUserInfo != null && loginUserInfo.eightToFourAlgorithmFlag == 1) {
                     LogInterceptor.logAndWriteBle("用户八电极转四电极算法标志位开启，使用四电极算法跟随")
                     //1，用户标志位开启，使用四电极算法
-                    bleUser.eightScaleUseQuadMethod = true
+                    bleUser.isEightScaleUseQuadMethod = true
                     method = methodFollowForStorage(
                         bleUser,
                         loginUserInfo,
@@ -319,7 +319,7 @@ object MethodUtils {
                             LogInterceptor.logAndWriteBle("找不到有效八电极测量数据，使用四电极算法跟随")
                             //找不到历史八电极测量数据，使用四电极算法跟随
                             if (loginUserInfo != null) {
-                                bleUser.eightScaleUseQuadMethod = true
+                                bleUser.isEightScaleUseQuadMethod = true
                                 method = methodFollowForStorage(
                                     bleUser,
                                     loginUserInfo,

@@ -107,7 +107,7 @@ public class EightScaleCalc {
                     lastEightElectrodesValidMeasureData.getSeaHip(),
                     lastEightElectrodesValidMeasureData.getSeaRightArm(),
                     lastEightElectrodesValidMeasureData.getSeaLeftArm(),
-                    lastEightElectrodesValidMeasureData.getSeaRightArm(),
+                    lastEightElectrodesValidMeasureData.getSeaRightThigh(),
                     lastEightElectrodesValidMeasureData.getSeaLeftThigh(),
                     lastEightElectrodesValidMeasureData.getSeaAbdomen()
             );
@@ -267,7 +267,7 @@ public class EightScaleCalc {
                     lastEightElectrodesValidMeasureData.getSeaHip(),
                     lastEightElectrodesValidMeasureData.getSeaRightArm(),
                     lastEightElectrodesValidMeasureData.getSeaLeftArm(),
-                    lastEightElectrodesValidMeasureData.getSeaRightArm(),
+                    lastEightElectrodesValidMeasureData.getSeaRightThigh(),
                     lastEightElectrodesValidMeasureData.getSeaLeftThigh(),
                     lastEightElectrodesValidMeasureData.getSeaAbdomen());
         }
