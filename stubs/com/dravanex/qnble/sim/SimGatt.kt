@@ -10,9 +10,6 @@ import kotlin.math.roundToInt
 
 class SimGatt private constructor(private val device: SimDevice) {
     var onNotify: (ByteArray) -> Unit = {}
-    /** The Wi-Fi network name the app configured on the scale, once it has sent it. */
-    var configuredSsid: String? = null
-        private set
     private val handler = Handler(Looper.getMainLooper())
     private val type = device.category and 0xFF
     private var open = true
@@ -55,16 +52,14 @@ class SimGatt private constructor(private val device: SimDevice) {
             100 -> { chunksExpected = cmd[2].toInt(); frame(101, 1) }
             102 -> {
                 frame(103, cmd[2].toInt())
-                if (cmd[2] >= chunksExpected) {
-                    configuredSsid = String(Base64.decode(ssid.toString(), Base64.NO_WRAP))
-                    frame(116, 1)
-                }
+                if (cmd[2] >= chunksExpected) frame(116, 1)
             }
             104 -> frame(105, 1)
             106 -> frame(107, cmd[2].toInt())
             110 -> frame(111, 1)
             112 -> frame(113, cmd[2].toInt())
-            114 -> frame(115, 1)
+            // The scale joins the network only if it sees it.
+            114 -> frame(115, if (d.wifi.any { it.ssid == String(Base64.decode(ssid.toString(), Base64.NO_WRAP)) }) 1 else 0)
         }
     }
 

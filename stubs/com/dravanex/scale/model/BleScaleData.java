@@ -76,7 +76,7 @@ public class BleScaleData extends SimParcel implements Cloneable {
         initWithSecAthlete(method, user.getHeight(), user.calcAge(), user.getGender(), user.getAthleteType(), unused);
     }
 
-    public void initWithSecAthlete(int method, double height, int age, int gender, int athleteType, int unused) {
+    public void initWithSecAthlete(int method, int height, int age, int gender, int athleteType, int unused) {
         this.method = method;
         BodyCalc.whole(this, height, age, gender, athleteType, resistance50);
     }

@@ -8,6 +8,7 @@ import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,13 +64,18 @@ class HeightScaleBleServiceTest {
     }
 
     @Test
-    fun wifiSettingsWithoutServerAreRefused() {
+    fun wifiSettingsWithoutServerAreRefusedAndUnseenNetworkFails() {
         val sim = SimBroadcasts(state)
         HeightScaleBleService.start(sim.context, scale, user)
         sim.idle()
-        val info = HeightScaleWiFIInfo().apply { wifiName = "home"; fotaUrl = "f"; encryptionKey = "k" }
-        assertTrue(!HeightScaleDecoderManager.getInstance()!!.heightScaleWifiDecoder!!.sendWIFIInfo(info))
+        val decoder = HeightScaleDecoderManager.getInstance()!!.heightScaleWifiDecoder!!
+        val info = HeightScaleWiFIInfo().apply { wifiName = "cafe"; fotaUrl = "f"; encryptionKey = "k" }
+        assertFalse(decoder.sendWIFIInfo(info))
         sim.idle()
         assertEquals(26, sim.of(state).last().getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1))
+        info.serverUrl = "http://127.0.0.1:8080/report"
+        assertTrue(decoder.sendWIFIInfo(info))
+        sim.idle()
+        assertEquals(31, sim.of(state).last().getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1))
     }
 }

@@ -59,6 +59,16 @@ class DeviceSimulationTest {
     }
 
     @Test
+    fun unlistedScaleTimesOut() {
+        val sim = SimBroadcasts("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME", "com.dravanex.ble.DEVICE_READY")
+        ScaleBleService.start(sim.context, scale("C4:DD:57:00:00:99"), user())
+        sim.idle()
+        assertEquals("C4:DD:57:00:00:99", sim.of("com.dravanex.ble.BROADCAST_CONNECT_OUTTIME").single().getStringExtra(address))
+        assertTrue(sim.of("com.dravanex.ble.DEVICE_READY").isEmpty())
+        assertFalse(ScaleBleService.isConnected(sim.context))
+    }
+
+    @Test
     fun eightElectrodeScaleSendsOnlyOriginData() {
         val sim = SimBroadcasts(c + "BROADCAST_GET_REAL_TIME_DATA", c + "BROADCAST_GET_ORIGIN_REAL_TIME_DATA")
         ScaleBleService.start(sim.context, scale("C4:DD:57:00:00:02"), user())
