@@ -21,6 +21,7 @@ object HeightScaleBleService {
     private const val SCALE = "com.dravanex.scale.constant."
     private var link: SimGatt? = null
     private var decoder: HeightScaleCompatDecoderImpl? = null
+    private var mac: String? = null
 
     @JvmStatic
     fun start(context: Context, scale: BleScale, user: BleUser) {
@@ -34,19 +35,23 @@ object HeightScaleBleService {
         gatt.onNotify = { d.decode(null, it) }
         link = gatt
         decoder = d
+        mac = scale.mac
         HeightScaleDecoderManager.getInstance()?.heightScaleWifiDecoder = d
         SimDevices.state(ctx, scale.mac, 1)
         SimDevices.ready(ctx, scale.mac)
         gatt.start()
     }
 
+    /** Hands over any stored records still held, then disconnects (state 0). */
     @JvmStatic
     fun stop(context: Context?) {
         decoder?.doOnDestroy()
+        if (context != null && mac != null) SimDevices.state(context, mac, 0)
         link?.close()
         HeightScaleDecoderManager.getInstance()?.heightScaleWifiDecoder = null
         decoder = null
         link = null
+        mac = null
     }
 
     private class Callback(val ctx: Context, val scale: BleScale, val gatt: SimGatt) : HeightScaleDecoderCallBack {
