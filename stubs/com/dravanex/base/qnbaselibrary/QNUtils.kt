@@ -1,5 +1,6 @@
 // Stands in for the maker base library's app tracker: keeps the open activities and tells the listener
-// when the app goes to the background, comes back, or closes its last activity.
+// when the app goes to the background, comes back, or its last activity is finished (not merely
+// destroyed by the system).
 package com.dravanex.base.qnbaselibrary
 
 import android.app.Activity
@@ -26,7 +27,7 @@ class QNUtils private constructor() : Application.ActivityLifecycleCallbacks {
     override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
     override fun onActivityDestroyed(a: Activity) {
         activities.remove(a)
-        if (activities.isEmpty() && !a.isChangingConfigurations) listener?.onAppFinish()
+        if (activities.isEmpty() && a.isFinishing && !a.isChangingConfigurations) listener?.onAppFinish()
     }
 
     companion object {
