@@ -1,0 +1,7 @@
+package com.dravanex.oversea.base.net.entry
+
+class FitbitToken {
+    var clientId: String = ""
+    var clientSecret: String = ""
+    var callBackUrl: String = ""
+}
