@@ -31,6 +31,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
         "api/v4/sub_users/update_sub_user" to { r -> save(r.user, "sub_users", listOf(r.body)); null },
         "api/v4/user_settings/update_user_setting" to { r -> save(r.user, "user_settings", listOf(r.body)); null },
         "api/v4/user_settings/update_common_setting" to { r -> merge(r.user, "common_setting", r.body) },
+        "api/v4/user_settings/show_user_setting" to { r -> rows(r.user, "user_settings").firstOrNull { it["user_id"]?.asString == r.user } ?: obj("user_id" to r.user) },
         "api/v4/users/get_primary_user" to { r -> obj("user_info_bean" to one(r.user, "user_info"), "multi_device_modes" to one(r.user, "multi_device_modes")) },
         "api/v4/sub_users/list_sub_user" to { r -> obj("sub_users" to rows(r.user, "sub_users")) },
         "api/v4/user_settings/show_common_setting" to { r -> one(r.user, "common_setting").also { o -> file("settings.json")?.asJsonObject?.entrySet()?.forEach { o.add(it.key, it.value) } } },

@@ -2,12 +2,14 @@ package com.dravanex.oversea.store
 
 import com.google.gson.JsonObject
 import com.dravanex.oversea.base.net.ApiManager
+import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.base.net.entry.BaseStateResult
 import com.dravanex.oversea.store.service.UserSettingService
 import com.dravanex.oversea.user.bean.OnSubUserBean
 import com.dravanex.oversea.user.bean.PrimaryUser
 import com.dravanex.oversea.user.bean.UserInfoBean
 import com.dravanex.oversea.util.H5JsonDecoderUtils
+import com.dravanex.oversea.util.SyncSubUserListCallback
 import io.reactivex.Observable
 import java.util.HashMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -172,5 +174,19 @@ class UserSettingStore : ApiManager<UserSettingService>() {
     fun touristRegisterFinishMigration(): Observable<BaseStateResult> {
         // Sends a POST with no body or parameters.
         return service.touristRegisterFinishMigration().preStateThread()
+    }
+
+    /** The (master) user's settings as kept on the server: {"user_id", "user_settings": {...}}. */
+    fun fetchWeightBoxWifiSetting(isMaster: Boolean): Observable<JsonObject> =
+        service.fetchUserSetting(isMaster).standardPreThread()
+
+    /** Pulls the sub-users and saves them, keeping local settings not yet uploaded; blocks. */
+    fun syncSubUserList(userId: String) {
+        runCatching { SyncSubUserListCallback(System.currentTimeMillis(), null).invoke(fetchSubUserList().blockingFirst()) }
+            .onFailure { LogInterceptor.logAndWrite("SyncUtils", "syncSubUserList $userId#error:$it") }
+    }
+
+    companion object {
+        fun newInstance() = UserSettingStore()
     }
 }

@@ -4,7 +4,7 @@ import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.user.bean.OnSubUserBean
 
-private class SyncSubUserListCallback(private val startTime: Long, private val callback: ((Boolean) -> Unit)?) :
+internal class SyncSubUserListCallback(private val startTime: Long, private val callback: ((Boolean) -> Unit)?) :
     (OnSubUserBean) -> Unit {
     override fun invoke(bean: OnSubUserBean) {
         val subUsers = bean.subUsers

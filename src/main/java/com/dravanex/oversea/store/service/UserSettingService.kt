@@ -11,6 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * Under Retrofit rules, the two paths that start with "/" resolve from the host root and drop any
@@ -55,6 +56,9 @@ interface UserSettingService {
 
     @GET("api/v4/sub_users/list_sub_user")
     fun fetchSubUserList(): Observable<BaseRespondResult<OnSubUserBean>>
+
+    @GET("api/v4/user_settings/show_user_setting")
+    fun fetchUserSetting(@Query("is_master") isMaster: Boolean): Observable<BaseRespondResult<JsonObject>>
 
     @GET("api/v4/user_settings/show_common_setting")
     fun fetchCommonSetting(): Observable<BaseRespondResult<JsonObject>>
