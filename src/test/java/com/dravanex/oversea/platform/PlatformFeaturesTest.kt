@@ -1,0 +1,200 @@
+package com.dravanex.oversea.platform
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dravanex.greendao.table.Remind
+import com.dravanex.healthconnect.HealthConnect
+import com.dravanex.oversea.R
+import com.dravanex.oversea.firebase.MyFirebaseMessagingService
+import com.dravanex.oversea.permission.PermissionTools
+import com.dravanex.oversea.provider.WeightProvider
+import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.user.bean.MeasureDataBean
+import com.dravanex.oversea.util.H5ImageBean
+import com.dravanex.oversea.util.PhotoConvertHelper
+import com.dravanex.oversea.util.ThirdUploadManager
+import com.dravanex.oversea.util.account.FaceBookLoginHelper
+import com.dravanex.oversea.util.account.GoogleLoginHelper
+import com.dravanex.oversea.util.account.ThirdAccountManager
+import com.dravanex.oversea.util.alarm.AlarmHelper
+import com.dravanex.oversea.util.file.FileUploader
+import com.dravanex.oversea.util.healthconnect.HealthConnectSync
+import com.dravanex.oversea.util.healthconnect.NewHealthConnect
+import com.dravanex.oversea.util.shealth.NewSHealth
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.qiniu.android.storage.UploadManager
+import com.samsung.android.sdk.healthdata.HealthPermissionManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class PlatformFeaturesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun setUp() {
+        DBManager.init(app)
+        StorageRepositoryImpl.saveValue("current_userId", "7")
+    }
+
+    private fun host(): Pair<FragmentActivity, Fragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "page").commitNow()
+        return activity to fragment
+    }
+
+    private fun answer(activity: Activity, code: Int, data: Intent?): Intent {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, code, data)
+        shadowOf(Looper.getMainLooper()).idle()
+        return started.intent
+    }
+
+    @Test
+    fun pushWithNotificationOpensTheAppAndBleDebugShowsNone() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("push_type" to "ble_debug", "push_code" to "1"), RemoteMessage.Notification("t", "b")))
+        assertTrue(notifications.isEmpty())
+        service.onMessageReceived(RemoteMessage(mapOf("push_type" to "weigh"), RemoteMessage.Notification("Weigh-in", "Step on")))
+        val opened = shadowOf(notifications.single().contentIntent).savedIntent
+        assertEquals("com.dravanex.oversea.launcher.LauncherActivity", opened.component?.className)
+        assertEquals(3, opened.getIntExtra("extra_from_type", 0))
+    }
+
+    @Test
+    fun reminderAlarmPostsNotification() {
+        DBManager.daoSession.insertOrReplace(Remind().apply { remindId = "r1"; userId = "7"; remindTime = "07:30"; enable = 1 })
+        AlarmHelper.launchReminds(app)
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval)
+        val fired = shadowOf(alarm.operation).savedIntent
+        app.sendBroadcast(fired)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.remind_content), shadowOf(notifications.single()).contentText)
+    }
+
+    @Test
+    fun widgetShowsLatestWeightAndOpensWeighing() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(WeightProvider::class.java, R.layout.widget_weight)
+        MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply { measureId = "m"; userId = "7"; timeStamp = 1; weight = 61.25 })
+        WeightProvider.updateWidgetWidget()
+        val view = widgets.getViewFor(id)
+        assertEquals("61.3 kg", view.findViewById<TextView>(R.id.widgetWeight)!!.text.toString())
+        view.findViewById<android.view.View>(R.id.widgetRoot)!!.performClick()
+        assertEquals(2, shadowOf(app).nextStartedActivity.getIntExtra("extra_from_type", 0))
+    }
+
+    @Test
+    fun signInAnswersThePageAndCancelIsAFailure() {
+        val (activity, page) = host()
+        val answers = mutableListOf<Triple<Boolean, Int?, JsonObject?>>()
+        val listener = object : ThirdAccountManager.LoginListener {
+            override fun onLogin(success: Boolean, code: Int?, data: JsonObject?) { answers += Triple(success, code, data) }
+        }
+        val google = GoogleLoginHelper(activity)
+        ThirdAccountManager.setLoginListener(listener)
+        google.login(page)
+        google.getLoginInfo(Intent().putExtra("id", "g1").putExtra("email", "a@b.c"))
+        ThirdAccountManager.setLoginListener(listener)
+        google.getLoginInfo(Intent())
+        val facebook = FaceBookLoginHelper(page)
+        ThirdAccountManager.setLoginListener(listener)
+        facebook.login()
+        facebook.callbackManager!!.onActivityResult(64206, Activity.RESULT_CANCELED, null)
+        assertEquals("a@b.c", answers[0].third!!.get("email").asString)
+        assertEquals(Triple(false, 12501, null), answers[1])
+        assertEquals(Triple(false, null, null), answers[2])
+    }
+
+    @Test
+    fun healthAppSwitchesFollowPermissionScreens() {
+        val (activity, _) = host()
+        val statuses = mutableListOf<Int>()
+        ThirdUploadManager.setStatusListener(object : ThirdUploadManager.StatusListener {
+            override fun onStatus(status: Int) { statuses += status }
+        })
+        HealthConnect.initClient(activity)
+        HealthConnect.setPermissionCallback(activity) { // as MainActivity reacts
+            val on = if (HealthConnectSync.getPermissions().any { HealthConnect.checkPermission(it) }) 1 else 0
+            StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", on)
+            ThirdUploadManager.statusListener?.onStatus(on)
+        }
+        runBlocking { NewHealthConnect.operate(1) }
+        answer(activity, Activity.RESULT_OK, Intent().putExtra("granted", arrayOf("android.permission.health.WRITE_WEIGHT")))
+        NewSHealth.open(activity) { }
+        assertEquals(HealthPermissionManager.ACTION_PERMISSION, answer(activity, Activity.RESULT_CANCELED, null).action)
+        assertEquals(listOf(1, 0), statuses)
+        assertEquals(1, StorageRepositoryImpl.getIntValue("HEALTH_CONNECT_SWITCH", 0))
+        assertEquals(0, StorageRepositoryImpl.getIntValue("S_HEALTH_SWITCH", 1))
+    }
+
+    @Test
+    fun uploadKeepsFileUnderItsKeyAndMissingFileFails() {
+        System.setProperty("qiniu.dir", File(app.cacheDir, "qiniu").path)
+        val file = File(app.cacheDir, "a.jpg").apply { writeText("img") }
+        var key = ""
+        var failed = false
+        FileUploader.uploadFile("bucket", file.path, null, { key = it }, {})
+        FileUploader.uploadFile("bucket", "/nowhere.jpg", null, {}, { failed = true })
+        assertEquals("img", File(UploadManager.folder(), "bucket/$key").readText())
+        assertTrue(key.endsWith("_a.jpg") && failed)
+    }
+
+    @Test
+    fun albumPickGivesImagesAndCancelGivesNone() {
+        val (activity, page) = host()
+        val src = File(app.cacheDir, "pick.png").apply { writeBytes(ByteArray(10)) }
+        var picked: List<Photo>? = null
+        var cancelled = false
+        val callback = object : SelectCallback() {
+            override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) { picked = photos }
+            override fun onCancel() { cancelled = true }
+        }
+        EasyPhotos.createAlbum(page, false, false, com.dravanex.oversea.util.GlideEngine.getInstance()).setCount(3).start(callback)
+        assertEquals(Intent.ACTION_GET_CONTENT, answer(activity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(src))).action)
+        EasyPhotos.createAlbum(page, false, false, com.dravanex.oversea.util.GlideEngine.getInstance()).start(callback)
+        answer(activity, Activity.RESULT_CANCELED, null)
+        assertEquals(10L, File(picked!!.single().path).length())
+        assertTrue(cancelled)
+        val images: List<H5ImageBean> = PhotoConvertHelper.convert(ArrayList(picked!!))
+        assertTrue(images.all { File(it.path).exists() && it.base64.startsWith("data:image/jpeg;base64,") })
+    }
+
+    @Test
+    fun refusedPermissionAnswersFalse() {
+        val (activity, _) = host()
+        var granted: Boolean? = null
+        PermissionTools.requestPermissions(activity, Manifest.permission.CAMERA).subscribe { granted = it }
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertFalse(granted!!)
+    }
+}
