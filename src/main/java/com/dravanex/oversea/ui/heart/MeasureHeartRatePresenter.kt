@@ -56,7 +56,7 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
             }
         }
     )
-    private val timerPaused get() = countDownTimerWrapper.isPaused
+    private val timerPaused get() = countDownTimerWrapper.isPaused()
 
     private val handler = Handler(Looper.getMainLooper())
     /**
