@@ -22,10 +22,10 @@ class DeviceStore : SyncStore("bind_devices") {
 
     fun updateBindDeviceList(list: List<BindDeviceBean>): Observable<Boolean> = upload(list).map { true }
 
-    fun updateSecretKey(list: List<ScaleSecretInfo>): Observable<BaseStateResult> =
+    fun updateSecretKey(list: List<ScaleSecretInfo>): Observable<out BaseStateResult> =
         service.save("scale_secrets", jsonBody(mapOf("list" to list))).preStateThread()
 
-    fun saveMatchResult(mac: String, wifi: String, firmwareVersion: Int, hardwareVersion: Int, result: Int): Observable<BaseStateResult> =
+    fun saveMatchResult(mac: String, wifi: String, firmwareVersion: Int, hardwareVersion: Int, result: Int): Observable<out BaseStateResult> =
         service.save("match_results", jsonBody(mapOf("list" to listOf(mapOf("mac" to mac, "wifi" to wifi,
             "firmware_version" to firmwareVersion, "hardware_version" to hardwareVersion, "result" to result))))).preStateThread()
 

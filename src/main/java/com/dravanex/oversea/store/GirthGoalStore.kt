@@ -1,20 +1,20 @@
 package com.dravanex.oversea.store
 
 import com.dravanex.oversea.base.net.entry.BaseRespondResult
-import com.dravanex.oversea.user.bean.GoalBean
+import com.google.gson.JsonElement
 import io.reactivex.Observable
 
-/** Girth goals; reachGoal answers each goal's old id with whether it is finished. */
+/** Girth goals; reachGoal answers each goal's id (as oldId) with whether it is finished. */
 class GirthGoalStore : SyncStore("girth_goals") {
     class Reached(var oldId: String? = null, var finished: Boolean = false)
 
-    fun reachGoal(list: ArrayList<GoalBean>): Observable<BaseRespondResult<List<Reached>>> =
+    fun reachGoal(list: List<Any>): Observable<BaseRespondResult<List<Reached>>> =
         upload(list).map { kept -> BaseRespondResult<List<Reached>>().apply {
             code = 200
-            data = kept.to<List<GoalBean>>().map { Reached(it.id, it.finished) }
+            data = kept.asJsonArray.map { it.asJsonObject.let { g -> Reached(g["id"]?.asString, g["finished"]?.asBoolean ?: false) } }
         } }
 
-    fun getGoalList(userId: String): Observable<List<GoalBean>> = rows(userId).map { it.to() }
+    fun getGoalList(userId: String): Observable<JsonElement> = rows(userId)
 
     companion object { fun newInstance() = GirthGoalStore() }
 }

@@ -17,7 +17,7 @@ class MeasureDataStore : SyncStore("measurements") {
 
     fun fetchMeasureDataList(): Observable<List<MeasureDataBean>> = rows().map { it.to() }
 
-    fun uploadStorageDataList(list: ArrayList<StorageData>): Observable<BaseStateResult> =
+    fun uploadStorageDataList(list: ArrayList<StorageData>): Observable<out BaseStateResult> =
         service.save("storage_data", jsonBody(mapOf("list" to list))).preStateThread()
 
     companion object { fun newInstance() = MeasureDataStore() }

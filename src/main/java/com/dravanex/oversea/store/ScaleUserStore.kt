@@ -1,5 +1,6 @@
 package com.dravanex.oversea.store
 
+import com.dravanex.greendao.table.ObsoleteScaleUser
 import com.dravanex.oversea.user.bean.ScaleUserBean
 import io.reactivex.Observable
 
@@ -14,7 +15,7 @@ class ScaleUserStore : SyncStore("scale_users") {
     fun fetchScaleUserList(mac: String): Observable<ScaleUserList> =
         rows().map { ScaleUserList(it.to<List<ScaleUserBean>>().filter { u -> u.mac == mac }) }
 
-    fun deleteScaleUser(list: List<ScaleUserBean>) = remove(list.map { it.id })
+    fun deleteScaleUser(list: List<ObsoleteScaleUser>) = remove(list.map { it.scaleUserId })
 
     companion object { fun newInstance() = ScaleUserStore() }
 }

@@ -1,15 +1,14 @@
 package com.dravanex.oversea.store
 
-import com.dravanex.oversea.base.net.entry.BaseRespondResult
-import com.dravanex.oversea.user.bean.CardConfigBean
+import com.dravanex.oversea.base.net.entry.BaseStateResult
+import com.google.gson.JsonElement
 import io.reactivex.Observable
 
-/** The home-page card layout of each user. */
+/** The home-page card layout of each user, kept as the app's JSON rows. */
 class UserCardStore : SyncStore("user_cards") {
-    fun saveUserCard(list: List<CardConfigBean>): Observable<BaseRespondResult<List<CardConfigBean>>> =
-        upload(list).map { BaseRespondResult<List<CardConfigBean>>().apply { code = 200; data = it.to() } }
+    fun saveUserCard(list: List<Any>): Observable<BaseStateResult> = upload(list).map { BaseStateResult().apply { code = 200 } }
 
-    fun showUserCard(): Observable<List<CardConfigBean>> = rows().map { it.to() }
+    fun showUserCard(): Observable<JsonElement> = rows()
 
     companion object { fun newInstance() = UserCardStore() }
 }

@@ -5,10 +5,18 @@ import com.dravanex.oversea.base.net.Api
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.manager.DBManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.dravanex.oversea.user.bean.BindDeviceBean
+import com.dravanex.oversea.user.bean.DeviceInfoBean
+import java.io.File
+import kotlin.io.path.createTempDirectory
 import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,12 +26,22 @@ class CloudStoreTest {
 
         @BeforeClass @JvmStatic
         fun start() {
-            server = CloudServer(null).start()
+            val dir = createTempDirectory("cloud").toFile()
+            File(dir, "devices.json").writeText("""[{"scale_name":"QN-Scale","internal_model":"0001","category":1,"brand_info":{"logo":"l.png"}},
+                {"scale_name":"QN-Scale","internal_model":"0002","category":2}]""")
+            File(dir, "ads.json").writeText("""[{"ad_id":"a1","placement_id":"108800029","title":"T"},{"ad_id":"a2","placement_id":"9"}]""")
+            server = CloudServer(dir).start()
             System.setProperty(Api.KEY_SERVER_URL, server.url)
         }
 
         @AfterClass @JvmStatic
         fun stop() = server.stop()
+    }
+
+    @Before
+    fun signIn() {
+        DBManager.init(RuntimeEnvironment.getApplication())
+        StorageRepositoryImpl.saveValue("login_userId", "u1")
     }
 
     @Test
@@ -35,5 +53,31 @@ class CloudStoreTest {
         assertEquals(1, detect.code)
         assertTrue(detect.heartRate in 60..80)
         assertEquals(detect.heartRate, store.analysisHeartRate(1000, "7").blockingFirst().heartRate)
+    }
+
+    @Test
+    fun deviceInfoLookUpAnswersTheMatchingCatalogueModel() {
+        val asked = arrayListOf(DeviceInfoBean().apply { scaleName = "QN-Scale"; internalModel = "0002" })
+        val models = DeviceStore.newInstance().fetchDeviceInfo(asked).blockingFirst().deviceModels
+        assertEquals(listOf(2), models.map { it.category })
+    }
+
+    @Test
+    fun boundDevicesAreKeptPerUserAndListedWithTheirModels() {
+        val store = DeviceStore.newInstance()
+        val device = BindDeviceBean().apply { mac = "AA:01"; userId = "u1"; scaleName = "QN-Scale"; internalModel = "0001" }
+        store.updateBindDeviceList(listOf(device)).blockingFirst()
+        store.updateBindDeviceList(listOf(device.apply { bindTime = 5 })).blockingFirst()
+        val listed = store.getBindDeviceList().blockingFirst()
+        assertEquals(listOf("AA:01" to 5L), listed.bindDeviceList.map { it.mac to it.bindTime })
+        assertEquals(listOf(1), listed.deviceInfoList.map { it.category })
+        StorageRepositoryImpl.saveValue("login_userId", "u2")
+        assertTrue(store.getBindDeviceList().blockingFirst().bindDeviceList.isEmpty())
+    }
+
+    @Test
+    fun adsOfThePlacementAreAnsweredAsAdvertisements() {
+        val ads = AdStore.fetchAdvertisements("108800029", "u1", 30, 1).blockingFirst().list!!
+        assertEquals(listOf("a1" to "T"), ads.map { it.adId to it.title })
     }
 }

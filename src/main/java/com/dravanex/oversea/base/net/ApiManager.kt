@@ -5,6 +5,10 @@ import com.dravanex.oversea.base.net.entry.BaseStateResult
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import com.dravanex.greendao.table.Advertisement
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.user.bean.interfaces.AdvertisementBean
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -22,7 +26,7 @@ class ApiException(val code: Int, message: String?) : RuntimeException("$code $m
 
 /**
  * Base of the stores: Retrofit over OkHttp, pointed at [Api.SERVER_URL] at each request, with the
- * signed-in user's id and token in the headers.
+ * signed-in user's id in a header.
  */
 abstract class ApiManager<T> {
     abstract fun getCreateService(): () -> T
@@ -43,21 +47,20 @@ abstract class ApiManager<T> {
         gson.toJson(any).toRequestBody("application/json;charset=UTF-8".toMediaTypeOrNull())
 
     companion object {
-        /** Header names that carry the signed-in user to the server. */
+        /** The header that names the signed-in user to the server. */
         const val HEADER_USER = "user_id"
-        const val HEADER_TOKEN = "token"
 
-        /** Supplies the user id and token for each request; set by the app's user layer. */
-        var credentials: () -> Pair<String, String> = { "" to "" }
-
-        val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+        /** Snake-case JSON; an ad is read as the stored Advertisement row. */
+        val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(AdvertisementBean::class.java, JsonDeserializer { j, _, c -> c.deserialize<Advertisement>(j, Advertisement::class.java) })
+            .create()
 
         private val client = OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
                 val base = Api.SERVER_URL.toHttpUrl()
                 val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
-                val (user, token) = credentials()
-                chain.proceed(chain.request().newBuilder().url(url).header(HEADER_USER, user).header(HEADER_TOKEN, token).build())
+                val user = StorageRepositoryImpl.getStringValue("login_userId", "")
+                chain.proceed(chain.request().newBuilder().url(url).header(HEADER_USER, user).build())
             }.build()
 
         private val sharedRetrofit: Retrofit by lazy {
