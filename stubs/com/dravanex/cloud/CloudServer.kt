@@ -139,7 +139,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
     companion object {
         private const val PAGE = 50
         /** Fields that name a row, in the order tried. */
-        private val KEYS = listOf("scale_user_id", "measurement_id", "record_id", "id", "mac", "timestamp", "user_id")
+        private val KEYS = listOf("scale_user_id", "measure_id", "measurement_id", "record_id", "id", "time_stamp", "timestamp", "mac", "user_id")
 
         fun obj(vararg p: Pair<String, Any?>) = JsonObject().apply {
             p.forEach { (k, v) ->

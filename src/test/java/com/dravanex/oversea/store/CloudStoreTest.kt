@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.dravanex.oversea.user.bean.BindDeviceBean
 import com.dravanex.oversea.user.bean.DeviceInfoBean
+import com.dravanex.oversea.user.bean.MeasureDataBean
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.math.sin
@@ -79,5 +80,17 @@ class CloudStoreTest {
     fun adsOfThePlacementAreAnsweredAsAdvertisements() {
         val ads = AdStore.fetchAdvertisements("108800029", "u1", 30, 1).blockingFirst().list!!
         assertEquals(listOf("a1" to "T"), ads.map { it.adId to it.title })
+    }
+
+    @Test
+    fun measurementsArePulledAfterTheCursorOnly() {
+        val store = MeasureDataStore.newInstance()
+        store.saveMeasureData((1..3).map { i -> MeasureDataBean().apply { measureId = "m$i"; userId = "u1"; timeStamp = i * 100L } }).blockingFirst()
+        val first = store.getMeasureDataList(0, "0", "u1").blockingFirst()
+        assertEquals(listOf("m1", "m2", "m3"), first.measurements!!.map { it.measureId })
+        assertEquals(1, first.finishFlag)
+        store.saveMeasureData(listOf(MeasureDataBean().apply { measureId = "m2"; userId = "u1"; timeStamp = 250L })).blockingFirst()
+        val next = store.getMeasureDataList(first.lastUpdatedAt, first.lastMeasurementId, "u1").blockingFirst()
+        assertEquals(listOf(250L), next.measurements!!.map { it.timeStamp })
     }
 }
