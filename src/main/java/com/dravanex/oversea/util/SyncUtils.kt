@@ -1,8 +1,48 @@
 package com.dravanex.oversea.util
 
 import android.annotation.SuppressLint
+import android.content.Context
+import android.os.SystemClock
+import android.text.TextUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.dravanex.base.qnlogutils.QNLoggerUtils
+import com.dravanex.base.utils.JsonUtils
+import com.dravanex.greendao.table.ScaleSecretInfo
+import com.dravanex.greendao.table.StorageData
+import com.dravanex.greendao.table.old.repository.OldSystemConfigRepositoryImpl
+import com.dravanex.oversea.base.BaseApplication
+import com.dravanex.oversea.base.net.entry.BaseLastDataResult
+import com.dravanex.oversea.base.net.entry.GirthDataResult
+import com.dravanex.oversea.base.net.entry.LastMeasurementListData
+import com.dravanex.oversea.constant.DeviceConst
+import com.dravanex.oversea.constant.SystemConst
+import com.dravanex.oversea.constant.UserConst
 import com.dravanex.oversea.log.LogInterceptor
+import com.dravanex.oversea.provider.manager.FoodietProviderManager
+import com.dravanex.oversea.provider.manager.HeartOxygenProviderManager
+import com.dravanex.oversea.provider.manager.RopeProviderManager
+import com.dravanex.oversea.provider.manager.TurgoScopeProviderManager
+import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
+import com.dravanex.oversea.repository.BloodDataRepository
+import com.dravanex.oversea.repository.BodyfatCalculationDataRepositoryImpl
+import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
+import com.dravanex.oversea.repository.DeviceUserRepository
+import com.dravanex.oversea.repository.DrinkDataRepositoryImpl
+import com.dravanex.oversea.repository.GirthDataRepositoryImpl
+import com.dravanex.oversea.repository.GirthRemarkRepositoryImpl
+import com.dravanex.oversea.repository.GrowthRecordDataRepositoryImpl
+import com.dravanex.oversea.repository.HeartRateRepository
+import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
+import com.dravanex.oversea.repository.MeasureStorageRepositoryImpl
+import com.dravanex.oversea.repository.ObsoleteScaleUserRepositoryImpl
+import com.dravanex.oversea.repository.ScaleSecretRepository
+import com.dravanex.oversea.repository.ScaleUserInfoRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.store.BloodStore
 import com.dravanex.oversea.store.BodyfatCalculationDataStore
 import com.dravanex.oversea.store.DeviceStore
@@ -20,13 +60,49 @@ import com.dravanex.oversea.store.ScaleUserStore
 import com.dravanex.oversea.store.TFTStore
 import com.dravanex.oversea.store.UserCardStore
 import com.dravanex.oversea.store.UserSettingStore
+import com.dravanex.oversea.user.bean.BindDeviceBean
+import com.dravanex.oversea.user.bean.BloodDataBean
+import com.dravanex.oversea.user.bean.BodyfatCalculationDataBean
+import com.dravanex.oversea.user.bean.CardConfigBean
+import com.dravanex.oversea.user.bean.DrinkDataBean
+import com.dravanex.oversea.user.bean.FoodRecordBean
+import com.dravanex.oversea.user.bean.FoodietUserBean
+import com.dravanex.oversea.user.bean.GirthDataBean
+import com.dravanex.oversea.user.bean.GirthRemarkBean
+import com.dravanex.oversea.user.bean.GoalBean
+import com.dravanex.oversea.user.bean.GrowthRecordDataBean
+import com.dravanex.oversea.user.bean.HeartRateBean
+import com.dravanex.oversea.user.bean.MeasureDataBean
+import com.dravanex.oversea.user.bean.UserInfoBean
+import com.dravanex.oversea.base.net.entry.BindDeviceListData
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.dravanex.greendao.table.ScaleUser
+import com.dravanex.oversea.repository.mapper.ScaleUserMapper
+import com.dravanex.oversea.store.to
+import com.dravanex.oversea.provider.manager.MultiDeviceProviderManager
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import unnamed.LocalSettingsBean
 
+/**
+ * CheckResult is suppressed because the Disposables from subscribe are dropped throughout this
+ * object.
+ */
 @SuppressLint("CheckResult", "StaticFieldLeak")
 object SyncUtils {
-
     private const val TAG = "SyncUtils"
 
     /**
@@ -34,7 +110,7 @@ object SyncUtils {
      */
     private val bindDeviceApi: DeviceStore by lazy { DeviceStore.newInstance() }
 
-    private val measureDataApi: MeasureDataStore by lazy { MeasureDataStore.newInstance() }
+    internal val measureDataApi: MeasureDataStore by lazy { MeasureDataStore.newInstance() }
 
     private val girthGoalApi: GirthGoalStore by lazy { GirthGoalStore.newInstance() }
 
@@ -69,9 +145,6 @@ object SyncUtils {
     internal val callbackList = mutableListOf<(success: Boolean) -> Unit>()
 
     private var lastSyncTime = 0L
-
-    //三方信息
-    private var hasConnectedToSHealth = false
 
     internal var isSyncing = false
 
@@ -172,4 +245,1842 @@ object SyncUtils {
             })
     }
 
+    /**
+     * 拉取基础用户信息
+     */
+    private fun getPrimaryUser() {
+        // PrimaryUserUpdater takes the result; an error is dropped, so a failed pull is silent.
+        mUserSettingApi.getPrimaryUser()
+            .observeOn(Schedulers.io())
+            .subscribe(PrimaryUserUpdater, { })
+    }
+
+    /**
+     * 血压数据本地数据存储处理
+     */
+    private fun handleBloodDataToDB(listData: BaseLastDataResult<BloodDataBean>, userId: String) {
+        // Sets isUpload to 1 on each received bean in place and keeps the same objects for saving.
+        val bloodDataBeanS = listData.list.map {
+            it.isUpload = 1;it
+        }
+        BloodDataRepository.saveBloodData(bloodDataBeanS)
+        // Deletions run after the saves, so an id that appears in both lists ends up deleted.
+        if (!listData.deletedList.isNullOrEmpty()) {
+            BloodDataRepository.deleteBloodData(listData.deletedList)
+        }
+        // 保存更新时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at_blood", listData.lastUpdatedAt, userId)
+
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_blood_pressure_id", listData.lastId, userId)
+    }
+
+    /**
+     * 体脂计算结果本地数据存储处理
+     */
+    private fun handleBodyfatCalculationDataToDB(listData: BaseLastDataResult<BodyfatCalculationDataBean>, userId: String) {
+        if (!listData.list.isNullOrEmpty()) {
+            BodyfatCalculationDataRepositoryImpl.saveBodyfatCalculation(listData.list)
+        }
+        if (!listData.deletedList.isNullOrEmpty()) {
+            // The deleted ids are spread into the repository's vararg parameter, scoped to userId.
+            BodyfatCalculationDataRepositoryImpl.deleteBodyfatCalculation(userId, *listData.deletedList.toTypedArray())
+        }
+        // 保存更新时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at_bodyfat_calculation", listData.lastUpdatedAt, userId)
+
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_bodyfat_calculation_id", listData.lastId, userId)
+    }
+
+    /**
+     * 喝水数据本地数据存储处理
+     */
+    private fun handlerDrinkDataToDB(listData: BaseLastDataResult<DrinkDataBean>, userId: String) {
+        if (!listData.list.isNullOrEmpty()) {
+            DrinkDataRepositoryImpl.saveDrinkList(listData.list)
+        }
+        if (!listData.deletedList.isNullOrEmpty()) {
+            DrinkDataRepositoryImpl.deleteDrink(userId, *listData.deletedList.toTypedArray())
+        }
+        // 保存上次更新的时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at_drink", listData.lastUpdatedAt, userId)
+
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_drink_water_id", listData.lastId, userId)
+    }
+
+    /**
+     * 围度数据本地数据存储处理
+     */
+    private fun handlerGirthDataToDB(listData: BaseLastDataResult<GirthDataResult>, userId: String) {
+        if (!listData.list.isNullOrEmpty()) {
+            GirthDataRepositoryImpl.saveGirthDataNet(listData.list)
+            // Writes one remark record per girth entry, keyed by that entry's userId and
+            // timeStamp.
+            GirthRemarkRepositoryImpl.saveGirthRemark(*(listData.list.map {
+                GirthRemarkBean().apply {
+                    this.userId = it.userId
+                    timestamp = it.timeStamp
+                    remark = it.remark
+                }
+            }).toTypedArray())
+        }
+        if (!listData.deletedList.isNullOrEmpty()) {
+            // Girth deletions are identified by timestamp and removed one call at a time for the
+            // given userId.
+            listData.deletedList.forEach {
+                GirthDataRepositoryImpl.deleteGirthDataId(
+                    userId = userId,
+                    timestamp = it
+                )
+            }
+        }
+        // 保存上次更新的时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at_girth", listData.lastUpdatedAt, userId)
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_girth_id", listData.lastId, userId)
+    }
+
+    /**
+     * 成长记录本地数据存储处理
+     */
+    private fun handlerGrowthRecordDataToDB(listData: BaseLastDataResult<GrowthRecordDataBean>, userId: String) {
+        if (!listData.list.isNullOrEmpty()) {
+            GrowthRecordDataRepositoryImpl.saveGrowthRecordList(listData.list)
+        }
+        if (!listData.deletedList.isNullOrEmpty()) {
+            GrowthRecordDataRepositoryImpl.deleteGrowthRecords(userId, *listData.deletedList.toTypedArray())
+        }
+        // 保存上次更新的时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at_growth_record", listData.lastUpdatedAt, userId)
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_growth_record_id", listData.lastId, userId)
+    }
+
+    /**
+     * 处理MeasureData的存储
+     */
+    internal fun handlerMeasureDataToDB(listData: LastMeasurementListData, userId: String) {
+        // Unlike the other handlers, the measurement list is saved without an empty check.
+        MeasureDataRepositoryImpl.saveMeasureDataList(listData.measurements)
+        if (!listData.deleteMeasurementIds.isNullOrEmpty()) {
+            MeasureDataRepositoryImpl.deleteMeasureDataList(listData.deleteMeasurementIds)
+        }
+        // 保存上次更新的时间戳
+        StorageRepositoryImpl.saveValue("last_updated_at", listData.lastUpdatedAt, userId)
+        // 保存上次最后更新的id
+        StorageRepositoryImpl.saveValue("last_measurement_id", listData.lastMeasurementId, userId)
+    }
+
+    /**
+     * 获取已定制的筋膜枪模式
+     * 筋膜枪自定义模式同步
+     */
+    private fun pullFascialGunCustomizeMode(callback: ((Boolean) -> Unit)?) {
+        // The default is an empty string, so a missing current user is caught by the blank check
+        // below.
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        if (userId.isNotBlank()) {
+            // The returned pattern value is not used here. The callback only reports whether the
+            // request succeeded.
+            mTFTApi.getCustomPattern(userId).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({
+                    callback?.invoke(true)
+                }, {
+                    callback?.invoke(false)
+                })
+        } else {
+            QNLoggerUtils.d("SyncUtils", "pullFascialGunCustomizeMode: userId为空!!!")
+            // With no user, no request is made and the callback still fires, with false.
+            callback?.invoke(false)
+        }
+    }
+
+    /**
+     * 依次拉取macList中每个设备的血压用户
+     */
+    @SuppressLint("CheckResult")
+    private fun pullOriginBloodUser(macList: List<String>, index: Int, callback: ((Boolean) -> Unit)?) {
+        // Ends the chain: once index reaches the list size, every device has been pulled, so true
+        // is reported. An empty macList reports true at once without any request.
+        if (index >= macList.size) {
+            callback?.invoke(true)
+            return
+        }
+        mBloodApi.getBloodUserList(macList[index]).subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                // The next device is only requested from the success handler, so requests run one
+                // after another in list order. The first failure calls back with false, and the
+                // devices after it are never pulled.
+                pullOriginBloodUser(macList, index + 1, callback)
+            }, {
+                // On failure the callback fires once with false, and recursion stops here.
+                callback?.invoke(false)
+            })
+    }
+
+    /**
+     * 推送背脂指数修改
+     */
+    private fun pushLocalBodyfatCalculationData(bodyfatCalculationDataList: List<BodyfatCalculationDataBean>, callback: (Boolean) -> (Unit)) {
+        // On success, this deletes the records the server returned from local storage, re-fetches
+        // records not yet uploaded, and reports the combined outcome through callback. Any failure
+        // along the way reports false.
+        getBodyfatCalculationDataApi()
+            .syncBodyfatCalculationData(bodyfatCalculationDataList)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushBodyfatCalculation: $it")
+                    // Drop the synced records locally, then fetch and push what is still pending
+                    Observable.create<List<BodyfatCalculationDataBean>> { data ->
+                        it.data?.let { syncList -> StorageRepositoryImpl.deleteBodyfatCalculationData(syncList) }
+                        // A null data still emits an empty list, so the fetch step below runs even
+                        // when the server returned nothing. Local deletion happens only for a
+                        // non-null list.
+                        data.onNext(it.data ?: ArrayList())
+                    }.subscribeOn(Schedulers.io())
+                        .subscribe({ list ->
+                            fetchBodyfatCalculationNotUpload { isSuccess ->
+                                if (isSuccess) {
+                                    // With an empty deleteIds,
+                                    // pushLocalDeletedBodyfatCalculationData sends no delete
+                                    // request and calls fetchBodyfatCalculationNotUpload again,
+                                    // passing this callback straight through.
+                                    pushLocalDeletedBodyfatCalculationData(list, "") { isSuccessAll ->
+                                        callback(isSuccessAll)
+                                    }
+                                } else {
+                                    callback(false)
+                                }
+                            }
+                        }, {
+                            DebugLog.e(TAG, "pushBodyfatCalculation fetch error")
+                            callback(false)
+                        })
+                },
+                {
+                    DebugLog.e(TAG, "pushBodyfatCalculation error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    /**
+     * 推送已删除的更改
+     */
+    private fun pushLocalDeletedBodyfatCalculationData(list: List<BodyfatCalculationDataBean>, deleteIds: String, callback: (Boolean) -> (Unit)) {
+        // The server delete is sent only for a non-empty deleteIds, and the local rows in list are
+        // removed only after that request succeeds. On an empty deleteIds, both are skipped and
+        // pending records are fetched instead.
+        if (deleteIds.isNotEmpty()) {
+            getBodyfatCalculationDataApi()
+                .deleteBodyfatCalculation(deleteIds)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
+                    {
+                        DebugLog.d(TAG, "pushDeletedBodyfatCalculation success")
+                        DebugLog.d(TAG, "delete bodyfat calculation data: ${StorageRepositoryImpl.deleteBodyfatCalculationData(list)}")
+                        callback(true)
+                    },
+                    {
+                        DebugLog.e(TAG, "pushDeletedBodyfatCalculation error")
+                        DebugLog.e(it.printStackTrace())
+                        callback(false)
+                    })
+        } else {
+            fetchBodyfatCalculationNotUpload(callback)
+        }
+    }
+
+    private fun pushLocalGrowthRecordData(growthRecordDataList: List<GrowthRecordDataBean>, callback: (Boolean) -> (Unit)) {
+        getGrowthRecordDataApi()
+            .syncGrowthRecordData(growthRecordDataList)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushGrowthRecordData: $it")
+                    callback(it.success)
+                },
+                {
+                    DebugLog.e(TAG, "pushGrowthRecordData error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    /**
+     * 推送测量修改
+     */
+    internal fun pushLocalMeasureData(measureDataList: ArrayList<MeasureDataBean>, callback: (Boolean) -> (Unit)) {
+        getMeasureDataApi()
+            .syncMeasureDataList(measureDataList)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushMeasure: $it")
+                    callback(it.success)
+                },
+                {
+                    DebugLog.e(TAG, "pushMeasure error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    /**
+     * 推送饮食记录修改
+     */
+    @SuppressLint("CheckResult")
+    private fun pushLocalFoodRecord(foodRecords: List<FoodRecordBean>, callback: (Boolean) -> Unit) {
+        getMKitchenApi()
+                .saveFoodRecord(foodRecords)
+                .observeOn(Schedulers.io())
+                .subscribe(
+                        {
+                            DebugLog.d(TAG, "pushFoodRecord: $it")
+                            // Any response that arrives counts as success. The body is not
+                            // checked, unlike the pushes that return it.success.
+                            callback(true)
+                        },
+                        {
+                            DebugLog.e(TAG, "pushFoodRecord error")
+                            DebugLog.e(it.printStackTrace())
+                            callback(false)
+                        }
+                )
+    }
+
+    /**
+     * 推送围度修改
+     */
+    private fun pushLocalGirthData(girthDataList: List<GirthDataBean>, callback: (Boolean) -> (Unit)) {
+        getGirthDataApi()
+            .syncGirthData(girthDataList)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushGirthData: $it")
+                    callback(it.success)
+                },
+                {
+                    DebugLog.e(TAG, "pushGirthData error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    private fun pullOriginGirthCustom() {
+        // If no current user is stored, userId is the empty string, and the request is sent with
+        // it anyway. The result is only logged.
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        getGirthDataApi()
+            .syncGirthCustom(userId)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pullOriginGirthCustom $userId: $it")
+                },
+                {
+                    DebugLog.e(TAG, "pullOriginGirthCustom error")
+                    DebugLog.e(it.printStackTrace())
+                })
+    }
+
+    /**
+     * 推送目标修改
+     */
+    private fun pushLocalGirthGoal(goalList: ArrayList<GoalBean>, userId: String, callback: (Boolean) -> (Unit)) {
+        getGirthGoalApi()
+            .reachGoal(goalList)
+            .observeOn(Schedulers.io())
+            .map {
+                // A null data leaves this list empty, and the empty list is still passed to
+                // updateGirthGoalList.
+                val list = ArrayList<GoalBean>() //完成List
+                it.data?.onEach { item ->
+                    goalList.onEach { goalItem ->
+                        if (goalItem.id == item.oldId) {
+                            if (item.finished) {
+                                //带oldId,finished=true的结果,找到oldId一样的,将其添加到完成List中
+                                list.add(goalItem)
+                            }
+                            // This returns from the inner onEach lambda only, so it acts as a
+                            // continue over goalList. Every goal whose id matches a finished oldId
+                            // is added, including duplicates. For example, sending ids 1, 2, 3 and
+                            // getting back {oldId 2, finished true} and {oldId 3, finished false}
+                            // gives [goal 2].
+                            return@onEach
+                        }
+                    }
+                }
+                return@map list
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushGoalData $it")
+                    GoalManager.getInstance(userId).updateGirthGoalList(it)
+                    callback(true)
+                },
+                {
+                    DebugLog.e(TAG, "pushGoalData error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                }
+            )
+    }
+
+    private fun pushLocalBindDevice(bindDeviceList: ArrayList<BindDeviceBean>, callback: (Boolean) -> (Unit)) {
+        getBindDeviceApi()
+            .addBindDevice(bindDeviceList)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "push bindDeviceData: $it")
+                    PushLocalBindDeviceHandler(callback)(it)
+                },
+                {
+                    DebugLog.e(TAG, "push bindDeviceData error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    /**
+     * 推送卡片配置
+     */
+    @SuppressLint("CheckResult")
+    private fun pushLocalCardConfig(cardConfigs: List<CardConfigBean>, callback: (Boolean) -> (Unit)) {
+        getMUserCardApi().saveUserCard(cardConfigs)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushCardConfig $cardConfigs: $it")
+                    callback(it.success)
+                },
+                {
+                    DebugLog.e(TAG, "pushCardConfig error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    private fun pushLocalHeartRate(userId: String, heartRates: List<HeartRateBean>, callback: (Boolean) -> (Unit)) {
+        getHeartRateApi()
+            .createHeartRates(heartRates)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    DebugLog.d(TAG, "pushHeartRate $userId: $it")
+                    // As with food records, a received response counts as success regardless of
+                    // its content.
+                    callback(true)
+                },
+                {
+                    DebugLog.e(TAG, "pushHeartRate error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    private fun pullOriginHeartRate(userId: String, callback: (Boolean) -> (Unit)) {
+        // Both cursors are read on the io scheduler when the chain is subscribed. The defaults 0L
+        // and "0" make the first pull for a user start from the beginning.
+        Observable.create<Pair<Long, String>> {
+            val timeStamp = StorageRepositoryImpl.getLongValue("last_updated_at_heart_rate", 0L, userId)
+            val recordId = StorageRepositoryImpl.getStringValue("last_heart_rate_record_id", "0", userId)
+            it.onNext(Pair(timeStamp, recordId))
+        }.subscribeOn(Schedulers.io())
+            .flatMap { pair: Pair<Long, String> ->
+                getHeartRateApi().pullHeartRate(userId, pair.first, pair.second)
+            }
+            .observeOn(Schedulers.io()).subscribe(
+                { result ->
+                    val sortedList = result.data?.sortedBy { heartRateBean ->
+                        heartRateBean.recordId
+                    }
+                    sortedList?.let { asyncHeartRateList ->
+                        StorageRepositoryImpl.deleteNotExistHeartRates(userId, asyncHeartRateList)
+                        if (asyncHeartRateList.isNotEmpty()) {
+                            StorageRepositoryImpl.addHeartRates(userId, asyncHeartRateList)
+                        }
+                    }
+                    StorageRepositoryImpl.setLongValue("last_updated_at_heart_rate", result.timestamp, userId)
+                    // The next pull resumes from the recordId that sorts last as a string. If data
+                    // is null or empty, the cursor goes back to "0" while the timestamp still
+                    // advances.
+                    StorageRepositoryImpl.setStringValue("last_heart_rate_record_id", sortedList?.lastOrNull()?.recordId ?: "0", userId)
+                    callback(true)
+                },
+                {
+                    DebugLog.e(TAG, "pullHeartRate error")
+                    DebugLog.e(it.printStackTrace())
+                    callback(false)
+                })
+    }
+
+    private fun pushUserSettings(user: UserInfoBean) {
+        // Null or empty settings skip the request. The call is fire-and-forget: there is no
+        // callback, and errors are only logged.
+        if (user.userSettings.isNullOrEmpty()) {
+            return
+        }
+        getMUserSettingApi()
+            .updateUserSettings(user.userId, user.userSettings ?: return)
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {
+                    PushUserSettingsHandler(user)(it)
+                },
+                {
+                    DebugLog.e(TAG, "pushUserSettings error")
+                    DebugLog.e(it.printStackTrace())
+                })
+    }
+
+    /**
+     * 同步跳绳存储列表
+     */
+    private  fun syncRopeStorageData() {
+        // Without a provider, the attempt is logged and nothing is uploaded.
+        val provider = RopeProviderManager.fetchJsRopeDataProvider() ?: run {
+            LogInterceptor.logAndWriteBle("SyncUtils", "上传跳绳存储数据 失败: 请提供JsRopeDataProvider的实现类")
+            return
+        }
+        // 创建一个CoroutineExceptionHandler来处理未捕获的异常
+        val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+            LogInterceptor.logAndWriteBle("SyncUtils", "上传跳绳存储数据 失败: ${throwable.message}")
+        }
+        // 使用自定义的CoroutineScope
+        val customScope = CoroutineScope(Dispatchers.IO + exceptionHandler)
+        // Runs on IO. Any exception goes to the handler above and is logged rather than thrown.
+        customScope.launch {
+            uploadRopeStorage(provider)
+        }
+    }
+
+
+
+    /**
+     * 同步成长记录列表
+     */
+    private  fun syncGrowthRecordDataList(callback: ((Boolean) -> Unit)?) {
+        // Tourists, or any nonzero upload flag, skip the sync but report success so the caller
+        // carries on.
+        if (UserConst.isTourist() || StorageRepositoryImpl.getIntValue("tourist_register_upload_baby_photo_flag", 0) != 0) {
+            callback?.invoke(true)
+            return
+        }
+        // A single item makes the mapping run exactly once on the io scheduler.
+        Observable.just("")
+                .map { userId -> growthRecordMapper(userId) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
+                        { growthRecordSuccess(callback, it) },
+                        { throwable ->
+                            growthRecordError(callback, throwable)
+                        }
+                )
+    }
+
+
+
+    /**
+     * 同步跳绳列表
+     */
+    @SuppressLint("CheckResult")
+    private  fun syncRopeDataList(callback: ((Boolean) -> Unit)?) {
+        val provider = RopeProviderManager.fetchJsRopeDataProvider()
+        if (provider == null) {
+            LogInterceptor.logAndWriteBle("SyncUtils", "syncRopeDataList: 请提供JsRopeDataProvider的实现类")
+            // A missing provider is reported as success so the sync chain is not blocked.
+            callback?.invoke(true)
+            return
+        }
+        // Only records not yet uploaded for the current user are fetched.
+        provider.fetchNotUploadList(StorageRepositoryImpl.getStringValue("current_userId", ""))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
+                        { ropeUploadSuccess(callback, provider, it) },
+                        { throwable ->
+                            ropeUploadError(callback, throwable)
+                        }
+                )
+
+    }
+
+
+
+    /**
+     * 发送当前用户ID及非游客的本地心率列表
+     */
+    private fun ObservableEmitter<Pair<String, List<HeartRateBean>>>.emitHeartRatesWithoutTourist() {
+        val currentUserId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        // Heart rates whose userId starts with "Tourist" are excluded. The current user id is
+        // still sent alongside them.
+        val heartRates = HeartRateRepository.fetchLocalHeartRates().filter { !it.userId.startsWith("Tourist") }
+        onNext(currentUserId to heartRates)
+    }
+
+    /**
+     * 同步登录用户及其子用户的秤端用户
+     */
+    fun syncScaleUser() {
+        // Covers the login user and every user whose primaryUserId is the login user.
+        val loginUserId = StorageRepositoryImpl.getStringValue("login_userId", "")
+        val userIds = UserRepositoryImpl.getAllUsers()
+                .filter { it.userId == loginUserId || it.primaryUserId == loginUserId }
+                .map { it.userId }
+        val offlineScaleUsers = ScaleUserInfoRepositoryImpl.fetchOfflineScaleUser(userIds)
+        val needUpdateScaleUsers = ScaleUserInfoRepositoryImpl.fetchNeedUpdateScaleUser()
+        // Creation takes precedence. Pending updates wait for a later call, and server lists are
+        // only fetched when nothing local is pending.
+        if (offlineScaleUsers.isNotEmpty()) {
+            getScaleUserApi()
+                    .createScaleUserList(offlineScaleUsers)
+                    .observeOn(Schedulers.io())
+                    .subscribe(
+                            { createScaleUserSuccess(offlineScaleUsers, it) },
+                            { syncScaleUserError(it) }
+                    )
+        } else if (needUpdateScaleUsers.isNotEmpty()) {
+            getScaleUserApi()
+                    .updateScaleUser(needUpdateScaleUsers)
+                    .observeOn(Schedulers.io())
+                    .subscribe(
+                            { updateScaleUserSuccess(needUpdateScaleUsers, it) },
+                            { syncScaleUserError(it) }
+                    )
+        } else {
+            // 没有需要上传的秤端用户时，拉取支持服务器用户的已绑定秤的用户列表
+            BindDeviceRepositoryImpl.listBindDevice()
+                    .filter { bean ->
+                        DeviceInfoRepositoryImpl.fetchDeviceInfoBean(bean.scaleName, bean.internalModel)
+                                ?.let { DeviceConst.isUserScaleWithServer(it.category) } ?: false
+                    }
+                    .forEach {
+                        // Sends one request per matching device, each handled on its own.
+                        getScaleUserApi()
+                                .fetchScaleUserList(it.mac)
+                                .observeOn(Schedulers.io())
+                                .subscribe(
+                                        { fetchScaleUserSuccess(it) },
+                                        { syncScaleUserError(it) }
+                                )
+                    }
+        }
+    }
+
+    /**
+     * 上传游客体脂称数据
+     */
+    @SuppressLint("CheckResult")
+    private  fun syncStorageData() {
+        val list = MeasureStorageRepositoryImpl.fetchStorageListTourist()
+        // A null or empty tourist list sends no request.
+        if (list.isNullOrEmpty()) {
+            return
+        }
+        // The upload gets a new ArrayList holding the same items.
+        val dataList = ArrayList<StorageData>().also { it.addAll(list) }
+        getMeasureDataApi()
+                .uploadStorageDataList(dataList)
+                .observeOn(Schedulers.io())
+                .subscribe(
+                        {
+                            storageUploadSuccess(it)
+                        },
+                        {
+                            storageUploadError(it)
+                        }
+                )
+    }
+
+    /**
+     * 读取登录用户及其子用户的子模块设置并逐个发送，记录需要请求的数量
+     */
+    private  fun emitSubModuleSettings(requestCount: Ref.IntRef, emitter: ObservableEmitter<FoodietUserBean>) {
+        val provider = FoodietProviderManager.fetchJsFoodietDataProvider()
+        if (provider != null) {
+            val loginUserId = StorageRepositoryImpl.getStringValue("login_userId", "")
+            val settings = UserRepositoryImpl.getAllUsers()
+                    .filter { it.userId == loginUserId || it.primaryUserId == loginUserId }
+                    .map { it.userId }
+                    .map { userId ->
+                        val userSetting = provider.fetchUserSetting(userId)?.let { JsonUtils.jsonToBean(it, FoodietUserBean::class.java) }
+                        val calorieGoal = provider.fetchCalorieGoal(userId)?.let { JsonUtils.jsonToBean(it, FoodietUserBean::class.java) }
+                        // A missing user setting falls back to the calorie goal as a whole; when
+                        // both exist, the goal fields below replace those in the setting.
+                        var bean = userSetting
+                        if (bean == null) {
+                            bean = calorieGoal
+                        } else if (calorieGoal != null) {
+                            // 用卡路里目标中的目标数据覆盖用户设置
+                            bean.shapeGoal = calorieGoal.shapeGoal
+                            bean.exerciseState = calorieGoal.exerciseState
+                            bean.customCalorieFlag = calorieGoal.customCalorieFlag
+                            bean.setGoalDate = calorieGoal.setGoalDate
+                            bean.targetEnergy = calorieGoal.targetEnergy
+                            bean.targetProtein = calorieGoal.targetProtein
+                            bean.targetFat = calorieGoal.targetFat
+                            bean.targetCarbohydrate = calorieGoal.targetCarbohydrate
+                            bean.currentWeight = calorieGoal.currentWeight
+                        }
+                        // Users with neither a setting nor a calorie goal get a placeholder with
+                        // status 1, which the next filter drops, so no request is made for them.
+                        bean ?: FoodietUserBean().apply { status = 1 }
+                    }
+                    .filter { it.status != 1 }
+            // Set before any item is emitted, so it holds the number of settings to be sent. If
+            // there is no provider, it keeps its prior value.
+            requestCount.element = settings.size
+            settings.forEach { emitter.onNext(it) }
+        }
+        // Completes in every case, including when there is no provider, so subscribers are not
+        // left waiting.
+        emitter.onComplete()
+    }
+
+    private  fun subModuleSettingComplete(requestCount: Ref.IntRef, function: ((Boolean) -> Unit)?) {
+        // The sub-user setting step only runs once no setting requests remain pending.
+        if (requestCount.element == 0) {
+            showSubUserSetting(function)
+        }
+    }
+
+
+
+    /**
+     * 上传用户设置
+     */
+    private  fun syncUserSettings() {
+        // Each local user setting is emitted and handled one at a time.
+        Observable.create<UserInfoBean> { emitter ->
+            UserRepositoryImpl.fetchLocalUserSettingsList().forEach { emitter.onNext(it) }
+        }
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe {
+                    userSettingsUpdated(it)
+                }
+    }
+
+
+    private  fun logLauncherImagePath(context: Context) {
+        LogInterceptor.logAndWriteBle("启动图： ${fetchLauncherImage(context)?.absolutePath}")
+    }
+
+    private  fun emitLoginUserId(emitter: ObservableEmitter<String>) {
+        emitter.onNext(StorageRepositoryImpl.getStringValue("login_userId", ""))
+    }
+
+    /**
+     * Read from the application each time it is accessed, and may be null.
+     */
+    val mContext: Context?
+        get() = BaseApplication.instance
+
+    //三方信息
+    var hasConnectedToSHealth = false
+
+    private fun uploadAlarmSetting(){
+        CoroutineScope(Dispatchers.IO).launch (){
+            uploadAlarmSetting1()
+        }
+    }
+
+    /**
+     * 删除已经解除绑定的体重秤
+     */
+    fun deleteObsoleteScaleUser(mac: String, deleteLocal: Boolean) {
+        val obsoleteScaleUsers = ObsoleteScaleUserRepositoryImpl.fetchUsers(mac)
+        // With no obsolete users for this mac, no request is made.
+        if (obsoleteScaleUsers.isNotEmpty()) {
+            // Local records are removed only after the server call succeeds and deleteLocal is
+            // set. On failure they stay and can be sent again.
+            getScaleUserApi().deleteScaleUser(obsoleteScaleUsers)
+                .observeOn(Schedulers.io())
+                .subscribe(
+                    {
+                        if (deleteLocal) {
+                            ObsoleteScaleUserRepositoryImpl.deleteUserByMac(mac)
+                        }
+                    },
+                    {   // 不做处理
+                    })
+        }
+    }
+
+    fun fetchLauncherImage(context: Context): File? {
+        // 展示的是第一款在使用的产品
+        val bindDevices =  BindDeviceRepositoryImpl.listBindDeviceByBindTimeDesc()
+        var logoUrl: String? = null
+        // Devices come newest-bound first, so the most recently bound device that has a logo wins.
+        // Devices with no info or no brand are skipped.
+        for (bindDevice in bindDevices) {
+            val deviceInfoBean =  DeviceInfoRepositoryImpl.fetchDeviceInfoBean(
+                bindDevice.scaleName,
+                bindDevice.internalModel
+            ) ?: continue
+
+            val brandInfo = deviceInfoBean.brandInfo ?: continue
+            if (!TextUtils.isEmpty(brandInfo.logo)) {
+                logoUrl = brandInfo.logo
+                break
+            }
+        }
+
+        if (logoUrl != null) {
+
+            // Keeps only the text after the last slash, so "a/b/logo.png" gives "logo.png". With
+            // no slash, lastIndexOf returns -1, the index becomes 0 and the whole URL is used as
+            // the name.
+            val index = logoUrl.lastIndexOf("/") + 1
+
+            val launcherImage = logoUrl.substring(index)
+
+            val cacheFile= File(context.cacheDir, "launcher/$launcherImage")
+
+            // On the first call the file is not cached yet, so this returns null and only starts
+            // the download. A later call returns the copied file.
+            if (cacheFile.exists()){
+                // 本地已经存在
+                return cacheFile;
+            }else{
+                Glide.with(context).downloadOnly().load(logoUrl)
+                    .listener(object : RequestListener<File?> {
+                        override fun onLoadFailed(
+                            e: GlideException?,
+                            model: Any?,
+                            target: Target<File?>,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            return false
+                        }
+
+                        override fun onResourceReady(
+                            resource: File,
+                            model: Any,
+                            target: Target<File?>?,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            // 缓存成功
+                            resource.copyTo(cacheFile,true)
+                            // Returning false lets Glide finish the request normally instead of
+                            // treating it as handled here.
+                            return false
+                        }
+                    })
+                    .preload()
+                return null
+            }
+        }
+
+        return null
+    }
+
+    /**
+     * 从服务端迁移 第三方同步的数据
+     */
+    fun migrateThirdInfoData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        // GlobalScope is not cancelled with any screen, so the migration keeps running on its own.
+        // startTime is taken before launch, so the measured time includes the wait for dispatch.
+        GlobalScope.launch(Dispatchers.IO) {
+            migrateThirdInfoData1(startTime,callback)
+        }
+    }
+
+    fun migrateVsDataTimestamp(callback: ((success: Boolean) -> Unit)?){
+        val startTime = System.currentTimeMillis()
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        val userInfoList = UserRepositoryImpl.fetchUserList(userId)
+
+        for (userInfo in userInfoList) {
+            LogInterceptor.logAndWriteBle("migrateVsDataTimestamp: userId: ${userInfo.userId}, userInfo: $userInfo")
+            // The old config is keyed by a Long user id, so a user whose id is not numeric cannot
+            // be looked up and is skipped.
+            val userIdLong = try {
+                userInfo.userId.toLong()
+            } catch (e: Exception) {
+                LogInterceptor.logAndWriteBle("migrateVsDataTimestamp: userId convert to long failed, userId: ${userInfo.userId}")
+                continue
+            }
+            val reference = userInfo.userSettings
+            // Only users without any settings are migrated, so values already set are never
+            // overwritten by the old one.
+            if (reference == null || reference.isEmpty()) {
+                // The old value is in milliseconds and the new setting is in seconds, so 1500 ms
+                // is stored as 1. The default 0 also stays 0, which means nothing to migrate.
+                val oldTimestamp =
+                    OldSystemConfigRepositoryImpl.getLongValue("key_measure_fragment_vs_timestamp",
+                        0,
+                        userIdLong) / 1000
+                LogInterceptor.logAndWriteBle("migrateVsDataTimestamp: oldTimestamp: $oldTimestamp")
+                if (oldTimestamp != 0L) {
+                    userInfo.userSettings = (reference ?: HashMap()).apply { this["measurement_reference_data_time_stamp"] = oldTimestamp.toString() }
+                    userInfo.isUploadUserSettings = 0
+                    UserRepositoryImpl.saveUserInfo(userInfo)
+
+                    // The old key is removed only after the new value is saved, so a finished user
+                    // is not migrated again.
+                    OldSystemConfigRepositoryImpl.deleteValueByName("key_measure_fragment_vs_timestamp",
+                        userIdLong)
+
+                    val userInfo2 = UserRepositoryImpl.fetchUserInfo(userInfo.userId)
+
+                    LogInterceptor.logAndWriteBle("migrateVsDataTimestamp: userId: ${userInfo.userId}, userInfo2: $userInfo2")
+                }
+            }
+        }
+
+        LogInterceptor.logAndWrite("SyncUtils", "migrateVsDataTimestamp " +" 耗时:" + (System.currentTimeMillis() - startTime))
+
+        // Always reports true, even when users were skipped.
+        callback?.invoke(true)
+    }
+
+    /**
+     * 同步我的设备
+     */
+    @SuppressLint("CheckResult")
+    fun pullOriginBindDevice(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        getBindDeviceApi().getBindDeviceList()
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginBindDevice1(it,startTime,callback)},
+                {pullOriginBindDevice2(callback)}
+            )
+    }
+
+    fun pullOriginBodyfatCalculationData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                // The id is captured here so the success handler can read it after flatMap has
+                // run.
+                userId = it
+                pullOriginBodyfatCalculationData1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginBodyfatCalculationData2(it,userId,callback,startTime)},
+                {pullOriginBodyfatCalculationData3(callback)}
+            )
+    }
+
+    /**
+     * 下拉饮食记录
+     */
+    @SuppressLint("CheckResult")
+    fun pullOriginFoodRecord(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        // Without a food data provider there is nothing to sync, so this counts as success and
+        // skips the request.
+        if (FoodietProviderManager.fetchJsFoodietDataProvider() == null) {
+            if (callback != null) {
+                callback(true)
+            }
+            return
+        }
+        var userId: String? = null
+        // Reads "login_userId", while the other pulls read "current_userId".
+        Observable.just(StorageRepositoryImpl.getStringValue("login_userId", ""))
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .flatMap {
+                userId = it
+                pullOriginFoodRecord1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginFoodRecord2(it,userId,callback,startTime)},
+                {pullOriginFoodRecord3(callback)}
+            )
+    }
+
+    fun pullOriginGirthData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                userId = it
+                pullOriginGirthData1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginGirthData2(it,startTime,userId,callback)},
+                {pullOriginGirthData3(callback)})
+    }
+
+    fun pullOriginGirthGoal(userId: String, callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        getGirthGoalApi().getGoalList(userId)
+            .map { pullOriginGirthGoal1(it) }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginGirthGoal2(it,startTime,callback)},
+                {pullOriginGirthGoal3(callback)}
+            )
+    }
+
+    fun pullOriginGrowthRecordData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        // userType 为 3 的是宝宝用户
+        UserRepositoryImpl.getAllUsers()
+            .filter { it.userType == 3 }
+            .forEach { fetchBabyDataFromServer(it.userId) }
+        LogInterceptor.logAndWrite("SyncUtils", "pullOriginGrowthRecordData " +" 耗时:" + (System.currentTimeMillis() - startTime))
+        // The callback reports true without checking each fetch's result.
+        callback?.invoke(true)
+    }
+
+    fun pullOriginMeasureData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                userId = it
+                pullOriginMeasureData1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginMeasureData2(it,startTime,userId,callback)},
+                {pullOriginMeasureData3(callback)}
+            )
+    }
+
+    /**
+     * 同步用户卡片配置
+     */
+    @SuppressLint("CheckResult")
+    fun pullOriginCardConfig(userId: String?, callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        getMUserCardApi().showUserCard()
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginCardConfig1(it, startTime, callback,userId)},
+                {pullOriginCardConfig2(callback)}
+            )
+    }
+
+    @SuppressLint("CheckResult")
+    fun pullRemind(callback: (success: Boolean) -> Unit) {
+        val startTime = System.currentTimeMillis()
+        getMRemindApi().listRemind()
+            .observeOn(Schedulers.io())
+            .subscribe({pullRemind1(it,startTime,callback)},{pullRemind2(callback)})
+    }
+
+    /**
+     * 从服务器下拉所有的 饮水记录
+     */
+    fun pullOriginDrinkData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                userId = it
+                pullOriginDrinkData1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginDrinkData2(it,startTime,userId,callback)},
+                {pullOriginDrinkData3(callback)}
+            )
+    }
+
+    @SuppressLint("CheckResult")
+    fun pullOriginRopeData(callback: ((success: Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        // As with food records, a missing rope provider is logged and reported as success.
+        if (RopeProviderManager.fetchJsRopeDataProvider() == null) {
+            LogInterceptor.logAndWriteBle("SyncUtils", "syncRopeDataList: 请提供JsRopeDataProvider的实现类")
+            callback?.invoke(true)
+            return
+        }
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                userId = it
+                pullOriginRopeData1(it)
+            }
+            .observeOn(Schedulers.io())
+            .subscribe(
+                {pullOriginRopeData2(it,callback,startTime)},
+                {pullOriginRopeData3(callback)}
+            )
+    }
+
+    fun savaDeviceUserList() {
+        val deviceUsers =
+            DeviceUserRepository.fetchAll()
+        getDeviceUserApi().savaDeviceUserList(deviceUsers)
+            .observeOn(Schedulers.io())
+            .subscribe({savaDeviceUserList1(it)}, {savaDeviceUserList2(it)})
+    }
+
+    @SuppressLint("CheckResult")
+    fun saveMatchResult(mac: String, wifiName: String, firmwareVersion: Int, hardwareModel: Int, result: Int) {
+        // Tourist users never send the match result to the server.
+        if (UserConst.isTourist()){
+            return
+        }
+        // No scheduler is set here, so the result handlers run on the thread the API emits on.
+        getBindDeviceApi()
+            .saveMatchResult(mac, wifiName, firmwareVersion, hardwareModel, result)
+            .subscribe({saveMatchResult1(it)},{saveMatchResult2(it)})
+    }
+
+    /**
+     * 同步基础数据并查询用户设置
+     */
+    @SuppressLint("CheckResult")
+    fun showMasterUserSetting(callback: ((Boolean) -> Unit)?) {
+        val startTime = System.currentTimeMillis()
+        Observable
+            .create<Boolean> { emitter ->
+                LogInterceptor.logAndWrite("SyncUtils", "syncCommonSetting")
+                // The emitted value is ignored by flatMap. It only starts the chain, so the
+                // settings fetch runs on the io scheduler.
+                emitter.onNext(false)
+                emitter.onComplete()
+            }.subscribeOn(Schedulers.io())
+            .flatMap {
+                mUserSettingApi.fetchWeightBoxWifiSetting(true)
+            }.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                //处理用户设置信息
+                updateUserSetting(it)
+                LogInterceptor.logAndWrite("SyncUtils", "showMasterUserSetting duration:${System.currentTimeMillis() - startTime}")
+                callback?.invoke(true)
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "showMasterUserSetting#error:${it}")
+                callback?.invoke(false)
+            }
+    }
+
+    /**
+     * 判定需求 并且 同步公共设置数据
+     * @return 有需要同步的配置时为true, 否则为false
+     */
+    fun syncCommonSetting(): Boolean {
+        // 判定用户公共单位设置是否需要同步
+        val localHeightUnit = StorageRepositoryImpl.fetchConfig("heightUnit")
+        val localWeightUnit = StorageRepositoryImpl.fetchConfig("weightUnit")
+        val localCircUnit = StorageRepositoryImpl.fetchConfig("capacityUnit")
+        val localHeatUnit = StorageRepositoryImpl.fetchConfig("heatUnit")
+        val localLang = StorageRepositoryImpl.fetchConfig("language")
+        val localDateUnit = StorageRepositoryImpl.fetchConfig("date_format")
+        val localTimeFormat = StorageRepositoryImpl.fetchConfig("time_display_rule")
+        val localGuideSetting = StorageRepositoryImpl.fetchConfig("guide_parameter")
+        val localTemperatureUnit = StorageRepositoryImpl.fetchConfig("temperatureUnit")
+        val newSettingConfig = StorageRepositoryImpl.fetchConfig("globalSyncSetting")
+
+        var needSync = false
+        // Any single flagged setting is enough to send all of them together; the missing ones are
+        // filled with the defaults below.
+        if (localHeightUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (localWeightUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (localCircUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (localHeatUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (localLang?.isSyncData == true) {
+            needSync = true
+        }
+        if (localDateUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (localTimeFormat?.isSyncData == true) {
+            needSync = true
+        }
+        if (localGuideSetting?.isSyncData == true) {
+            needSync = true
+        }
+        if (localTemperatureUnit?.isSyncData == true) {
+            needSync = true
+        }
+        if (newSettingConfig?.isSyncData == true) {
+            needSync = true
+        }
+        if (!needSync) {
+            return false
+        }
+        val defaultHeatUnit = SystemConst.heatUnitDefault.toString() // 默认按APP配置
+        val defaultSetting = LocalSettingsBean()
+
+        val heightUnit: String = if (localHeightUnit != null) localHeightUnit.value else "1"
+        val weightUnit: String = if (localWeightUnit != null) localWeightUnit.value else "2"
+        val circUnit: String = if (localCircUnit != null) localCircUnit.value else "1"
+        val heatUnit: String = if (localHeatUnit != null) localHeatUnit.value else defaultHeatUnit
+        val lang: String = if (localLang != null) localLang.value else "en" // 默认英文
+        val dateUnit: String = if (localDateUnit != null) localDateUnit.value else "yyyy/MM/dd"
+        // toInt() throws NumberFormatException on a stored non-numeric value; this happens before
+        // the request and outside the try below, so it reaches the caller.
+        val timeFormat = if (localTimeFormat != null) localTimeFormat.value.toInt() else 1
+
+        val localSetting = if (newSettingConfig != null) {
+            try {
+                // A blank or unparsable saved JSON falls back to a default LocalSettingsBean
+                // instead of aborting the sync.
+                H5JsonDecoderUtils.jsonToBean(newSettingConfig.value, LocalSettingsBean::class.java)
+                    ?: defaultSetting
+            } catch (e: Exception) {
+                e.printStackTrace()
+                defaultSetting
+            }
+        } else {
+            defaultSetting
+        }
+        // An empty guide value counts the same as an absent one and is sent as "0".
+        val guideSetting = if (localGuideSetting == null || TextUtils.isEmpty(localGuideSetting.value)) {
+            "0"
+        } else {
+            localGuideSetting.value
+        }
+        val temperatureUnit: String = if (localTemperatureUnit != null) localTemperatureUnit.value else "0"
+        mUserSettingApi
+            .updateCommonSetting(
+                heightUnit.toInt(),
+                weightUnit.toInt(),
+                lang,
+                dateUnit,
+                guideSetting,
+                circUnit.toInt(),
+                heatUnit.toInt(),
+                temperatureUnit.toInt(),
+                timeFormat,
+                localSetting
+            )
+            .observeOn(Schedulers.io())
+            .subscribe({
+                SyncCommonSettingHandler(it)
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "updateCommonSetting#error:${it}")
+            }
+        // Returns true as soon as the request is subscribed, not when it succeeds. The sync flags
+        // are cleared by SyncCommonSettingHandler on success.
+        return true
+    }
+
+    /**
+     * 同步数据
+     */
+    fun syncData() {
+        if (!UserConst.isTourist()) {
+            val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+            val bean = UserRepositoryImpl.fetchUserInfo(userId)
+            // Sync runs only for non-baby users and at most once per 5000 ms of uptime;
+            // uptimeMillis is unaffected by wall-clock changes.
+            if (bean != null && !bean.isBabyUser && SystemClock.uptimeMillis() - lastSyncTime > 5000L) {
+                //▍1.获取user主用户
+                getPrimaryUser()
+                syncFitbit(bean)
+                //▍2.同步游客注册信息
+                TouristRegisterHelper.doTouristRegisterMigrate()
+                TouristRegisterHelper.checkTouristRegisterDataSync()
+                syncGlobalReminder(userId)
+                syncBindDevice()
+                syncMeasureDataList()
+                syncStorageData()
+                syncRopeStorageData()
+                syncWalkData()
+                checkOrSyncCommonSetting(userId)
+                syncSubUserList()
+                syncUserSettings()
+                uploadAlarmSetting()
+                syncBodyFatData()
+                syncSportData()
+                syncBloodSugar()
+                syncBloodOxygen()
+                syncFascialGunCustomizeMode()
+                syncBlood()
+                syncBloodTemperature()
+                syncSubModuleSetting()
+                syncTimedTemperature()
+                uploadBloodData()
+                syncHeartRate()
+                // The stamp is taken after the calls above are started, not after they finish,
+                // since most of them only subscribe and return.
+                lastSyncTime = SystemClock.uptimeMillis()
+            }
+        } else {
+            //游客模式下的三方数据上传
+            mContext?.let { ThirdUploadDataUtils.uploadDataToThirdApp(it) }
+        }
+    }
+
+    /**
+     * 按照顺序同步
+     */
+    fun syncDataInOrder(syncCallback: (Boolean) -> Unit) {
+        // Every caller's callback is queued, even when a sync is already running, so each caller
+        // is answered once the running pass ends.
+        callbackList.add(syncCallback)
+        if (isSyncing) {
+            LogInterceptor.logAndWrite("SyncUtils", "正在同步，无需重复调用")
+            return
+        }
+        isSyncing = true
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        //▍同步游客注册信息
+        TouristRegisterHelper.doTouristRegisterMigrate()
+        TouristRegisterHelper.checkTouristRegisterDataSync()
+        GlobalScope.launch(Dispatchers.IO) {
+            //▍同步用户列表数据,后续的用户相关数据操作都基于上一步拉取的用户列表数据
+            LogInterceptor.logAndWriteBle("SyncUtils", "syncSubUserList start timeStamp:${System.currentTimeMillis()}")
+            // The sub-user list is synced first because later user-related steps depend on the
+            // list it pulls.
+            mUserSettingApi.syncSubUserList(userId)
+            LogInterceptor.logAndWriteBle("SyncUtils", "syncSubUserList end timeStamp:${System.currentTimeMillis()}")
+
+            isSyncing = false
+            // Callbacks leave the queue in arrival order: one pass answers the oldest waiting
+            // caller.
+            val it = callbackList.removeAt(0)
+            it.invoke(true)
+            if (callbackList.size > 0) {
+                //如果有堆积,则再调用一次
+                syncDataInOrder(callbackList.removeAt(callbackList.size - 1))
+            }
+        }
+    }
+
+    /**
+     * 同步绑定设备
+     */
+    fun syncBindDevice(callback: ((Boolean) -> Unit)? = null) {
+        // Tourists have no server-side device list, so this reports success without uploading.
+        if (UserConst.isTourist()) {
+            callback?.invoke(true)
+            return
+        }
+        Observable.just("")
+            .map { //1.获取本地历史缓存
+                val deviceList = StorageRepositoryImpl.fetchDeviceList()
+                if (deviceList == null || deviceList.isEmpty()) {
+                    LogInterceptor.logAndWrite("SyncUtils", "缓存中无绑定设备, 不处理")
+                    return@map false
+                }
+                //2.判断是否有需要同步的上传数据
+                var isUpload = false
+                deviceList.forEach {
+                    // return@forEach skips only the current item, so the loop still visits every
+                    // device. The result is the same: true if any device is flagged.
+                    if (it.isUpload) { //只要有一条为true则进行同步相关操作
+                        isUpload = true
+                        return@forEach
+                    }
+                }
+                if (!isUpload) {
+                    LogInterceptor.logAndWrite("SyncUtils", "缓存中无需要同步设备, 不处理")
+                    return@map false
+                }
+                //3.上传到服务端
+                return@map bindDeviceApi.updateBindDeviceList(deviceList).blockingFirst()
+            }.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                callback?.invoke(it)
+                // The cache is re-fetched from the server only after a successful upload. The
+                // callback has already been invoked, so callers cannot wait for the refresh.
+                if (it) {
+                    GlobalScope.launch(Dispatchers.IO) {
+                        //异步更新缓存
+                        val deviceList = bindDeviceApi.fetchBindDeviceList(UserConst.getUserId()).blockingFirst()
+                        StorageRepositoryImpl.updateDeviceList(deviceList)
+                    }
+                }
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "syncBindDevice#error:${it}")
+                callback?.invoke(false)
+            }
+    }
+
+    /**
+     * 同步秤端测量数据
+     */
+    fun syncMeasureDataList(callback: ((Boolean) -> Unit)? = null) {
+        Observable.just("")
+            .map { //1.上传数据
+                // The last argument limits or pages the list; empty or null means nothing to
+                // upload, and the callback gets false.
+                val measureDatas = StorageRepositoryImpl.fetchDataList(UserConst.getUserId(), null, null, 50)
+                if (measureDatas == null || measureDatas.isEmpty()) {
+                    LogInterceptor.logAndWrite("SyncUtils", "无需要上传的测量数据")
+                    return@map false
+                }
+                return@map measureDataApi.saveMeasureData(measureDatas).blockingFirst()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                // The callback runs before the server list is re-fetched and stored.
+                callback?.invoke(it)
+                if (it) {
+                    val result = measureDataApi.fetchMeasureDataList()
+                        .blockingFirst()
+                    // An empty server response leaves the local list untouched instead of wiping
+                    // it.
+                    if (result.isNotEmpty()) {
+                        StorageRepositoryImpl.replaceMeasureDataList(result)
+                    }
+                }
+            }) {
+                callback?.invoke(false)
+                LogInterceptor.logAndWrite("SyncUtils", "syncMeasureDataList#error:${it}")
+            }
+    }
+
+    /**
+     * 同步秤的密钥
+     */
+    fun syncScaleSecret() {
+        // A null or empty secret list sends no request.
+        val list: List<ScaleSecretInfo>? = ScaleSecretRepository.fetchScaleSecret()
+        if (list == null || list.isEmpty()) {
+            return
+        }
+        bindDeviceApi.updateSecretKey(list)
+            .observeOn(Schedulers.io())
+            .subscribe({
+                LogInterceptor.logAndWrite("SyncUtils", "syncScaleSecret#success")
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "syncScaleSecret#error:${it}")
+            }
+    }
+
+    /**
+     * 同步筋膜枪自定义模式数据
+     */
+    fun syncFascialGunCustomizeMode(callback: ((Boolean) -> Unit)? = null) {
+        // Always reports success and does no sync, so the ordered calls in syncData continue.
+        callback?.invoke(true)
+        LogInterceptor.logAndWrite("SyncUtils", "不是360APP，不需要同步筋膜枪数据")
+    }
+
+    /**
+     * 同步血压数据
+     */
+    @SuppressLint("CheckResult")
+    fun syncBlood(callback: ((Boolean) -> Unit)? = null) {
+        val startTime = System.currentTimeMillis()
+
+        // Without the blood pressure function, this reports success without any request.
+        if (TurgoScopeProviderManager.hasFunction().not()) {
+            callback?.invoke(true)
+            return
+        }
+
+        var userId: String? = null
+        Observable.just(StorageRepositoryImpl.getStringValue("current_userId", ""))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .flatMap {
+                // userId is captured only so the success log can show which user was fetched.
+                userId = it
+                mBloodApi.fetchBloodDataList(it)
+            }.observeOn(Schedulers.io())
+            .subscribe({
+                LogInterceptor.logAndWrite("SyncUtils", "syncBlood#success userId:$userId :${it}, duration:${System.currentTimeMillis() - startTime}")
+                // The server list is copied into a new ArrayList before it is inserted locally.
+                BloodDataRepository.insertBloodData(ArrayList(it))
+                callback?.invoke(true)
+            }) {
+                callback?.invoke(false)
+                LogInterceptor.logAndWrite("SyncUtils", "syncBlood#error:${it}")
+            }
+    }
+
+    /**
+     * 上传血压数据
+     */
+    @SuppressLint("CheckResult")
+    fun uploadBloodData(bloodDataBean: BloodDataBean? = null, callback: ((List<BloodDataBean>) -> Unit)? = null) {
+        val map = mutableMapOf<String, Any>()
+        // With no bean given, all local blood data is uploaded. With a bean, only that one record
+        // is sent.
+        val list = if (bloodDataBean == null) {
+            val result = BloodDataRepository.fetchLocalBloodData()
+            result
+        } else {
+            listOf(bloodDataBean)
+        }
+        // Nothing is uploaded for an empty list, and the callback is not invoked in that case.
+        if (list.isEmpty()) {
+            LogInterceptor.logAndWrite("SyncUtils", "无本地血压数据")
+            return
+        }
+        // The request body is a JSON object whose single key "blood_pressures" holds the list.
+        map["blood_pressures"] = list
+        val json = H5JsonDecoderUtils.toJson(map)
+        val body = RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), json)
+        mBloodApi.uploadBloodData(body)
+            .subscribeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                LogInterceptor.logAndWrite("SyncUtils", "uploadBloodData#success :${it}")
+                callback?.invoke(it)
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "uploadBloodData#error:${it}")
+                // On failure, callers get an empty list, so they cannot tell a failure from a
+                // success that returned no records.
+                callback?.invoke(emptyList())
+            }
+    }
+
+    // 同步心率数据
+    @SuppressLint("CheckResult")
+    fun syncHeartRate(callback: ((Boolean) -> Unit)? = null) {
+        val startTime = System.currentTimeMillis()
+        if (!HeartOxygenProviderManager.hasFunction()) {
+            callback?.invoke(true)
+            return
+        }
+        Observable.create<String> { emitter ->
+            LogInterceptor.logAndWrite("SyncUtils", "syncHeartRate")
+            // Records from a touring device are first reassigned to the default user, so they
+            // survive the filter. Only records whose user id still starts with "Tourist" are
+            // dropped.
+            val list = HeartOxygenProviderManager.fetchAllHeartData(null)?.filter {
+                if (it.isTouringDevice()) {
+                    it.userId = UserConst.getDefaultUserId()
+                }
+                return@filter !it.userId.startsWith("Tourist")
+            } ?: emptyList()
+            if (list.isEmpty()) {
+                LogInterceptor.logAndWrite("SyncUtils", "无需要同步的心率数据")
+                emitter.onNext("无需要同步的心率数据")
+                emitter.onComplete()
+                return@create
+            }
+            // Both uploads below send the same list and report to one emitter. Whichever finishes
+            // first completes it, so the callback fires once, after the first of the two finishes.
+            HeartOxygenServiceApiManager.fetchHeartOxygenServiceApi().updateHeartRateList(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({
+                    LogInterceptor.logAndWrite("SyncUtils", "updateHeartRateList#success  list:$list")
+                    // Local records are deleted only after a successful upload. On failure they
+                    // stay, so the next sync sends them again.
+                    HeartOxygenProviderManager.deleteHearts(list)
+                    emitter.onNext("")
+                    emitter.onComplete()
+                }) {
+                    //上传失败
+                    LogInterceptor.logAndWrite("SyncUtils", "updateHeartRateList#error:${it}")
+                    emitter.onNext("")
+                    emitter.onComplete()
+                }
+
+            //上传心率测量记录
+            HeartOxygenServiceApiManager.fetchHeartOxygenServiceApi().updateMeasurementHeartRateList(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe({
+                    LogInterceptor.logAndWrite("SyncUtils", "updateMeasurementHeartRateList#success  list:$list")
+                    HeartOxygenProviderManager.deleteHearts(list)
+                    HeartOxygenProviderManager.deleteMeasurementHeartReferences(list)
+                    emitter.onNext("")
+                    emitter.onComplete()
+                }) {
+                    //上传失败
+                    LogInterceptor.logAndWrite("SyncUtils", "updateMeasurementHeartRateList#error:${it}")
+                    emitter.onNext("")
+                    emitter.onComplete()
+                }
+
+        }.subscribe({
+            LogInterceptor.logAndWrite("SyncUtils", "syncHeartRate#success :${it}, duration:${System.currentTimeMillis() - startTime}")
+            callback?.invoke(true)
+        }) {
+            LogInterceptor.logAndWrite("SyncUtils", "syncHeartRate#error:${it}")
+            callback?.invoke(false)
+        }
+
+    }
+
+    /**
+     * 同步子模块配置
+     */
+    @SuppressLint("CheckResult")
+    fun syncSubModuleSetting(callback: ((Boolean) -> Unit)? = null) {
+        // Tourist module settings are not synced; the callback still reports true so callers
+        // proceed.
+        if (UserConst.isTourist()) {
+            LogInterceptor.logAndWriteBle("SyncUtils", "游客模式下不执行syncSubModuleSetting")
+            callback?.invoke(true)
+            return
+        }
+        var errorCount = 0
+        val needUpdateList = ArrayList<Boolean>()
+        Observable.create<GuideConfig> { emitter ->
+            SubModuleSettingManager.getAllLocalModuleSetting().forEach {
+                emitter.onNext(it)
+            }
+            emitter.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .concatMap {
+                // 查询是否有需要同步的模块
+                if (it.isSyncData == false) { // 没有需要同步的模块
+                    LogInterceptor.logAndWrite(
+                        "SyncUtils", "没有需要同步的模块:${GuideConfigEnum.getAllKeyMaps()[it.type]}"
+                    )
+                    return@concatMap Observable.just(false)
+                }
+                Observable.just(true)
+            }.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                // Only modules whose isSyncData is not false emit true. For each one, the sync
+                // flag is reset and the local settings are refreshed when the stream completes.
+                if (it) { // 还原同步状态
+                    needUpdateList.add(true)
+                    SubModuleSettingManager.updateSyncDataState(false)
+                }
+                if (errorCount > 0) {
+                    callback?.invoke(false)
+                }
+            }, {
+                LogInterceptor.logAndWrite(
+                    "SyncUtils", "syncSubModuleSetting#error:${it}"
+                )
+                errorCount++
+                needUpdateList.clear()
+                callback?.invoke(false)
+            }, {
+                // The local update is skipped after an error. onError has already answered the
+                // callback with false.
+                if (errorCount > 0) {
+                    return@subscribe
+                }
+                // 完成后更新本地数据
+                SubModuleSettingManager.updateSubModuleSetting {
+                    LogInterceptor.logAndWrite("SyncUtils", "syncSubModuleSetting#success")
+                    callback?.invoke(true)
+                }
+            })
+    }
+
+    /**
+     * 同步主用户下的次用户
+     */
+    @SuppressLint("CheckResult")
+    fun syncSubUserList(callback: ((Boolean) -> Unit)? = null) {
+        val startTime = System.currentTimeMillis()
+        // SyncSubUserListCallback saves the sub-users, keeping local settings not yet uploaded.
+        mUserSettingApi.fetchSubUserList()
+            .observeOn(Schedulers.io())
+            .subscribe({
+                SyncSubUserListCallback(startTime, callback)(it)
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "syncSubUserList#error:${it}")
+                callback?.invoke(false)
+            }
+    }
+
+    /**
+     * 绘制launch图标
+     */
+    fun updateLauncherImage(context: Context) {
+        // Runs on a plain new thread; the caller gets no result or error back.
+        Thread {
+            LauncherImageHelper.updateLauncherImage(context)
+        }.start()
+    }
+
+    /**
+     * 更新用户信息
+     */
+    fun updateUserInfo(userInfoBean: UserInfoBean) {
+        val userId: String = userInfoBean.userId
+        // Tourist users are never sent to the server.
+        if (userId.startsWith("Tourist")) {
+            return
+        }
+        // The empty emission only starts the chain, so updateUserInfo is called on the io
+        // scheduler.
+        Observable.create<String> { emitter ->
+            emitter.onNext("")
+            emitter.onComplete()
+        }
+            .flatMap {
+                mUserSettingApi.updateUserInfo(userInfoBean)
+            }.subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe({
+                UpdateUserInfoCallback(it)
+            }) {
+                LogInterceptor.logAndWrite("SyncUtils", "updateUserInfo#error:${it}")
+            }
+    }
+
+
+    // Store accessors as the pushes and pulls call them.
+    @JvmName("bindDeviceApiOf") private fun getBindDeviceApi() = bindDeviceApi
+    @JvmName("measureDataApiOf") private fun getMeasureDataApi() = measureDataApi
+    @JvmName("girthGoalApiOf") private fun getGirthGoalApi() = girthGoalApi
+    @JvmName("scaleUserApiOf") private fun getScaleUserApi() = scaleUserApi
+    @JvmName("girthDataApiOf") private fun getGirthDataApi() = girthDataApi
+    @JvmName("growthRecordDataApiOf") private fun getGrowthRecordDataApi() = growthRecordDataApi
+    @JvmName("bodyfatCalculationDataApiOf") private fun getBodyfatCalculationDataApi() = bodyfatCalculationDataApi
+    @JvmName("userSettingApiOf") private fun getMUserSettingApi() = mUserSettingApi
+    @JvmName("remindApiOf") private fun getMRemindApi() = mRemindApi
+    @JvmName("kitchenApiOf") private fun getMKitchenApi() = mKitchenApi
+    @JvmName("userCardApiOf") private fun getMUserCardApi() = mUserCardApi
+    @JvmName("deviceUserApiOf") private fun getDeviceUserApi() = deviceUserApi
+    @JvmName("heartRateApiOf") private fun getHeartRateApi() = heartRateApi
+
+    private fun pullFailed(name: String, callback: ((Boolean) -> Unit)?, e: Throwable? = null) {
+        LogInterceptor.logAndWrite("SyncUtils", "$name#error:$e")
+        callback?.invoke(false)
+    }
+
+    private fun pulled(name: String, startTime: Long, callback: ((Boolean) -> Unit)?) {
+        LogInterceptor.logAndWrite("SyncUtils", "$name 耗时:${System.currentTimeMillis() - startTime}")
+        callback?.invoke(true)
+    }
+
+    private fun pullOriginBindDevice1(data: BindDeviceListData, startTime: Long, callback: ((Boolean) -> Unit)?) =
+        PullOriginBindDeviceHandler(startTime, callback).invoke(data)
+
+    private fun pullOriginBindDevice2(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBindDevice", callback)
+
+    private fun pullOriginMeasureData1(userId: String) = PullOriginMeasureDataFetcher(Ref.ObjectRef()).invoke(userId)
+
+    private fun pullOriginMeasureData2(data: LastMeasurementListData, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) =
+        PullOriginMeasureDataHandler(startTime, Ref.ObjectRef<String>().apply { element = userId }, callback).invoke(data)
+
+    private fun pullOriginMeasureData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginMeasureData", callback)
+
+    private fun pullOriginBodyfatCalculationData1(userId: String) = bodyfatCalculationDataApi.getBodyfatCalculationDataList(
+        StorageRepositoryImpl.getLongValue("last_updated_at_bodyfat_calculation", 0L, userId),
+        StorageRepositoryImpl.getStringValue("last_bodyfat_calculation_id", "0", userId), userId)
+
+    private fun pullOriginBodyfatCalculationData2(data: BaseLastDataResult<BodyfatCalculationDataBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
+        handleBodyfatCalculationDataToDB(data, userId ?: return pullFailed("pullOriginBodyfatCalculationData", callback))
+        pulled("pullOriginBodyfatCalculationData", startTime, callback)
+    }
+
+    private fun pullOriginBodyfatCalculationData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBodyfatCalculationData", callback)
+
+    private fun pullOriginGirthData1(userId: String) = girthDataApi.getGirthDataList(
+        StorageRepositoryImpl.getLongValue("last_updated_at_girth", 0L, userId),
+        StorageRepositoryImpl.getStringValue("last_girth_id", "0", userId), userId)
+
+    private fun pullOriginGirthData2(data: BaseLastDataResult<GirthDataResult>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
+        handlerGirthDataToDB(data, userId ?: return pullFailed("pullOriginGirthData", callback))
+        pulled("pullOriginGirthData", startTime, callback)
+    }
+
+    private fun pullOriginGirthData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthData", callback)
+
+    private fun pullOriginDrinkData1(userId: String) = drinkDataApi.getDrinkDataList(
+        StorageRepositoryImpl.getLongValue("last_updated_at_drink", 0L, userId),
+        StorageRepositoryImpl.getStringValue("last_drink_water_id", "0", userId), userId)
+
+    private fun pullOriginDrinkData2(data: BaseLastDataResult<DrinkDataBean>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
+        handlerDrinkDataToDB(data, userId ?: return pullFailed("pullOriginDrinkData", callback))
+        pulled("pullOriginDrinkData", startTime, callback)
+    }
+
+    private fun pullOriginDrinkData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginDrinkData", callback)
+
+    /** The kept goals as beans. */
+    private fun pullOriginGirthGoal1(goals: JsonElement): List<GoalBean> = goals.to()
+
+    private fun pullOriginGirthGoal2(goals: List<GoalBean>, startTime: Long, callback: ((Boolean) -> Unit)?) {
+        goals.groupBy { it.userId }.forEach { (userId, list) -> GoalManager.getInstance(userId).updateGirthGoalList(ArrayList(list)) }
+        pulled("pullOriginGirthGoal", startTime, callback)
+    }
+
+    private fun pullOriginGirthGoal3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthGoal", callback)
+
+    private fun pullOriginCardConfig1(cards: JsonElement, startTime: Long, callback: ((Boolean) -> Unit)?, userId: String?) {
+        if (userId != null && MultiDeviceProviderManager.hasFunction()) MultiDeviceProviderManager.getFunction().saveScreenData(userId, cards.toString())
+        pulled("pullOriginCardConfig", startTime, callback)
+    }
+
+    private fun pullOriginCardConfig2(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginCardConfig", callback)
+
+    private fun pullRemind1(reminds: JsonElement, startTime: Long, callback: (Boolean) -> Unit) {
+        StorageRepositoryImpl.saveValue("reminds", reminds.toString(), StorageRepositoryImpl.getStringValue("current_userId", ""))
+        pulled("pullRemind", startTime, callback)
+    }
+
+    private fun pullRemind2(callback: (Boolean) -> Unit) = pullFailed("pullRemind", callback)
+
+    private fun savaDeviceUserList1(saved: Any) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#success:$saved")
+
+    private fun savaDeviceUserList2(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#error:$e")
+
+    private fun saveMatchResult1(result: Any) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#success:$result")
+
+    private fun saveMatchResult2(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#error:$e")
+
+    /** Marks the created scale users uploaded with the server's ids. */
+    private fun createScaleUserSuccess(users: List<ScaleUser>, result: ScaleUserStore.ScaleUserList) {
+        result.scaleUsers?.forEach { ScaleUserInfoRepositoryImpl.saveScaleUser(ScaleUserMapper.toScaleUser(it)) }
+        LogInterceptor.logAndWrite("SyncUtils", "createScaleUser#success:${users.size}")
+    }
+
+    private fun updateScaleUserSuccess(users: List<ScaleUser>, result: ScaleUserStore.ScaleUserList) = createScaleUserSuccess(users, result)
+
+    private fun fetchScaleUserSuccess(result: ScaleUserStore.ScaleUserList) =
+        result.scaleUsers?.forEach { ScaleUserInfoRepositoryImpl.saveScaleUser(ScaleUserMapper.toScaleUser(it)) }
+
+    private fun syncScaleUserError(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "syncScaleUser#error:$e")
+
+    private fun storageUploadSuccess(result: Any) = LogInterceptor.logAndWrite("SyncUtils", "uploadStorageDataList#success:$result")
+
+    private fun storageUploadError(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "uploadStorageDataList#error:$e")
+
+    /** A user whose settings changed locally: sent to the server. */
+    private fun userSettingsUpdated(user: UserInfoBean) = pushUserSettings(user)
+
+    /** The master user's settings from the server, kept unless local ones wait for upload. */
+    private fun updateUserSetting(setting: JsonObject) {
+        val user = UserRepositoryImpl.fetchUserInfo(setting["user_id"]?.asString ?: return) ?: return
+        if (user.isUploadUserSettings == 0) return
+        user.userSettings = setting["user_settings"]?.let { H5JsonDecoderUtils.jsonToBean(it.toString(), HashMap<String, String>().javaClass) } ?: user.userSettings
+        UserRepositoryImpl.saveUserInfo(user)
+    }
+
+    /** Both pulls of an ordered sync are done: the local records that wait go up. */
+    internal fun uploadRecordDataToServer(isSyncSuccess: Boolean) {
+        if (!isSyncSuccess) return
+        syncBindDevice()
+        syncMeasureDataList()
+        syncUserSettings()
+    }
 }

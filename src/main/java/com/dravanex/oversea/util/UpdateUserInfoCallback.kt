@@ -6,7 +6,7 @@ import com.dravanex.oversea.log.LogInterceptor
 /**
  * Only logs the result; nothing is saved or retried.
  */
-private object UpdateUserInfoCallback : (BaseStateResult) -> Unit {
+internal object UpdateUserInfoCallback : (BaseStateResult) -> Unit {
     override fun invoke(bean: BaseStateResult) {
         LogInterceptor.logAndWriteBle("SyncUtils", "updateUserInfo:$bean")
     }

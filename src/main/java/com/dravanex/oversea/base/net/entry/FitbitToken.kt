@@ -4,4 +4,5 @@ class FitbitToken {
     var clientId: String = ""
     var clientSecret: String = ""
     var callBackUrl: String = ""
+    var displayName: String? = null
 }
