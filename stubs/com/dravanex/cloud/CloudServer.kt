@@ -38,7 +38,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
         "api/v4/commons/upload_bluetooth_log" to { r -> save(r.user, "logs", listOf(r.body)); null },
         "api/v4/tour_users/finish_migration" to { null },
         "api/v4/heart_rate/detect_heart_rate" to { r -> detect(r.body) },
-        "api/v4/heart_rate/analyse_heart_rate" to { r -> val d = rows(r.user, "heart_detect").filter { it["start_timestamp"] == r.body["start_timestamp"] }.map { it["heart_rate"].asInt }
+        "api/v4/heart_rate/analyse_heart_rate" to { r -> val d = rows(r.body["user_id"].asString, "heart_detect").filter { it["start_timestamp"] == r.body["start_timestamp"] }.map { it["heart_rate"].asInt }
             obj("heart_rate" to (if (d.isEmpty()) 0 else d.average().toInt()), "heart_rates" to d.joinToString(",")) },
         "iads/api/v1/recommend/list_advertisement" to { r -> obj("list" to JsonArray().apply { (file("ads.json") as? JsonArray)?.filter { it.asJsonObject["placement_id"]?.asString == r.q["placement_id"] }?.forEach(::add) }) },
         "api/v4/device_infos/list" to { r -> obj("device_models" to JsonArray().apply {
@@ -63,7 +63,8 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text).let { if (it.isJsonObject) it.asJsonObject else obj("list" to it) }
-        val user = q["user_id"] ?: body["user_id"]?.takeIf { it.isJsonPrimitive }?.asString ?: ex.requestHeaders.getFirst("user_id").orEmpty()
+        val user = q["user_id"] ?: ex.requestHeaders.getFirst("user_id")?.takeIf { it.isNotEmpty() }
+            ?: body["user_id"]?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
         val route = routes[path] ?: kindRoute(path) ?: return reply(ex, 404, """{"code":404,"msg":"no such path"}""".toByteArray())
         val data = route(Req(user, q, body))
         val answer = obj("code" to 200, "msg" to "ok", "data" to data)
@@ -100,6 +101,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
     private fun merge(user: String, kind: String, fields: JsonObject): Any? {
         val o = one(user, kind).also { if (rows(user, kind).isEmpty()) rows(user, kind).add(it) }
         fields.entrySet().forEach { o.add(it.key, it.value) }
+        if (!o.has("user_id")) o.addProperty("user_id", user)
         return null
     }
 

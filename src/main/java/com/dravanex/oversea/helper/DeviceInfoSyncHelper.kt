@@ -20,7 +20,7 @@ object DeviceInfoSyncHelper {
      * Resolved on first use.
      */
     private val deviceApi: DeviceStore by lazy {
-        deviceApiFactory
+        DeviceStore.newInstance()
     }
 
     /**

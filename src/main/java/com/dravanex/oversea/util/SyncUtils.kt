@@ -81,6 +81,7 @@ import com.dravanex.greendao.table.ScaleUser
 import com.dravanex.oversea.repository.mapper.ScaleUserMapper
 import com.dravanex.oversea.store.to
 import com.dravanex.oversea.provider.manager.MultiDeviceProviderManager
+import com.yolanda.jsbridgelib.provider.data.JsRopeDataProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
@@ -2083,4 +2084,44 @@ object SyncUtils {
         syncMeasureDataList()
         syncUserSettings()
     }
+
+    private fun pullOriginFoodRecord1(userId: String) = mKitchenApi.getFoodRecordList(
+        StorageRepositoryImpl.getLongValue("last_updated_at_food_record", 0L, userId),
+        StorageRepositoryImpl.getStringValue("last_food_record_id", "0", userId), userId)
+
+    /** The records go to the food module as JSON; the cursor moves. */
+    private fun pullOriginFoodRecord2(data: BaseLastDataResult<FoodRecordBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
+        userId ?: return pullFailed("pullOriginFoodRecord", callback)
+        StorageRepositoryImpl.saveValue("food_records", H5JsonDecoderUtils.toJson(data.list), userId)
+        StorageRepositoryImpl.saveValue("last_updated_at_food_record", data.lastUpdatedAt, userId)
+        StorageRepositoryImpl.saveValue("last_food_record_id", data.lastId, userId)
+        pulled("pullOriginFoodRecord", startTime, callback)
+    }
+
+    private fun pullOriginFoodRecord3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginFoodRecord", callback)
+
+    private fun pullOriginRopeData1(userId: String) = ropeDataApi.getRopeDataList(
+        StorageRepositoryImpl.getLongValue("last_updated_at_rope", 0L, userId),
+        StorageRepositoryImpl.getStringValue("last_rope_id", "0", userId), userId).map { userId to it.asJsonObject }
+
+    /** The rope records go to the rope module as JSON; the cursor moves. */
+    private fun pullOriginRopeData2(data: Pair<String, JsonObject>, callback: ((Boolean) -> Unit)?, startTime: Long) {
+        val (userId, page) = data
+        StorageRepositoryImpl.saveValue("rope_records", page["list"].toString(), userId)
+        StorageRepositoryImpl.saveValue("last_updated_at_rope", page["last_updated_at"].asLong, userId)
+        StorageRepositoryImpl.saveValue("last_rope_id", page["last_id"].asString, userId)
+        pulled("pullOriginRopeData", startTime, callback)
+    }
+
+    private fun pullOriginRopeData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginRopeData", callback)
+
+    /** The rope records not yet uploaded go to the server. */
+    private fun uploadRopeStorage(provider: JsRopeDataProvider) =
+        ropeUploadSuccess(null, provider, provider.fetchNotUploadList(StorageRepositoryImpl.getStringValue("current_userId", "")).blockingFirst())
+
+    private fun ropeUploadSuccess(callback: ((Boolean) -> Unit)?, provider: JsRopeDataProvider, list: Any) {
+        ropeDataApi.uploadRopeData(list as? List<Any> ?: listOf(list)).subscribe({ callback?.invoke(true) }, { ropeUploadError(callback, it) })
+    }
+
+    private fun ropeUploadError(callback: ((Boolean) -> Unit)?, e: Throwable) = pullFailed("syncRopeDataList", callback, e)
 }

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import com.dravanex.oversea.user.bean.BindDeviceBean
 import com.dravanex.oversea.user.bean.DeviceInfoBean
 import com.dravanex.oversea.user.bean.MeasureDataBean
+import com.dravanex.oversea.user.bean.UserInfoBean
+import com.dravanex.oversea.repository.UserRepositoryImpl
+import unnamed.LocalSettingsBean
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.math.sin
@@ -30,6 +33,7 @@ class CloudStoreTest {
             val dir = createTempDirectory("cloud").toFile()
             File(dir, "devices.json").writeText("""[{"scale_name":"QN-Scale","internal_model":"0001","category":1,"brand_info":{"logo":"l.png"}},
                 {"scale_name":"QN-Scale","internal_model":"0002","category":2}]""")
+            File(dir, "settings.json").writeText("""{"debug_flag":1,"allow_ads_flag":0}""")
             File(dir, "ads.json").writeText("""[{"ad_id":"a1","placement_id":"108800029","title":"T"},{"ad_id":"a2","placement_id":"9"}]""")
             server = CloudServer(dir).start()
             System.setProperty(Api.KEY_SERVER_URL, server.url)
@@ -92,5 +96,29 @@ class CloudStoreTest {
         store.saveMeasureData(listOf(MeasureDataBean().apply { measureId = "m2"; userId = "u1"; timeStamp = 250L })).blockingFirst()
         val next = store.getMeasureDataList(first.lastUpdatedAt, first.lastMeasurementId, "u1").blockingFirst()
         assertEquals(listOf(250L), next.measurements!!.map { it.timeStamp })
+    }
+
+    @Test
+    fun profileAndCommonSettingsReachTheServerAndComeBack() {
+        val store = UserSettingStore.newInstance()
+        store.updateUserInfo(UserInfoBean().apply { accountName = "Ann"; height = 170.0 }).blockingFirst()
+        store.updateCommonSetting(1, 2, "en", "yyyy/MM/dd", "0", 1, 1, 0, 1, LocalSettingsBean().apply { put("theme", "dark") }).blockingFirst()
+        val primary = store.getPrimaryUser().blockingFirst().userInfoBean
+        assertEquals("u1" to 170.0, primary.userId to primary.height)
+        val common = store.fetchCommonSetting().blockingFirst()
+        assertEquals(listOf(2, 1, 0), listOf(common["weight_unit"].asInt, common["debug_flag"].asInt, common["allow_ads_flag"].asInt))
+        assertEquals("dark", common["local_settings"].asJsonObject["theme"].asString)
+    }
+
+    @Test
+    fun subUsersArePulledIntoTheLocalTableKeepingSettingsNotYetSent() {
+        val store = UserSettingStore.newInstance()
+        store.updateSubUserInfo(UserInfoBean().apply { userId = "s1"; accountName = "Kid" }).blockingFirst()
+        store.updateSubUserInfo(UserInfoBean().apply { userId = "s2"; accountName = "Teen" }).blockingFirst()
+        UserRepositoryImpl.saveUserInfo(UserInfoBean().apply { userId = "s2"; isUploadUserSettings = 0; userSettings = hashMapOf("goal" to "60") })
+        store.syncSubUserList("u1")
+        assertEquals("Kid" to 1, UserRepositoryImpl.fetchUserInfo("s1")!!.let { it.accountName to it.isUploadUserSettings })
+        val teen = UserRepositoryImpl.fetchUserInfo("s2")!!
+        assertEquals(Triple("Teen", 0, "60"), Triple(teen.accountName, teen.isUploadUserSettings, teen.userSettings!!["goal"]))
     }
 }

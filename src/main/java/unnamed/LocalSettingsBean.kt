@@ -1,0 +1,4 @@
+package unnamed
+
+/** The page's own common settings ("globalSyncSetting"), kept and sent as one JSON object. */
+class LocalSettingsBean : HashMap<String, Any?>()
