@@ -703,7 +703,7 @@ object SyncUtils {
             .observeOn(Schedulers.io()).subscribe(
                 { result ->
                     val sortedList = result.data?.sortedBy { heartRateBean ->
-                        heartRateBean.recordId
+                        heartRateBean.recordId.toLongOrNull() ?: 0L
                     }
                     sortedList?.let { asyncHeartRateList ->
                         StorageRepositoryImpl.deleteNotExistHeartRates(userId, asyncHeartRateList)
@@ -1314,7 +1314,7 @@ object SyncUtils {
         val startTime = System.currentTimeMillis()
         // As with food records, a missing rope provider is logged and reported as success.
         if (RopeProviderManager.fetchJsRopeDataProvider() == null) {
-            LogInterceptor.logAndWriteBle("SyncUtils", "syncRopeDataList: 请提供JsRopeDataProvider的实现类")
+            LogInterceptor.logAndWriteBle("SyncUtils", "pullOriginRopeData: 请提供JsRopeDataProvider的实现类")
             callback?.invoke(true)
             return
         }
@@ -1361,7 +1361,7 @@ object SyncUtils {
         val startTime = System.currentTimeMillis()
         Observable
             .create<Boolean> { emitter ->
-                LogInterceptor.logAndWrite("SyncUtils", "syncCommonSetting")
+                LogInterceptor.logAndWrite("SyncUtils", "showMasterUserSetting")
                 // The emitted value is ignored by flatMap. It only starts the chain, so the
                 // settings fetch runs on the io scheduler.
                 emitter.onNext(false)
