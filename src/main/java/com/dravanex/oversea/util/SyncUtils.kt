@@ -712,7 +712,7 @@ object SyncUtils {
                         }
                     }
                     StorageRepositoryImpl.setLongValue("last_updated_at_heart_rate", result.timestamp, userId)
-                    // The next pull resumes from the recordId that sorts last as a string. If data
+                    // The next pull resumes from the highest recordId (by number). If data
                     // is null or empty, the cursor goes back to "0" while the timestamp still
                     // advances.
                     StorageRepositoryImpl.setStringValue("last_heart_rate_record_id", sortedList?.lastOrNull()?.recordId ?: "0", userId)
