@@ -117,15 +117,18 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
             "last_updated_at" to maxOf(last, after), "last_id" to (page.lastOrNull()?.let(::key) ?: "0"))
     }
 
-    /** Beats per minute from the red channel: rises through its mean, over the frames' time. */
+    /**
+     * Beats per minute from the red channel: rises through its mean, beats over the frames between
+     * the first and last rise. Code 0 for a pulse in 40..200 (kept for the analysis), 1 for a bad signal.
+     */
     private fun detect(body: JsonObject): JsonObject {
         val red = body["rgb_list"].asJsonArray.map { it.asString.substringBefore(',').toDouble() }
         val mean = red.average()
-        val beats = red.zipWithNext().count { (a, b) -> a < mean && b >= mean }
-        val rate = (beats * 60 * body["fps"].asDouble / red.size).toInt()
-        val user = body["user_id"].asString
-        rows(user, "heart_detect").add(obj("start_timestamp" to body["start_timestamp"], "heart_rate" to rate))
-        return obj("code" to if (rate in 40..200) 1 else 0, "heart_rate" to rate)
+        val rises = red.indices.drop(1).filter { red[it - 1] < mean && red[it] >= mean }
+        val rate = if (rises.size < 2) 0 else ((rises.size - 1) * 60 * body["fps"].asDouble / (rises.last() - rises.first())).toInt()
+        if (rate !in 40..200) return obj("code" to 1, "heart_rate" to 0)
+        rows(body["user_id"].asString, "heart_detect").add(obj("start_timestamp" to body["start_timestamp"], "heart_rate" to rate))
+        return obj("code" to 0, "heart_rate" to rate)
     }
 
     private fun file(name: String): JsonElement? = dataDir?.resolve(name)?.takeIf { it.isFile }?.let { JsonParser.parseString(it.readText()) }

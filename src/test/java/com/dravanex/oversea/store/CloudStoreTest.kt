@@ -32,7 +32,7 @@ class CloudStoreTest {
         val frames = Array(90) { "${150 + 20 * sin(2 * Math.PI * 1.2 * it / 30.0 + 0.3)},40,40" }
         val store = AnalysisStore()
         val detect = store.detectHeartRate(frames, 30.0, 1000, 7).blockingFirst()
-        assertEquals(1, detect.code)
+        assertEquals(0, detect.code)
         assertTrue(detect.heartRate in 60..80)
         assertEquals(detect.heartRate, store.analysisHeartRate(1000, "7").blockingFirst().heartRate)
     }
