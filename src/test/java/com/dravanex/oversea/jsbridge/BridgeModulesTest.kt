@@ -13,7 +13,11 @@ import com.dravanex.oversea.jsbridge.module.HttpModule
 import com.dravanex.oversea.jsbridge.module.LogModule
 import com.dravanex.oversea.jsbridge.module.StorageModule
 import com.dravanex.oversea.jsbridge.module.SystemModule
+import com.dravanex.oversea.jsbridge.module.ServiceModule
 import com.dravanex.oversea.jsbridge.module.ThirdAccountModule
+import com.dravanex.oversea.mvp.impl.Html5ListenerAdapter
+import com.dravanex.oversea.util.H5ImageBean
+import com.qiniu.android.common.Zone
 import com.dravanex.oversea.mvp.contact.H5Contact
 import com.dravanex.oversea.mvp.view.H5View
 import com.dravanex.oversea.repository.StorageRepositoryImpl
@@ -171,5 +175,24 @@ class BridgeModulesTest {
         page.call("StorageModule", "removeItem", """{"key":"launch_app_jump_url"}""")
         assertEquals(answer("ok", """{"value":null}"""), page.call("StorageModule", "getItem", """{"key":"launch_app_jump_url"}"""))
         assertEquals(illegal, page.call("StorageModule", "setItem", """{"key":"login_userId"}"""))
+    }
+
+    @Test
+    fun serviceModuleAnswersThroughTheHostAndItsAdapterDefaults() {
+        val host = object : Html5ListenerAdapter {
+            override fun pickImage(imageType: String, maxNum: Int, method: (List<H5ImageBean>) -> Unit) = method(listOf(H5ImageBean("/p.jpg", 2, 3, "b64")))
+            override fun uploadQiniuSource(bucket: String, images: ArrayList<String>, zone: Zone?, method: (List<String>) -> Unit) =
+                method(if ("/missing.jpg" in images) listOf() else images.map { "$bucket/$it" })
+        }
+        val page = PageSim(ServiceModule(host))
+        assertEquals(answer("ok", """{"images":[{"path":"/p.jpg","width":2,"height":3,"base64":"b64"}]}"""),
+            page.call("ServiceModule", "pickImage", """{"type":"album","max_num":2}"""))
+        assertEquals(illegal, page.call("ServiceModule", "pickImage", """{"type":"video"}"""))
+        assertEquals(answer("ok", """{"keys":["b/a.jpg"]}"""), page.call("ServiceModule", "uploadQiniuSource", """{"bucket":"b","images":["a.jpg"]}"""))
+        assertEquals(answer("err", """{"code":2003,"msg":"request failed"}"""),
+            page.call("ServiceModule", "uploadQiniuSource", """{"bucket":"b","images":["/missing.jpg"]}"""))
+        // The adapter's default uploadLog never answers the page.
+        page.webView.evaluateJavascript("", null)
+        assertEquals("", page.call("ServiceModule", "uploadLog", """{"bucket":"b"}"""))
     }
 }
