@@ -277,7 +277,7 @@ object HealthConnectUploader {
         }
         // 只处理该类型尚未上传的数据
         val tempList = list.filter { (it.isUploadHealthConnect and sync.bit) == 0 }
-        tempList.forEach { it.isUploadHealthConnect and sync.bit }
+        tempList.forEach { it.isUploadHealthConnect = it.isUploadHealthConnect or sync.bit }
         // Records whose value for this type is zero or negative are saved back and never sent.
         val illegalList = tempList.filter { value(it) <= 0 }
         if (illegalList.isNotEmpty()) {
