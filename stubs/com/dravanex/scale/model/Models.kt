@@ -26,7 +26,7 @@ class WSPWiFIInfo : SimParcel() {
     var wifiPassword: String? = null
     var serverUrl: String? = null
     var fotaUrl: String? = null
-    var encryptionKey: String? = null
+    var encryptionKey: String = ""
     var rssi = 0
 
     companion object { @JvmField val CREATOR = creator(WSPWiFIInfo::class.java) }
