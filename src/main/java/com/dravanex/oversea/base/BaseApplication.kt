@@ -72,7 +72,7 @@ class BaseApplication : Application() {
             override fun onAppForeground() {
                 LogInterceptor.logAndWriteBle("app从后台返回前台")
                 // Any connecting state left from before the app went to the background is cleared.
-                MeasureManager.getPresenterImpl().inConnecting = false
+                MeasureManager.getPresenterImpl().isInConnecting = false
             }
         })
         QNLoggerUtils.setShowLog(false)

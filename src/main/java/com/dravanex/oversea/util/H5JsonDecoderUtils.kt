@@ -6,5 +6,5 @@ object H5JsonDecoderUtils {
 
     fun toJson(any: Any?): String = gson.toJson(any)
 
-    fun <T> jsonToBean(json: String, clazz: Class<T>): T? = gson.fromJson(json, clazz)
+    fun <T> jsonToBean(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
 }

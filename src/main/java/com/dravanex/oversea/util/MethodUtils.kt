@@ -358,7 +358,7 @@ object MethodUtils {
         }
 
         LogInterceptor.logAndWriteBle(MethodUtils::class.java.simpleName, "最终确认的算法：${bleUser.algorithm}")
-        LogInterceptor.logAndWriteBle(MethodUtils::class.java.simpleName, "构建完成的蓝牙测量数据:${toJson(scaleBean)}")
+        LogInterceptor.logAndWriteBle(MethodUtils::class.java.simpleName, "构建完成的蓝牙测量数据:${H5JsonDecoderUtils.toJson(scaleBean)}")
         //开始算法库组装对应的人员各项指标
         when (meaCategory) {
             0 -> scaleBean.data.initWithSecAthlete(
@@ -383,7 +383,7 @@ object MethodUtils {
         }
         LogInterceptor.logAndWriteBle(
             MethodUtils::class.java.simpleName,
-            "经过算法库后的蓝牙测量数据:${toJson(scaleBean)}"
+            "经过算法库后的蓝牙测量数据:${H5JsonDecoderUtils.toJson(scaleBean)}"
         )
         // Tests bit 1 of accuracyFlag, since infix calls run left to right: accuracyFlag 2 (0b10)
         // gives true, 1 or 0 gives false.

@@ -13,7 +13,7 @@ abstract class Factory<T : BleDevice> {
      * Order matters: the first child returning non-null wins, so later children never see that
      * scan result.
      */
-    protected open val childFactory: Array<Factory<*>>? = null
+    open fun childFactories(): Array<out Factory<*>>? = null
 
     /**
      * The default yields nothing. A factory without children or an override therefore never
@@ -26,7 +26,7 @@ abstract class Factory<T : BleDevice> {
     // Child factories get the first chance; otherwise this factory creates the device itself
     @Suppress("UNCHECKED_CAST")
     open fun forScan(scanResult: ScanResult): T? {
-        val factorys = childFactory
+        val factorys = childFactories()
         if (factorys != null) {
             for (factory in factorys) {
                 val device = factory.forScan(scanResult) as? T
@@ -40,7 +40,7 @@ abstract class Factory<T : BleDevice> {
 
     @Suppress("UNCHECKED_CAST")
     open fun forConnect(deviceType: String, scanResult: ScanResult): T? {
-        val factorys = childFactory
+        val factorys = childFactories()
         if (factorys != null) {
             for (factory in factorys) {
                 val device = factory.forConnect(deviceType, scanResult) as? T

@@ -1,5 +1,6 @@
 package com.dravanex.oversea.eventbus.model
 
+import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.ScaleMeasuredBean
 
@@ -15,6 +16,15 @@ data class BusScaleMeasuredBean(
     var bleScale: BleScale?,
     var scaleMeasuredBean: ScaleMeasuredBean
 ) {
+    val mac: String get() = scaleMeasuredBean.data?.mac ?: bleScale?.mac.orEmpty()
+
+    /** Extra facts for the page: the accuracy flag of the reading. */
+    val extra: Map<String, Int> get() = mapOf("accuracy_flag" to accuracyFlag)
+
+    fun getCategory(): Int = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(scaleName, internalModel)?.category ?: 0
+
+    fun getDeviceType(): String = if (getCategory() == 15 || getCategory() == 18) "height_weight_scale" else "scale"
+
     /**
      * The output embeds the nested objects' own toString text.
      */

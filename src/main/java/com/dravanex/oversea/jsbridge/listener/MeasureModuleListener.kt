@@ -255,8 +255,8 @@ interface MeasureModuleListener {
         // The comma-separated list is applied for every type, including stop and disconnect. For
         // example, "a,b" becomes ["a","b"], and an empty string becomes [""], not an empty list.
         val newList = deviceType.split(",")
-        mMeasurePresenterImpl.setDeviceTypeList(newList)
-        mMeasurePresenterImpl.setKeepConnect(isKeepConnect)
+        mMeasurePresenterImpl.deviceTypeList = newList
+        mMeasurePresenterImpl.isKeepConnect = isKeepConnect
         // An unknown type sends neither resolve nor reject.
         when (type) {
             "enable_bluetooth" -> { //开启系统蓝牙
@@ -331,15 +331,15 @@ interface MeasureModuleListener {
     @SuppressLint("CheckResult")
     fun onFetchBusMsg(event: BusMsgModel<Any>) {
 
-        // Each branch casts event.t with a hard "as", so a payload of the wrong type throws
-        // ClassCastException. Only "action_set_function_response" uses "as?" and only the neck
-        // massager branch uses "is".
+        // Most branches cast event.t with a hard "as", so a payload of the wrong type throws
+        // ClassCastException. The scan ids, the tape reading and "action_set_function_response"
+        // use "as?", and only the neck massager branch uses "is".
         when (event.action) {
             "action_start_scan" -> {
-                mMeasurePresenterImpl.onStartScan(event.t as String)
+                mMeasurePresenterImpl.onStartScan(event.t as? String ?: "")
             }
             "action_stop_scan" -> {
-                mMeasurePresenterImpl.onStopScan(event.t as String)
+                mMeasurePresenterImpl.onStopScan(event.t as? String ?: "")
             }
             "action_device_appear" -> {
                 val scanResult = event.t as ScanResult
@@ -366,9 +366,7 @@ interface MeasureModuleListener {
                                     }
                                 }
                                 ,
-                                {
-
-                                }
+                                DeviceDiscoveryCallbackErrorLogger
                         )
             }
             "action_read_scale_user" -> {
@@ -437,7 +435,7 @@ interface MeasureModuleListener {
                         mOnDeviceStatusChangeCallback?.apply(h5String)
                     }
 
-                }, {})
+                }, BluetoothConnectErrorLogger)
             }
             "action_broadcast_connect_outtime" -> {
                 val h5Json = event.t as String
@@ -448,7 +446,7 @@ interface MeasureModuleListener {
                         LogInterceptor.logAndWriteH5("mOnDeviceStatusChangeCallback是否为空: ${mOnDeviceStatusChangeCallback == null}")
                         mOnDeviceStatusChangeCallback?.apply(h5String)
                     }
-                }, {})
+                }, BluetoothConnectTimeoutCallbackErrorLogger)
             }
             "action_broadcast_wifi_info" -> {
                 val busWifiInfoBean: BusWifiInfoBean = event.t as BusWifiInfoBean
@@ -456,7 +454,7 @@ interface MeasureModuleListener {
                         .map {
                             // The conversion runs on the io scheduler, and the result is delivered
                             // on the main thread.
-                            it.toH5ScanWifiTypeBean()
+                            WifiInfoToScanTypeMapper(it)
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -466,7 +464,7 @@ interface MeasureModuleListener {
                             LogInterceptor.logAndWriteH5("mOnScanWifiChangeCallback是否为空: ${mOnScanWifiChangeCallback == null}")
                             mOnScanWifiChangeCallback?.apply(h5String)
 
-                        }, {})
+                        }, AppSearchNearbyWifiCallbackErrorLogger)
 
             }
             "action_broadcast_wsp_wifi_info" -> {
@@ -479,7 +477,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("mOnScanWifiChangeCallback是否为空: ${mOnScanWifiChangeCallback == null}")
                     mOnScanWifiChangeCallback?.apply(h5String)
 
-                }, {})
+                }, SearchNearbyWifiCallbackErrorLogger)
             }
             "action_wsp_set_wifi_status" -> {
                 val h5Json = event.t as H5WifiConfigStatusTypeBean
@@ -488,7 +486,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("配网状态回调给h5: $h5String")
                     LogInterceptor.logAndWriteH5("mOnWifiConfigStatusChangeCallback是否为空: ${mOnWifiConfigStatusChangeCallback == null}")
                     mOnWifiConfigStatusChangeCallback?.apply(h5String)
-                }, {})
+                }, NetworkConfigStateCallbackErrorLogger)
 
             }
             "action_broadcast_get_real_time_data" -> {
@@ -501,7 +499,7 @@ interface MeasureModuleListener {
                     // Although the action says "real time", this data goes to the result callback,
                     // not the real-time callback.
                     mOnResultDeviceDataCallBack?.apply(h5String)
-                }, {})
+                }, MeasureDataCallbackErrorLogger)
 
             }
             "action_broadcast_get_real_time_weight" -> {
@@ -536,7 +534,7 @@ interface MeasureModuleListener {
                                 mOnRealTimeDeviceDataChangeCallBack?.apply(data)
                             }
 
-                        }, {})
+                        }, UnstableBodyRecallErrorLogger)
             }
 
             "action_broadcast_get_stable_weight" -> {
@@ -615,7 +613,7 @@ interface MeasureModuleListener {
                                 mOnRealTimeDeviceDataChangeCallBack?.apply(data)
                             }
 
-                        }, {})
+                        }, UnstableBodyRecallErrorLogger2)
             }
 
             "action_scan_fail" -> {
@@ -643,7 +641,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("血压计mOnScanWifiChangeCallback是否为空: ${mOnScanWifiChangeCallback == null}")
                     mOnScanWifiChangeCallback?.apply(h5String)
 
-                }, {})
+                }, BloodPressureSearchWifiCallbackErrorLogger)
 
             }
 
@@ -659,9 +657,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("mOnResultDeviceDataCallBack是否为空: ${mOnRealTimeDeviceDataChangeCallBack == null}")
                     mOnResultDeviceDataCallBack?.apply(h5String)
 
-                }, {
-
-                })
+                }, BloodPressureRealtimeStateCallbackErrorLogger)
 
             }
 
@@ -673,7 +669,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("360筋膜枪的设备动作回调: $h5String")
                     LogInterceptor.logAndWriteH5("mOnDeviceActionCallBack是否为空: ${mOnDeviceActionCallBack == null}")
                     mOnDeviceActionCallBack?.apply(h5String)
-                }, {})
+                }, Gun360DeviceActionCallbackErrorLogger)
 
 
             }
@@ -687,7 +683,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("360筋膜枪实时状态回调: $h5String")
                     LogInterceptor.logAndWriteH5("mOnRealTimeDeviceDataChangeCallBack是否为空: ${mOnRealTimeDeviceDataChangeCallBack == null}")
                     mOnRealTimeDeviceDataChangeCallBack?.apply(h5String)
-                }, {})
+                }, Gun360RealtimeStateCallbackErrorLogger)
             }
 
             "action_get_hi_link_fascial_gun_status" -> {
@@ -699,7 +695,7 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("筋膜枪J2实时状态回调: $h5String")
                     LogInterceptor.logAndWriteH5("mOnRealTimeDeviceDataChangeCallBack是否为空: ${mOnRealTimeDeviceDataChangeCallBack == null}")
                     mOnRealTimeDeviceDataChangeCallBack?.apply(h5String)
-                }, {})
+                }, GunJ2RealtimeStateCallbackErrorLogger)
             }
 
             "action_get_neck_massager_status" -> {
@@ -712,7 +708,7 @@ interface MeasureModuleListener {
                         LogInterceptor.logAndWriteH5("肩颈按摩仪状态回调: $h5String")
                         LogInterceptor.logAndWriteH5("mOnResultDeviceDataCallBack是否为空: ${mOnRealTimeDeviceDataChangeCallBack == null}")
                         mOnResultDeviceDataCallBack?.apply(h5String)
-                    }, {})
+                    }, NeckMassagerStateCallbackErrorLogger)
                 }
 
             }
@@ -725,13 +721,13 @@ interface MeasureModuleListener {
                     LogInterceptor.logAndWriteH5("筋膜枪AI实时状态回调: $h5String")
                     LogInterceptor.logAndWriteH5("mOnRealTimeDeviceDataChangeCallBack是否为空: ${mOnRealTimeDeviceDataChangeCallBack == null}")
                     mOnRealTimeDeviceDataChangeCallBack?.apply(h5String)
-                }, {})
+                }, GunAIRealtimeStateCallbackErrorLogger)
 
             }
             //卷尺测量数据
             "action_get_tape_measure_data" -> {
 
-                val bean = event.t as TapeMeasureResult
+                val bean = event.t as? TapeMeasureResult ?: return
 
                 // Saved readings go to the result callback with a timestamp in seconds. Unsaved
                 // readings go to the real-time callback with no timestamp.
@@ -840,7 +836,7 @@ interface MeasureModuleListener {
     fun onDoWifiOperation(type: String, mac: String, wifiName: String, password: String, deviceType: String) {
 
         //未连接设备时清除发现设备回调
-        if (mMeasurePresenterImpl.isConnected().not()) {
+        if (mMeasurePresenterImpl.isConnected.not()) {
             // To receive discovery results again, H5 has to call onDeviceDataListener.
             mOnScanDeviceChangeCallBack = null
         }

@@ -499,7 +499,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
 
     private val mPresenter: H5PresenterImpl by lazy { H5PresenterImpl(this) }
 
-    override val mMeasurePresenterImpl: MeasurePresenterImpl by lazy { MeasurePresenterImpl() }
+    override val mMeasurePresenterImpl: MeasurePresenterImpl by lazy { MeasurePresenterImpl(this, hashCode().toString()) }
 
     override fun getViewBinding(
         inflater: LayoutInflater,

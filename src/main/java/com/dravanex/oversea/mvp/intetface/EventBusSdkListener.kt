@@ -51,11 +51,11 @@ interface EventBusSdkListener {
 
     /**
      * Weight arrives as a (mac, weight) pair while height takes mac and height separately; both
-     * give the same Triple type, whose Int element may be null.
+     * give the same Triple type, whose Int element is 0 when the category is unknown.
      */
-    fun onFetchUnsteadyWeight(macAndWeight: Pair<String, Double>): Observable<Triple<Double, Int?, Boolean>>
+    fun onFetchUnsteadyWeight(macAndWeight: Pair<String, Double>): Observable<Triple<Double, Int, Boolean>>
 
-    fun onFetchUnsteadyHeight(mac: String, height: Double): Observable<Triple<Double, Int?, Boolean>>
+    fun onFetchUnsteadyHeight(mac: String, height: Double): Observable<Triple<Double, Int, Boolean>>
 
     fun onScanFail(failCode: Int)
 

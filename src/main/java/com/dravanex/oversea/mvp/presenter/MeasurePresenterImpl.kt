@@ -134,7 +134,8 @@ class MeasurePresenterImpl(
      */
     var saveEncryptionKey: String = ""
     /**
-     * Read by startConfigWifi and getDeviceConnectStatus. Nothing in this class assigns it.
+     * Read by startConfigWifi and getDeviceConnectStatus. Set when a device is ready, follows the
+     * connection state, and is cleared by stopConnect.
      */
     var isConnected: Boolean = false
     /**
@@ -501,6 +502,7 @@ class MeasurePresenterImpl(
     fun stopConnect(ctx: Context?) {
         startConnectForSearchWifi = false
         isInConnecting = false
+        isConnected = false
         if (deviceTypeList.contains("all") || deviceTypeList.contains("scale")) {
             ScaleBleService.stop(ctx)
             ScaleWspBleService.stop(ctx)
@@ -615,6 +617,7 @@ class MeasurePresenterImpl(
     override fun onBleConnectionState(busBleConnectionStateBean: BusBleConnectionStateBean): Observable<H5DeviceStatusBean> {
         return Observable.just("").map {
             H5DeviceStatusBean().let { bt ->
+                isConnected = busBleConnectionStateBean.isConnect
                 bt.setMac(busBleConnectionStateBean.mac)
                 if (busBleConnectionStateBean.isConnect) {
                     bt.setActionable()
@@ -1019,6 +1022,7 @@ class MeasurePresenterImpl(
      */
     override fun onDeviceReady(mac: String, needRead: Boolean): Observable<H5DeviceStatusBean> {
         stopScan(true)
+        isConnected = true
         val h5DeviceStatusBean = H5DeviceStatusBean()
         h5DeviceStatusBean.setMac(mac)
         h5DeviceStatusBean.setActionable()

@@ -2,7 +2,10 @@ package com.dravanex.oversea.repository.mapper
 
 import com.dravanex.greendao.table.User
 import com.dravanex.oversea.user.bean.UserInfoBean
+import com.dravanex.oversea.util.DateUtils
+import com.dravanex.scale.model.BleUser
 import com.google.gson.Gson
+import kotlin.math.roundToInt
 
 /** Between the user profile and its row in table USER (the whole profile is kept as JSON). */
 object UserMapper {
@@ -28,4 +31,14 @@ object UserMapper {
             primaryUserId = user.primaryUserId.orEmpty()
             userType = user.userType ?: 0
         }
+
+    /** The scale SDK's user for this profile; [isVisitor] keeps the measurement off the scale's user slots. */
+    fun transformToBleUser(bean: UserInfoBean, isVisitor: Boolean): BleUser = BleUser().apply {
+        userId = bean.userId
+        gender = bean.gender
+        height = bean.height.roundToInt()
+        birthday = DateUtils.stringToDate(bean.birthday) ?: birthday
+        athleteType = bean.personType
+        isVisitorMode = isVisitor
+    }
 }

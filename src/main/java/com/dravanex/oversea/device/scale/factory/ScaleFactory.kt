@@ -7,7 +7,7 @@ abstract class ScaleFactory<T: Scale> {
 
     private var childFactory: Array<ScaleFactory<*>>? = null
 
-    protected open fun getChildFactory(): Array<ScaleFactory<*>>? = childFactory
+    protected open fun getChildFactory(): Array<out ScaleFactory<*>>? = childFactory
 
     protected open fun createDevice(scaleType: Int, scanResult: ScanResult) : T? {
         return null

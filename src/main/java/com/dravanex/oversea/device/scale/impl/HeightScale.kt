@@ -16,7 +16,7 @@ import com.dravanex.scale.model.BleUser
 
 class HeightScale(scanResult: ScanResult) : Scale(scanResult) {
 
-    override fun getDeviceType(): String = "height_weight_scale"
+    override val deviceType: String get() = "height_weight_scale"
 
     override fun filterByBleName(scanFilterBean: ScanFilterBean): List<String> {
         return scanFilterBean.bleName.heightWeightScale ?: emptyList()

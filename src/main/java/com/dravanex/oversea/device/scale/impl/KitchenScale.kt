@@ -17,7 +17,7 @@ import com.dravanex.scale.utils.ScaleBleUtils
 
 class KitchenScale(scanResult: ScanResult) : Scale(scanResult) {
 
-    override fun getDeviceType(): String = "kitchen"
+    override val deviceType: String get() = "kitchen"
 
     override fun filterByBleName(scanFilterBean: ScanFilterBean): List<String> {
         return scanFilterBean.bleName.kitchen ?: emptyList()

@@ -35,7 +35,7 @@ abstract class UserScale(scanResult: ScanResult) : Scale(scanResult) {
          */
         private val childFactory: Array<ScaleFactory<*>> = arrayOf(VAScale, WSPScale)
 
-        override fun childFactories(): Array<ScaleFactory<*>> = childFactory
+        override fun getChildFactory(): Array<ScaleFactory<*>> = childFactory
     }
 
     abstract fun fetchTotalScaleUser(): Int
@@ -126,7 +126,7 @@ abstract class UserScale(scanResult: ScanResult) : Scale(scanResult) {
             connectWithConfig(context, bleUser, buildBleScale(bleUser, userInfo, deviceInfo), deviceInfo)
         } ?: run {
             //  如果不是游客，并且用户不是宝宝
-            if (UserConst.isTourist.not() && userInfo.isBabyUser.not()) {
+            if (UserConst.isTourist().not() && userInfo.isBabyUser.not()) {
                 val singleTotal = fetchTotalScaleUser()
                 //  注册用户数，获取已经注册的用户数
                 var used = fetchRegisterScaleUser()

@@ -57,11 +57,11 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
         bleScale.startWifiScan = startForSearchWifi
         // Having Wi-Fi info switches the passed-in user into visitor mode.
         if (bleScale.wspWiFIInfo != null) {
-            bleUser.visitorMode = true
+            bleUser.isVisitorMode = true
         }
         // wsp 体脂秤是否支持快速排阻
-        bleScale.supportVisitorResistanceAdjust =
-            ScaleBleUtils.isWspSupportVisitorResistanceAdjust(getScanResult())
+        bleScale.isSupportVisitorResistanceAdjust =
+            ScaleBleUtils.isWspSupportVisitorResistanceAdjust(scanResult)
         return bleScale
     }
 
@@ -73,7 +73,7 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
         h5ScanDeviceTypeBean.doublelag = 1
         // 1 when the scan result shows Wi-Fi scan support, else 0.
         h5ScanDeviceTypeBean.scanWifi =
-            if (ScaleBleUtils.isWspSupportWifiScan(getScanResult())) 1 else 0
+            if (ScaleBleUtils.isWspSupportWifiScan(scanResult)) 1 else 0
         return h5ScanDeviceTypeBean
     }
 
@@ -81,15 +81,15 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
      * Total and registered counts both come from the same value.
      */
     override fun fetchTotalScaleUser(): Int {
-        return ScaleBleUtils.getWSPToTalNumber(getScanResult())
+        return ScaleBleUtils.getWSPToTalNumber(scanResult)
     }
 
     override fun fetchRegisterScaleUser(): Int {
-        return ScaleBleUtils.getWSPToTalNumber(getScanResult())
+        return ScaleBleUtils.getWSPToTalNumber(scanResult)
     }
 
     fun fetchWspOTAInfo(): WspOTAInfo? {
-        return ScaleBleUtils.getWspOTAInfo(getScanResult())
+        return ScaleBleUtils.getWspOTAInfo(scanResult)
     }
 
 }

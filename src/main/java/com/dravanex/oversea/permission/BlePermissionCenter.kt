@@ -1,0 +1,21 @@
+package com.dravanex.oversea.permission
+
+import android.Manifest
+import android.app.Activity
+import android.os.Build
+import io.reactivex.Observable
+
+/** The permissions Bluetooth LE needs: scan and connect from Android 12, location before. */
+object BlePermissionCenter {
+    fun blePermission(activity: Activity): Array<String> =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        } else {
+            arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+
+    fun hasBlePermission(activity: Activity): Boolean = PermissionTools.isAllGranted(activity, *blePermission(activity))
+
+    fun requestBlePermission(activity: Activity): Observable<Boolean> =
+        PermissionTools.requestPermissions(activity, *blePermission(activity))
+}
