@@ -48,4 +48,28 @@ object MeasureDataRepositoryImpl {
     fun getLastEightElectrodesValidMeasureData(userId: String, isSingleBleEight: Boolean = false): MeasureDataBean? =
         valid(userId).where(Properties.Resistance20Trunk.gt(0)).list()
             .firstOrNull { !isSingleBleEight || it.method == 7 }?.let { MeasureDataMapper.toUI(it) }
+
+    /**
+     * The user's measurements, latest first: taken from [minTime] to [maxTime] (ms) and at most [limit], each
+     * bound ignored when -1; of the scale [mac] unless empty; skipping the first [offset].
+     */
+    fun listMeasureData(userId: String, minTime: Long, maxTime: Long, limit: Int, mac: String, offset: Int): List<MeasureDataBean> {
+        val q = dao.queryBuilder().where(Properties.UserId.eq(userId)).orderDesc(Properties.TimeStamp).offset(offset)
+        if (minTime != -1L) q.where(Properties.TimeStamp.ge(minTime))
+        if (maxTime != -1L) q.where(Properties.TimeStamp.le(maxTime))
+        if (mac.isNotEmpty()) q.where(Properties.Mac.eq(mac))
+        return q.limit(if (limit == -1) Int.MAX_VALUE else limit).list().map { MeasureDataMapper.toUI(it) }
+    }
+
+    /** Up to [limit] of the user's measurements that the server doesn't have yet, oldest first. */
+    fun listNotUploaded(userId: String, limit: Int): List<MeasureDataBean> = dao.queryBuilder()
+        .where(Properties.UserId.eq(userId)).whereOr(Properties.IsUpload.isNull, Properties.IsUpload.notEq(1))
+        .orderAsc(Properties.TimeStamp).limit(limit).list().map { MeasureDataMapper.toUI(it) }
+
+    /** Stores the server's measurements as uploaded, each in place of the local row of its id or of its user and time. */
+    fun saveUploaded(list: List<MeasureDataBean>) = list.forEach { bean ->
+        bean.dbId = dao.queryBuilder().where(Properties.UserId.eq(bean.userId), Properties.TimeStamp.eq(bean.timeStamp)).limit(1).unique()?.dbId
+        bean.isUpload = 1
+        saveMeasureData(bean)
+    }
 }

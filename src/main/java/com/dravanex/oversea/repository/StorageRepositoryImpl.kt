@@ -6,7 +6,10 @@ import com.dravanex.greendao.table.Storage
 import com.dravanex.greendao.table.StorageDao
 import com.dravanex.greendao.table.StorageDao.Properties
 import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.constant.UserConst
+import com.dravanex.oversea.user.bean.BindDeviceBean
 import com.dravanex.oversea.user.bean.BodyfatCalculationDataBean
+import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.oversea.user.bean.HeartRateBean
 
 /**
@@ -85,4 +88,17 @@ object StorageRepositoryImpl {
 
     /** Adds the server's heart rates that are not stored yet, marked as uploaded. */
     fun addHeartRates(userId: String, list: List<HeartRateBean>) = HeartRateRepository.addMissing(userId, list)
+
+    /** The signed-in user's bound devices (table BIND_DEVICE). */
+    fun fetchDeviceList(): List<BindDeviceBean> = BindDeviceRepositoryImpl.listBindDevice(UserConst.getUserId())
+
+    /** Stores the server's device list as uploaded, in place of the local one. */
+    fun updateDeviceList(list: List<BindDeviceBean>) = BindDeviceRepositoryImpl.saveBindDeviceList(list.onEach { it.isUpload = 1 }, true)
+
+    /** Up to [limit] of the user's measurements not yet on the server, taken from [minTime] to [maxTime] (ms) when given. */
+    fun fetchDataList(userId: String, minTime: Long?, maxTime: Long?, limit: Int): List<MeasureDataBean> =
+        MeasureDataRepositoryImpl.listNotUploaded(userId, limit).filter { it.timeStamp in (minTime ?: Long.MIN_VALUE)..(maxTime ?: Long.MAX_VALUE) }
+
+    /** Stores the server's measurement list as uploaded in place of the local copies. */
+    fun replaceMeasureDataList(list: List<MeasureDataBean>) = MeasureDataRepositoryImpl.saveUploaded(list)
 }

@@ -1596,7 +1596,7 @@ object SyncUtils {
                 deviceList.forEach {
                     // return@forEach skips only the current item, so the loop still visits every
                     // device. The result is the same: true if any device is flagged.
-                    if (it.isUpload) { //只要有一条为true则进行同步相关操作
+                    if (it.isUpload != 1) { //只要有一条为true则进行同步相关操作
                         isUpload = true
                         return@forEach
                     }
