@@ -1,8 +1,10 @@
 // Stands in for the maker's log library: log lines go to logcat (when shown) and to a log file in the
-// folder given to init; "uploading" hands back the log files to send.
+// folder given to init; "uploading" stores the log files through Qiniu's stand-in.
 package com.dravanex.base.qnlogutils
 
 import android.util.Log
+import com.qiniu.android.common.Zone
+import com.qiniu.android.storage.UploadManager
 import io.reactivex.Observable
 import java.io.File
 import java.text.SimpleDateFormat
@@ -41,7 +43,10 @@ object QNLoggerUtils {
 
     fun recordLog(tag: String, subTag: String, msg: String) = recordLog(tag, "$subTag: $msg")
 
-    /** The log file and the extra files that exist, by path, to be stored in the bucket. */
-    fun uploadLogFile(bucket: String, zone: Any?, extLogFiles: List<String>): Observable<List<String>> =
-        Observable.fromCallable { (listOfNotNull(file?.path) + extLogFiles).filter { File(it).exists() } }
+    /** Stores the log file and the extra files that exist in the bucket [nameSpace] through Qiniu; answers their keys. */
+    fun uploadLogFile(qnZone: Zone, nameSpace: String, extLogFiles: List<String>): Observable<List<String>> =
+        Observable.fromCallable {
+            (listOfNotNull(file?.path) + extLogFiles).map(::File).filter { it.exists() }
+                .onEach { UploadManager(qnZone).put(it, it.name, nameSpace) { _, _ -> } }.map { it.name }
+        }
 }
