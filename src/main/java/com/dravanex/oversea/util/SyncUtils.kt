@@ -2137,7 +2137,7 @@ object SyncUtils {
      */
     fun syncAllData() {
         // Offline or tourist sessions skip every sync, and no callback is reported.
-        if (!NetworkUtils.isConnected() || UserCoreProviderManager.isTourist()) {
+        if (!NetworkUtils.isConnected() || UserConst.isTourist()) {
             return
         }
         // The temperature unit and user list sync only after the common setting succeeds, while
@@ -2278,7 +2278,7 @@ object SyncUtils {
      */
     private fun syncAccountList(isTourist: Boolean) {
         // A tourist sees a toast and makes no request.
-        if (isTourist || UserCoreProviderManager.isTourist()) {
+        if (isTourist || UserConst.isTourist()) {
             ToastUtils.showShort(R.string.oversea_string_android_delete_note)
             return
         }
@@ -2573,7 +2573,7 @@ object SyncUtils {
             .subscribe({
                 callback?.invoke(true)
             }, {
-                LoggerManager.e("SyncUtils", "syncFoodRecord Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "syncFoodRecord Catch Exception:${it.message}")
                 callback?.invoke(false)
             })
     }
@@ -2603,7 +2603,7 @@ object SyncUtils {
                 MultiDeviceProviderManager.getFunction().saveScreenData(userId, JsonUtils.mGson.toJson(it))
                 callback?.invoke(true)
             }, {
-                LoggerManager.e("SyncUtils", "syncCardConfig Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "syncCardConfig Catch Exception:${it.message}")
                 callback?.invoke(false)
             })
     }
@@ -2714,7 +2714,7 @@ object SyncUtils {
                     callback?.invoke(true)
                 },
                 {
-                    LoggerManager.e("SyncUtils", "syncBodyfatCalculationDataList Catch Exception:${it.message}")
+                    LogInterceptor.logAndWrite("SyncUtils", "syncBodyfatCalculationDataList Catch Exception:${it.message}")
                     callback?.invoke(false)
                 }
             )
@@ -2834,7 +2834,7 @@ object SyncUtils {
                         }
                     }.start()
                 }
-                LoggerManager.e("SyncUtils", "showSubUserSetting Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "showSubUserSetting Catch Exception:${it.message}")
             }, {
                 // 没有需要同步的用户时直接回调结果
                 if (listSize == 0 && callback != null) {
@@ -2923,7 +2923,7 @@ object SyncUtils {
                 }
             }, {
                 callback?.invoke(false)
-                LoggerManager.e("SyncUtils", "showSubUserSetting Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "showSubUserSetting Catch Exception:${it.message}")
             })
     }
 
@@ -2949,7 +2949,7 @@ object SyncUtils {
                     syncUserSetting(it.data?.get(0)!!, callback)
                 }
             }, {
-                LoggerManager.e("SyncUtils", "syncMasterUserSetting Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "syncMasterUserSetting Catch Exception:${it.message}")
                 callback?.invoke(false)
             })
     }
@@ -2994,7 +2994,7 @@ object SyncUtils {
                 }
                 callback.invoke(true)
             }, {
-                LoggerManager.e("SyncUtils", "syncGoalList Catch Exception:${it.message}")
+                LogInterceptor.logAndWrite("SyncUtils", "syncGoalList Catch Exception:${it.message}")
                 callback.invoke(false)
             })
     }
