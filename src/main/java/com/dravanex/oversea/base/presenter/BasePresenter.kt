@@ -1,10 +1,10 @@
 package com.dravanex.oversea.base.presenter
 
+import android.content.Context
 import com.dravanex.oversea.base.view.BaseView
-import java.lang.ref.WeakReference
 
-/** Holds its screen weakly, so a closed screen is not kept by work still running. */
-open class BasePresenter<V : BaseView>(view: V) {
-    private val viewRef = WeakReference(view)
-    val view: V? get() = viewRef.get()
+/** Base of the presenters: holds the view and the application context taken from it. */
+abstract class BasePresenter<V : BaseView>(view: V) {
+    var view: V? = view
+    val context: Context = view.mContext.applicationContext ?: view.mContext
 }

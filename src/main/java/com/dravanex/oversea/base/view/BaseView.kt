@@ -1,4 +1,8 @@
 package com.dravanex.oversea.base.view
 
-/** A screen that a presenter reports to. */
-interface BaseView
+import android.content.Context
+
+/** A presenter's view: the screen it reports to, and the context it works in. */
+interface BaseView {
+    val mContext: Context
+}

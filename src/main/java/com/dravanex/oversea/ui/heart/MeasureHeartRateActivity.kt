@@ -26,6 +26,7 @@ import java.util.Locale
 @SuppressLint("CheckResult")
 class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>(), MeasureHeartRateView {
     override val mViewBinding by lazy { ActivityMeasureHeartRateBinding.inflate(layoutInflater) }
+    override val mContext: Context get() = this
     private val presenter by lazy { MeasureHeartRatePresenter(this) }
     private var camera: Camera? = null
     var finished = false
