@@ -113,9 +113,8 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
     }
 
     private val mViewBindingLazy = lazy { ActivityMainBinding.inflate(layoutInflater) }
-    override fun getMViewBinding(): ActivityMainBinding {
-        return mViewBindingLazy.value
-    }
+    override val mViewBinding: ActivityMainBinding
+        get() = mViewBindingLazy.value
 
     private lateinit var bottomRly: RelativeLayout
     private lateinit var bottomLy: LinearLayout

@@ -145,7 +145,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
     MeasureModuleListener,
     MeasureView,
     DataMigrationListener,
-    ProgressCallback by DefaultProgressCallBack(BaseApplication.getInstance()!!),
+    ProgressCallback by DefaultProgressCallBack(BaseApplication.instance!!),
     JsApiCallback by DefaultJsApiCallback() {
 
     private val eventModule: EventModule by lazy { EventModule() }
@@ -471,7 +471,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                             mViewBinding.webView.loadUrl(HotReloading.hotfixUrl("overseas", url))
                         }
                         LogInterceptor.logAndWriteH5("热更新刷新url: $url")
-                        BaseApplication.setSilentUpdate(false)
+                        BaseApplication.silentUpdate = false
                     }
                     "com.dravanex.ble.BROADCAST_CONNECTION_STATE" -> {
                         val deviceId: String = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS") ?: ""
@@ -743,7 +743,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         get() = activity
 
     override val mContext: Context
-        get() = activity ?: BaseApplication.getInstance()!!
+        get() = activity ?: BaseApplication.instance!!
 
     override val mGson: Gson by lazy { Gson() }
 
