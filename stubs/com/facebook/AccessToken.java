@@ -9,6 +9,16 @@ public final class AccessToken {
         this.userId = userId;
     }
 
+    private static AccessToken current;
+
+    /** The signed-in user's token, null when none. */
+    public static AccessToken getCurrentAccessToken() { return current; }
+
+    public static void setCurrentAccessToken(AccessToken token) { current = token; }
+
+    /** Tokens here do not expire. */
+    public boolean isExpired() { return false; }
+
     public String getToken() { return token; }
 
     public String getUserId() { return userId; }

@@ -557,8 +557,8 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
     }
 
     override fun readyInitData() {
-        bottomLy = findViewById(R.id.bottomLy)
-        bottomRly = findViewById(R.id.bottomRly)
+        bottomLy = findViewById<LinearLayout>(R.id.bottomLy)
+        bottomRly = findViewById<RelativeLayout>(R.id.bottomRly)
 
         //从桌面各种入口进入app
         val fromType = intent.getIntExtra(EXTRA_FROM_TYPE, FROM_OTHER)

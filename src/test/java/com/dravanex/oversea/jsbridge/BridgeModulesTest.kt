@@ -43,6 +43,7 @@ class BridgeModulesTest {
     fun tearDown() = RxJavaPlugins.reset()
 
     class Host : SystemModuleListener, ThirdAccountModuleListener, H5View {
+        override val mContext: android.content.Context get() = org.robolectric.RuntimeEnvironment.getApplication()
         val calls = mutableListOf<String>()
         var ttsReady = true
         var authStatus = 1

@@ -113,6 +113,7 @@ import com.dravanex.oversea.util.fitbit.FitBit
 import com.dravanex.oversea.util.healthconnect.NewHealthConnect
 import com.dravanex.oversea.util.shealth.NewSHealth
 import com.qiniu.android.common.Zone
+import com.dravanex.scale.model.ScaleMeasuredBean
 import com.yolanda.jsbridgelib.base.CustomWebView
 import com.yolanda.jsbridgelib.base.ObserverModule
 import com.yolanda.jsbridgelib.jsbridge.JsBridgeConfig
@@ -203,7 +204,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         }
     }
 
-    private fun goSettingForPermissions(permissions: Array<String>, callback: (Int) -> Unit) {
+    internal fun goSettingForPermissions(permissions: Array<String>, callback: (Int) -> Unit) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.fromParts(
             "package",
@@ -462,7 +463,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                         if (knownItemList.isNullOrEmpty()) {
                             LogInterceptor.logAndWriteBle(TAG, "ACTION_STORAGE_PARAMETER_CALC 数据为null")
                         } else {
-                            mPresenter.handlerKnownStorageData(url, knownItemList, mViewBinding.webView, was18888Screen)
+                            mPresenter.handlerKnownStorageData(url, knownItemList.filterIsInstance<ScaleMeasuredBean>(), mViewBinding.webView, was18888Screen)
                         }
                     }
                     "action_h5_silent_update" -> {
@@ -691,7 +692,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "web_upgrade" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (upgradeMask == null) {
-                    upgradeMask = UpgradeMask(mActivity!!, view.height)
+                    upgradeMask = UpgradeMask(mActivity!!, view!!.height)
                 }
                 upgradeMask?.show()
                 upgradeMask?.load(event.t as String)
@@ -699,7 +700,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "migrate_user_guide" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (migrateUserGuideMask == null) {
-                    migrateUserGuideMask = MigrateUserGuideMask(mActivity!!, view.height)
+                    migrateUserGuideMask = MigrateUserGuideMask(mActivity!!, view!!.height)
                 }
                 migrateUserGuideMask?.show()
                 migrateUserGuideMask?.load(event.t as String)
@@ -707,7 +708,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "sub_users" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (subUserMask == null) {
-                    subUserMask = SubUserMask(mActivity!!, view.height)
+                    subUserMask = SubUserMask(mActivity!!, view!!.height)
                 }
                 subUserMask?.show()
                 subUserMask?.load(event.t as String)
@@ -731,7 +732,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "full_screen_prompt" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (fullScreenMask == null) {
-                    fullScreenMask = FullScreenMask(mActivity!!, view.height)
+                    fullScreenMask = FullScreenMask(mActivity!!, view!!.height)
                 }
                 fullScreenMask?.show()
                 fullScreenMask?.load(event.t as String)

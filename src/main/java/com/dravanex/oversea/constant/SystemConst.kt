@@ -1,0 +1,12 @@
+package com.dravanex.oversea.constant
+
+import com.dravanex.oversea.base.BaseApplication
+
+object SystemConst {
+    /** Log files other parts leave in files/extlog, uploaded with the app's own log. */
+    @get:JvmName("extLogFileList")
+    val extLogFiles: List<String>
+        get() = BaseApplication.instance?.filesDir?.resolve("extlog")?.listFiles()?.map { it.path }.orEmpty()
+
+    fun getExtLogFiles(): List<String> = extLogFiles
+}
