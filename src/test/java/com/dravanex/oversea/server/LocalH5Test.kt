@@ -1,0 +1,87 @@
+package com.dravanex.oversea.server
+
+import android.os.Looper
+import com.dravanex.cloud.CloudServer
+import com.dravanex.greendao.OldDbHelper
+import com.dravanex.greendao.table.User
+import com.dravanex.oversea.base.net.Api
+import com.dravanex.oversea.constant.H5Const
+import com.dravanex.oversea.helper.NewDataMigrationHelper
+import com.dravanex.oversea.helper.listener.DataMigrationListener
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.util.UpgradeHelper
+import java.io.File
+import java.net.ServerSocket
+import java.net.URL
+import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocalH5Test {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun open() {
+        DBManager.init(app)
+        OldDbHelper.init(app)
+    }
+
+    private fun await(what: () -> Boolean) {
+        repeat(200) { if (what()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        error("timed out")
+    }
+
+    @Test
+    fun localServerServesTheShippedPackageAtTheH5Address() = runBlocking {
+        H5ZipOperator.installAssets(app)
+        StorageRepositoryImpl.saveValue("localServerPort", ServerSocket(0).use { it.localPort })
+        LocalServerManager.startServer(app, false)
+        await { LocalServerManager.checkServerState() }
+        assertTrue(URL(Api.getH5Url() + "Home.html").readText().contains("QNJsBridgeCallback"))
+        LocalServerManager.stopServer()
+    }
+
+    @Test
+    fun newerPackageFromTheCloudIsUnpackedAndTakesOverLocalPages() {
+        val data = Files.createTempDirectory("cloud").toFile()
+        File(data, "h5").mkdirs()
+        ZipOutputStream(File(data, "h5/11.8.0.1.zip").outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("v2".toByteArray()) }
+        val cloud = CloudServer(data).start()
+        var ok: Boolean? = null
+        UpgradeHelper.downLoad(app, cloud.url + "h5/11.8.0.1.zip", "11.8.0.1") { ok = it }
+        await { ok != null }
+        cloud.stop()
+        assertEquals(true, ok)
+        assertEquals("v2", File(H5ZipOperator.versionDir(app, "11.8.0.1"), "index.html").readText())
+        val page = Api.getH5Url() + "index.html?moduleName=Health&pageName=Home"
+        H5ZipOperator.savePrepareUpdateH5Version("11.8.0.1")
+        assertEquals(page.replace("/11.7.0.1/", "/11.8.0.1/"), Api.checkAndReplaceToNewH5(page))
+        assertEquals("11.8.0.1", H5ZipOperator.currentVersion())
+    }
+
+    @Test
+    fun migrationSendsANewInstallToWelcomeAndAnOldUserToMain() {
+        val went = mutableListOf<String>()
+        val listener = object : DataMigrationListener {
+            override fun goToMain() { went += "main" }
+            override fun goToLock() { went += "lock" }
+            override fun goToWelcome(url: String) { went += url }
+        }
+        NewDataMigrationHelper.checkDataMigration(listener)
+        OldDbHelper.getDaoSession().userDao.insert(User().apply { userId = "u7" })
+        NewDataMigrationHelper.checkDataMigration(listener)
+        assertEquals(listOf(H5Const.WELCOME, "main"), went)
+        assertEquals("u7", StorageRepositoryImpl.getStringValue("login_userId", ""))
+    }
+}
