@@ -8,6 +8,11 @@ import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.constant.H5Const
 import com.dravanex.oversea.helper.NewDataMigrationHelper
 import com.dravanex.oversea.helper.listener.DataMigrationListener
+import com.dravanex.oversea.mvp.activity.SettingH5UrlActivity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import org.robolectric.Robolectric
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.util.UpgradeHelper
@@ -83,5 +88,16 @@ class LocalH5Test {
         NewDataMigrationHelper.checkDataMigration(listener)
         assertEquals(listOf(H5Const.WELCOME, "main"), went)
         assertEquals("u7", StorageRepositoryImpl.getStringValue("login_userId", ""))
+    }
+
+    @Test
+    fun h5AddressPageSetsAndClearsThePagesAddress() {
+        val page = Robolectric.buildActivity(SettingH5UrlActivity::class.java).setup().get()
+        val root = page.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
+        (root.getChildAt(1) as EditText).setText("http://10.0.2.2:8000")
+        (root.getChildAt(2) as Button).performClick()
+        assertEquals("http://10.0.2.2:8000/", Api.getH5Url())
+        (root.getChildAt(3) as Button).performClick()
+        assertTrue(Api.getH5Url().startsWith("http://127.0.0.1:"))
     }
 }
