@@ -2,9 +2,11 @@ package com.dravanex.oversea.base.presenter
 
 import android.content.Context
 import com.dravanex.oversea.base.view.BaseView
+import java.lang.ref.WeakReference
 
-/** Base of the presenters: holds the view and the application context taken from it. */
+/** Holds its screen weakly, so a closed screen is not kept by work still running; and the app context. */
 abstract class BasePresenter<V : BaseView>(view: V) {
-    var view: V? = view
+    val viewRef = WeakReference(view)
+    val view: V? get() = viewRef.get()
     val context: Context = view.mContext.applicationContext ?: view.mContext
 }
