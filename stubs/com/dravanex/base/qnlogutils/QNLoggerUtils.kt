@@ -49,4 +49,7 @@ object QNLoggerUtils {
             (listOfNotNull(file?.path) + extLogFiles).map(::File).filter { it.exists() }
                 .onEach { UploadManager(qnZone).put(it, it.name, nameSpace) { _, _ -> } }.map { it.name }
         }
+
+    /** The page's form: [bucket] is the name space, no zone means the default one. */
+    fun uploadLogFile(bucket: String, zone: Zone?, extLogFiles: List<String>) = uploadLogFile(zone ?: Zone.zone0, bucket, extLogFiles)
 }

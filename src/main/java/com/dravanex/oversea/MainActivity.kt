@@ -283,6 +283,7 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
                         showTab(config.key)
                     }
                 }
+                itemView.setOnLongClickListener(::onTabBarLongClick)
                 bottomLy.addView(itemView)
                 tabBarItems[config.key] = itemView
             }
@@ -557,8 +558,8 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
     }
 
     override fun readyInitData() {
-        bottomLy = findViewById<LinearLayout>(R.id.bottomLy)
-        bottomRly = findViewById<RelativeLayout>(R.id.bottomRly)
+        bottomLy = findViewById<LinearLayout>(R.id.bottomLy)!!
+        bottomRly = findViewById<RelativeLayout>(R.id.bottomRly)!!
 
         //从桌面各种入口进入app
         val fromType = intent.getIntExtra(EXTRA_FROM_TYPE, FROM_OTHER)

@@ -11,7 +11,7 @@ import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.google.gson.JsonObject
 
 /** One H5 page on its own screen (welcome, device lock, pages the page navigates to, desktop entries). */
-class HtmlActivity : EventBusActivity<ActivityHtmlBinding>() {
+open class HtmlActivity : EventBusActivity<ActivityHtmlBinding>() {
     companion object {
         fun getCallIntent(context: Context, url: String, tag: String = "", config: ConfigBean = ConfigBean()): Intent =
             Intent(context, HtmlActivity::class.java).putExtra(H5Const.EXTRA_H5_URL, url)

@@ -149,7 +149,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
     ProgressCallback by DefaultProgressCallBack(BaseApplication.instance!!),
     JsApiCallback by DefaultJsApiCallback() {
 
-    private val eventModule: EventModule by lazy { EventModule() }
+    private val eventModule: EventModule by lazy(EventModuleProvider)
 
     private var jsBridge: QNJsbridge? = null
     private var subModules: Array<JsModule>? = null
@@ -370,6 +370,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                 rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
                 lifecycleScope.launch(Dispatchers.IO) {
                     SubUsersSwitchPreloadHelper.preload(mContext)
+                    preloadHtmlMasks(this@HtmlFragment)
                 }
             }
             rootView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
@@ -482,9 +483,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                                 .onBleConnectionState(BusBleConnectionStateBean(deviceId, connectionState))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe({ result ->
-                                    mOnDeviceStatusChangeCallback?.apply(result)
-                                }, {
+                                .subscribe(DeviceStatusCallback(this@HtmlFragment), {
                                     // 连接状态处理失败时忽略
                                 })
                         }
@@ -1127,13 +1126,9 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         UpgradeHelper.downLoad(
             mContext,
             latestHtmlVersion.downloadUrl,
-            latestHtmlVersion.versionNumber
-        ) { isSuccess ->
-            if (isSuccess) {
-                mPresenter.onHtmlDownloaded(latestHtmlVersion, downloadType)
-            }
-            callback?.apply(if (isSuccess) 1 else 0)
-        }
+            latestHtmlVersion.versionNumber,
+            NewVersionDownloadCallback(callback, latestHtmlVersion, this, downloadType)
+        )
     }
 
     @SuppressLint("CheckResult")
@@ -1215,15 +1210,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                 val currentTimeMillis: Long = System.currentTimeMillis()
                 PermissionTools.requestPermissions(mActivity!!, *permissions)
                     .subscribe(
-                        { granted ->
-                            if (granted) {
-                                callback(1)
-                            } else if (toSetting == 1) {
-                                goSettingForPermissions(permissions, callback)
-                            } else {
-                                callback(0)
-                            }
-                        },
+                        SystemAuthResultCallback(currentTimeMillis, toSetting, callback, this@HtmlFragment, permissions),
                         {
                             val result = if (PermissionTools.isAllGranted(mActivity!!, *permissions)) 1 else 0
                             callback(result)

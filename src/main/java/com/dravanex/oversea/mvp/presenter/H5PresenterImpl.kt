@@ -5,10 +5,8 @@ import android.webkit.WebView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.dravanex.oversea.base.net.Api
-import com.dravanex.oversea.base.net.entry.VersionData
 import com.dravanex.oversea.base.presenter.BasePresenter
 import com.dravanex.oversea.constant.H5Const
-import com.dravanex.oversea.hotfix.HotReloading
 import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.mvp.contact.H5Contact
 import com.dravanex.oversea.mvp.model.H5Model
@@ -197,9 +195,6 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
     }
 
     override fun getMViewRef(): WeakReference<H5View> = viewRef
-
-    /** A package the page downloaded waits: type 1 is applied on the app's next return, others silently after a minute away. */
-    fun onHtmlDownloaded(version: VersionData.Version, downloadType: Int) = HotReloading.prepared(version.versionNumber, downloadType == 1)
 
     companion object {
 
