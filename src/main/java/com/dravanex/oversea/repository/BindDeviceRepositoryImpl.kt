@@ -1,5 +1,6 @@
 package com.dravanex.oversea.repository
 
+import com.dravanex.base.utils.JsonUtils
 import com.dravanex.greendao.table.BindDevice
 import com.dravanex.greendao.table.BindDeviceDao.Properties
 import com.dravanex.oversea.repository.manager.DBManager
@@ -42,4 +43,7 @@ object BindDeviceRepositoryImpl {
     fun deleteBindDevice(mac: String) {
         find(mac)?.let { dao.delete(it) }
     }
+
+    /** Devices bound to the account on the server that still need binding on this phone. */
+    fun saveUnBindDeviceList(list: List<BindDeviceBean>) = StorageRepositoryImpl.saveValue("unbind_device_list", JsonUtils.mGson.toJson(list))
 }

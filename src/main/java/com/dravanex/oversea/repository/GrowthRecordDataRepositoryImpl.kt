@@ -16,4 +16,12 @@ object GrowthRecordDataRepositoryImpl {
 
     fun deleteGrowthRecords(userId: String, vararg ids: String) =
         dao.deleteInTx(dao.queryBuilder().where(Properties.UserId.eq(userId), Properties.RecordId.`in`(*ids)).list())
+
+    fun listNotUploaded(userId: String): List<GrowthRecordDataBean> =
+        dao.queryBuilder().where(Properties.UserId.eq(userId), Properties.IsUpload.notEq(1)).list().map {
+            GrowthRecordDataBean().apply {
+                id = it.recordId ?: ""; this.userId = it.userId; timestamp = it.timestamp ?: 0L; height = it.height ?: 0.0
+                weight = it.weight ?: 0.0; headCircumference = it.headCircumference ?: 0.0; isUpload = it.isUpload ?: 0
+            }
+        }
 }

@@ -32,4 +32,9 @@ object UserRepositoryImpl {
 
     fun isPregnant(userId: String = StorageRepositoryImpl.getStringValue("current_userId", "")): Boolean =
         fetchUserInfo(userId)?.pregnantFlag == 1
+
+    fun getUserId(): String = StorageRepositoryImpl.getStringValue("current_userId", "")
+
+    /** The account server's access token, when a sign-in left one. */
+    fun getToken(): String? = StorageRepositoryImpl.getStringValue("access_token")
 }

@@ -7,5 +7,7 @@ import io.reactivex.Observable
 class RemindStore : SyncStore("reminds") {
     fun listRemind(): Observable<JsonElement> = rows()
 
+    fun saveRemind(list: List<Any>): Observable<JsonElement> = upload(list)
+
     companion object { fun newInstance() = RemindStore() }
 }

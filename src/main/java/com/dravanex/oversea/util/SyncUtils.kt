@@ -104,6 +104,16 @@ import com.dravanex.greendao.table.User
 import com.dravanex.oversea.base.net.entry.FitbitToken
 import com.dravanex.oversea.store.FitbitStore
 import java.util.TreeMap
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.dravanex.greendao.table.Remind
+import com.dravanex.greendao.table.RemindDao
+import com.dravanex.oversea.repository.manager.DBManager
+import android.os.Bundle
+import com.dravanex.oversea.BuildConfig
+import com.dravanex.oversea.R
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * CheckResult is suppressed because the Disposables from subscribe are dropped throughout this
@@ -2137,7 +2147,7 @@ object SyncUtils {
      */
     fun syncAllData() {
         // Offline or tourist sessions skip every sync, and no callback is reported.
-        if (!NetworkUtils.isConnected() || UserConst.isTourist()) {
+        if (!SystemUtils.hasNetwork(mContext ?: return) || UserConst.isTourist()) {
             return
         }
         // The temperature unit and user list sync only after the common setting succeeds, while
@@ -2172,7 +2182,7 @@ object SyncUtils {
 
         // 如果登录用户为副账号跳转数据，保留此逻辑
         val isSwitchFromPrivateAccount =
-            if (UserCoreProviderManager.isSubAccount && UserConst.isFoodietAccountLogin()) {
+            if (UserConst.isSubAccount() && UserConst.isFoodietAccountLogin()) {
                 // The flag is read once and then reset to false inside apply, which still returns
                 // the value read, so only the first sync after a sub-account switch sees true.
                 StorageRepositoryImpl.getBooleanValue(
@@ -2195,13 +2205,13 @@ object SyncUtils {
     internal fun syncBindDeviceList(callback: ((String, Boolean, Boolean) -> Unit)?) {
         // With no current user, the callback runs at once on the caller's thread with both flags
         // false.
-        val userId = StorageRepositoryImpl.getStringValue(UserMgr.CURRENT_USER_ID, "")
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
         if (userId.isBlank()) {
             callback?.invoke(userId, false, false)
             return
         }
 
-        val userInfo = UserRepositoryImpl.getUser(userId, UserRole.USER_ROLE_SUPPORT_API)
+        val userInfo = UserRepositoryImpl.fetchUserInfo(userId)
         if (userInfo == null) {
             callback?.invoke(userId, false, false)
             return
@@ -2209,7 +2219,7 @@ object SyncUtils {
 
         // For a tourist, the second argument is true; on the normal path the same argument carries
         // the device reset flag.
-        if (userInfo.isTourist) {
+        if (userInfo.userId.startsWith("Tourist")) {
             callback?.invoke(userId, true, false)
             return
         } else {
@@ -2263,7 +2273,7 @@ object SyncUtils {
 
                     }
                     ignoreMap["eventList"] = JsonUtils.mGson.toJson(scaleArray)
-                    httpTrack(TrackConsts.WxOrApp.APP.name, TrackConsts.Mode.FORCED.name, TrackConsts.EventCode.BIND_SCALE_NUM, ignoreMap)
+                    mContext?.let { FirebaseAnalytics.getInstance(it).logEvent("BIND_SCALE_NUM", Bundle().apply { ignoreMap.forEach { (k, v) -> putString(k, v) } }) }
                 }
             }, {
                 it.printStackTrace()
@@ -2283,7 +2293,7 @@ object SyncUtils {
             return
         }
         // Sub-accounts never fetch the device user list.
-        if (!UserRepositoryImpl.isLogin() || UserCoreProviderManager.isSubAccount) {
+        if (UserConst.isTourist() || UserConst.isSubAccount()) {
             return
         }
         var sign: String
@@ -2291,7 +2301,7 @@ object SyncUtils {
         // only after signing, so it is not part of its own input.
         val requestMap = TreeMap<String, String>()
         requestMap["accessToken"] = UserRepositoryImpl.getToken() ?: ""
-        requestMap["appId"] = AppManager.getAppId().toString()
+        requestMap["appId"] = BuildConfig.APPLICATION_ID
         requestMap[UserConst.PARAM_LAST_UPLOAD_REPORT_TIME] = StringsUtils.getString(StorageRepositoryImpl.getStringValue(UserConst.LAST_SYNC_DEVICE_USER_LIST))
         // The request time, not the response time, becomes the next LAST_SYNC_DEVICE_USER_LIST
         // value, so the next request starts from when this one was sent.
@@ -2309,7 +2319,7 @@ object SyncUtils {
                     // the next sync sends the same time again.
                     if (!it.success) return@let
                     // 保存用户与设备SN的对应关系
-                    it.getDataList()?.let {
+                    it.data?.let {
                         val userSnData = UserIdSnData()
                         val list: ArrayList<MacAndUserId> = ArrayList()
                         for (deviceUserBean in it) {
@@ -2340,19 +2350,19 @@ object SyncUtils {
             .observeOn(Schedulers.io())
             .subscribe({
                 // A failed response or missing list leaves the stored unbind list untouched.
-                if (!it.success || it.dataList == null) {
+                if (!it.success || it.data == null) {
                     return@subscribe
                 }
                 val list = mutableListOf<BindDeviceBean>()
-                for (data in it.dataList) {
-                    val deviceInfo = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(data.mac)
+                for (data in it.data) {
+                    val deviceInfo = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(data.scaleName, data.internalModel)
                     // Devices with no known device info, or ones that do not need binding, are
                     // dropped.
                     if (deviceInfo != null && deviceInfo.needBind) {
                         val bean = BindDeviceBean()
                         bean.internalModel = deviceInfo.internalModel
                         bean.scaleName = deviceInfo.scaleName
-                        bean.deviceData = data
+                        bean.deviceData = JsonUtils.mGson.toJson(data)
                         list.add(bean)
                     }
                 }
@@ -2366,7 +2376,7 @@ object SyncUtils {
      * 同步用户详细信息
      */
     private fun syncUserDetail(isSwitchFromPrivateAccount: Boolean, block: (isTouristUser: Boolean) -> Unit) {
-        val isLogin = UserRepositoryImpl.isLogin()
+        val isLogin = !UserConst.isTourist()
         if (!isLogin) {
             return
         }
@@ -2389,22 +2399,16 @@ object SyncUtils {
                     user.userId = userData.userId
                     // A user built from server data is always stored as a non-tourist.
                     user.isTourist = false
-                    user.socialNetworkId = userData.socialNetworkId
-                    user.timeZone = userData.timeZone
-                    user.userName = userData.userName
-                    user.isAutoShare = userData.isAutoShare
+                    user.userName = userData.accountName
                     user.gender = userData.gender
                     user.birthday = userData.birthday
                     user.height = userData.height
-                    user.cityId = userData.cityId
-                    user.headImg = userData.headImg
+                    user.headImg = userData.avatar
                     user.fitbitFlag = userData.fitbitFlag
-                    user.roleId = userData.roleId
                     user.email = userData.email
-                    user.isGarminConnected = userData.isGarminConnected
                     // The user is stored before the follow-up syncs, so they read the updated
                     // record.
-                    UserRepositoryImpl.updateUser(user, action, true)
+                    UserRepositoryImpl.saveUserInfo(userData)
                     // 是否首次数据同步完成
                     StorageRepositoryImpl.saveBooleanValue(UserConst.USER_FIRST_DATA_SYNC_FINISH, userData.isFirstDataSyncFinish)
 
@@ -2438,7 +2442,7 @@ object SyncUtils {
                                             if (!result) {
                                                 block.invoke(false)
                                             } else {
-                                                SPUtils.getInstance().put(UserConst.LOGIN_IS_TOURIST, isTouristUser)
+                                                StorageRepositoryImpl.saveIntValue(UserConst.LOGIN_IS_TOURIST, if (isTouristUser) 1 else 0)
                                                 block.invoke(true)
                                             }
                                         }
@@ -2468,7 +2472,7 @@ object SyncUtils {
                     // call block.
                     if (error != null && error.code == 431) {
                         ToastUtils.showShort(R.string.oversea_login_account_delete)
-                        UserMgr.logout()
+                        StorageRepositoryImpl.deleteValueByKey(UserConst.LOGIN_USER_ID)
                     } else {
                         if (error != null && error.code == 423) {
                             ToastUtils.showShort(R.string.oversea_login_account_delete)
@@ -2489,13 +2493,13 @@ object SyncUtils {
      */
     private fun syncTempUnit(it: (Boolean) -> Unit) {
         val timestamp = System.currentTimeMillis()
-        QNRepository.listBodyTempUnit(UserRepositoryImpl.getToken(), timestamp)
+        mUserSettingApi.fetchCommonSetting()
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({ action ->
-                UserRepositoryImpl.updateTemperatureType(action.data.bodyTemp)
+                StorageRepositoryImpl.saveValue("temperatureUnit", action["temperature_unit"]?.asString ?: "0")
                 // True only after the unit is stored; any request or parse error reports false.
                 it.invoke(true)
-            }, {
+            }, { _ ->
                 it.invoke(false)
             })
     }
@@ -2598,7 +2602,7 @@ object SyncUtils {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .map { oldUserId ->
-                QNRepository.listUserCardConfig(oldUserId, mutableListOf())
+                mUserCardApi.showUserCard().blockingFirst()
             }.subscribe({
                 MultiDeviceProviderManager.getFunction().saveScreenData(userId, JsonUtils.mGson.toJson(it))
                 callback?.invoke(true)
@@ -2638,7 +2642,7 @@ object SyncUtils {
         Observable.just("")
             .map {
                 // Local measurement data goes up and the returned list replaces local data.
-                QNRepository.syncTapeMeasureData(UserRepositoryImpl.getUserId(), StringsUtils.getString(FileUtils2.getString(BestDrawUtils.getUserMeasurementFilePath(UserRepositoryImpl.getUserId()))), BestDrawUtils.getOriginUserGirthData(), true)
+                girthDataApi.getGirthDataList(0L, "0", UserRepositoryImpl.getUserId()).blockingFirst().list
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -2647,8 +2651,7 @@ object SyncUtils {
                     // An empty result leaves local measurement data untouched rather than clearing
                     // it.
                     if (it.isNotEmpty()) {
-                        DbUserMeasuredDataHelper.clearAllMeasurementDataList()
-                        DbUserMeasuredDataHelper.insertManyMeasurementDataList(it)
+                        GirthDataRepositoryImpl.saveGirthDataNet(it)
                     }
                     callback?.invoke(true)
                 },
@@ -2682,15 +2685,15 @@ object SyncUtils {
                         // The toast and stored Fitbit name are updated only when the server
                         // returns a display name.
                         if (!TextUtils.isEmpty(it.data?.displayName)) {
-                            ToastUtils.showShort(AppConfig.getContext().resources.getString(R.string.oversea_the_current_fitbit_binding_account_is)
-                                .toString() + StringsUtils.getString(it.data?.displayName) + " " + AppConfig.getContext().resources.getString(R.string.oversea_user_display_name_to))
+                            ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_the_current_fitbit_binding_account_is)
+                                .toString() + StringsUtils.getString(it.data?.displayName) + " " + mContext!!.resources.getString(R.string.oversea_user_display_name_to))
                             userInfo.fitbitUserName = it.data?.displayName
-                            UserRepositoryImpl.updateUser(userInfo)
+                            UserRepositoryImpl.saveUserInfo(userInfo)
                         }
                     }
                 },
                 {
-                    ToastUtils.showShort(AppConfig.getContext().resources.getString(R.string.oversea_request_failed_to_try_again).toString() + HttpUtils.getErrorMessage(it))
+                    ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_request_failed_to_try_again).toString() + HttpUtils.getErrorMessage(it))
                 }
             )
     }
@@ -2701,7 +2704,7 @@ object SyncUtils {
     private fun syncBodyfatCalculationDataList(callback: ((Boolean) -> Unit)? = null) {
         Observable.just("")
             .map {
-                QNRepository.listBodyfatCalculationData(UserRepositoryImpl.getUserId())
+                bodyfatCalculationDataApi.fetchNotUploadData(UserRepositoryImpl.getUserId()).blockingFirst()
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -2709,7 +2712,7 @@ object SyncUtils {
                 {
                     // An empty result keeps the body-fat calculation data already saved.
                     if (it.isNotEmpty()) {
-                        DbBodyfatCalculationHelper.saveBodyCalculationDataList(it)
+                        BodyfatCalculationDataRepositoryImpl.saveBodyfatCalculation(it)
                     }
                     callback?.invoke(true)
                 },
@@ -2782,7 +2785,7 @@ object SyncUtils {
                                     UserConst.UNIT_KG
                                 )
                             }
-                            SettingRepositoryImpl().saveInfoModel(it.data!![0])
+                            StorageRepositoryImpl.saveValue("user_setting_info", JsonUtils.mGson.toJson(it.data!![0]))
                             val headWeekDay: Int = it.data!![0].headWeekDay
                             map["firstDayOfWeek"] = headWeekDay.toString()
                             // headWeekDay 1 selects HOME_WEEK; any other value selects
@@ -2798,7 +2801,7 @@ object SyncUtils {
                     .concatMap {
                         if (it.isSuccess) {
                             // 获取账号详情设置
-                            SettingRepositoryImpl().saveInfoModel(it.data)
+                            StorageRepositoryImpl.saveValue("user_setting_info", JsonUtils.mGson.toJson(it.data))
                         }
                         QNRepository.listPermissionForFoodietAccount()
                     }
@@ -2939,7 +2942,7 @@ object SyncUtils {
      */
     private fun syncMasterUserSetting(callback: ((Boolean) -> Unit)? = null) {
         Observable.just("")
-            .map {
+            .flatMap {
                 QNRepository.getUserSetting()
             }
             .subscribeOn(Schedulers.io())
@@ -3022,5 +3025,74 @@ object SyncUtils {
             // Pulling starts at index 0 of the collected mac list.
             pullOriginBloodUser(macList, 0, callback)
         }
+    }
+
+    // Members that syncData and the sync helpers call.
+    private fun syncGlobalReminder(userId: String) = pullRemind { LogInterceptor.logAndWrite(TAG, "syncGlobalReminder $userId: $it") }
+
+    /** The current user's reminders (alarm settings) to the server. */
+    private fun uploadAlarmSetting1() {
+        val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
+        val reminds = (DBManager.daoSession.getDao(Remind::class.java) as RemindDao).queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list()
+            .map { mapOf("id" to it.remindId, "user_id" to it.userId, "remind_time" to it.remindTime, "enable" to it.enable) }
+        if (reminds.isEmpty()) return
+        getMRemindApi().saveRemind(reminds).subscribe({ }, { LogInterceptor.logAndWrite(TAG, "uploadAlarmSetting#error:$it") })
+    }
+
+    /** The health-app settings kept on the server into the local settings. */
+    private fun migrateThirdInfoData1(startTime: Long, callback: ((Boolean) -> Unit)?) {
+        QNRepository.listThirdInfo().subscribe({ rows ->
+            rows.asJsonArray.map { it.asJsonObject }.forEach { StorageRepositoryImpl.saveValue(it["key"].asString, it["value"].asString) }
+            pulled("migrateThirdInfoData", startTime, callback)
+        }, { pullFailed("migrateThirdInfoData", callback, it) })
+    }
+
+    private fun growthRecordMapper(userId: String): List<GrowthRecordDataBean> =
+        GrowthRecordDataRepositoryImpl.listNotUploaded(userId.ifEmpty { StorageRepositoryImpl.getStringValue("current_userId", "") })
+
+    private fun growthRecordSuccess(callback: ((Boolean) -> Unit)?, list: List<GrowthRecordDataBean>) =
+        if (list.isEmpty()) callback?.invoke(true) else pushLocalGrowthRecordData(list) { callback?.invoke(it) }
+
+    private fun growthRecordError(callback: ((Boolean) -> Unit)?, e: Throwable) = pullFailed("syncGrowthRecordDataList", callback, e)
+
+    // Kinds of data this app has no module for: nothing is kept locally, so nothing is sent.
+    private fun noModule(name: String) = LogInterceptor.logAndWrite(TAG, "$name: 本APP没有该模块，不需要同步")
+    private fun syncWalkData() = noModule("syncWalkData")
+    private fun syncBodyFatData() = noModule("syncBodyFatData")
+    private fun syncSportData() = noModule("syncSportData")
+    private fun syncBloodSugar() = noModule("syncBloodSugar")
+    private fun syncBloodOxygen() = noModule("syncBloodOxygen")
+    private fun syncBloodTemperature() = noModule("syncBloodTemperature")
+    private fun syncTimedTemperature() = noModule("syncTimedTemperature")
+
+    /** Fitbit changed the member's data on the server: pull the measurements again. */
+    private fun syncBodyFit(isUpdate: Boolean) {
+        if (isUpdate) pullOriginMeasureData(null)
+    }
+
+    private fun syncSubUserSetting(callback: (Boolean) -> Unit) = showSubUserSetting(callback)
+
+    private fun savaDeviceUserList(data: UserIdSnData, from: SaveFrom, done: Runnable) {
+        StorageRepositoryImpl.saveValue("user_id_sn_list", JsonUtils.mGson.toJson(data.userIdSnList))
+        LogInterceptor.logAndWrite(TAG, "savaDeviceUserList from $from: ${data.userIdSnList.size}")
+        done.run()
+    }
+}
+
+/** Short toasts on the main thread; a text shown "once" is not shown again in this process. */
+private object ToastUtils {
+    private val shown = HashSet<Int>()
+
+    fun showShort(resId: Int) {
+        showShort(SyncUtils.mContext?.getString(resId) ?: return)
+    }
+
+    fun showShort(text: String) {
+        val context = SyncUtils.mContext ?: return
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun showShortOnce(resId: Int) {
+        if (shown.add(resId)) showShort(resId)
     }
 }

@@ -25,6 +25,9 @@ class UserInfoBean {
     var fitbitUserName: String? = null
     var eightToFourAlgorithmFlag: Int = 0
     var isVisitorMode: Boolean = false
+    // Server profile flags: the first data sync is done; Fitbit changed the member's data.
+    var isFirstDataSyncFinish: Boolean = false
+    var isUpdateFitbitMemData: Boolean = false
 
     val isBabyUser: Boolean get() = userType == 3
 
