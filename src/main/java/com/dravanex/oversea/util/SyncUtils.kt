@@ -2051,8 +2051,14 @@ object SyncUtils {
 
     private fun pullOriginCardConfig2(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginCardConfig", callback)
 
+    /** The server's reminders into the table that AlarmHelper launches from. */
     private fun pullRemind1(reminds: JsonElement, startTime: Long, callback: (Boolean) -> Unit) {
-        StorageRepositoryImpl.saveValue("reminds", reminds.toString(), StorageRepositoryImpl.getStringValue("current_userId", ""))
+        val dao = DBManager.daoSession.getDao(Remind::class.java) as RemindDao
+        reminds.asJsonArray.map { it.asJsonObject }.forEach { o ->
+            val id = o["id"]?.asString ?: return@forEach
+            val old = dao.queryBuilder().where(RemindDao.Properties.RemindId.eq(id)).limit(1).unique()
+            dao.insertOrReplace(Remind(old?.id, id, o["user_id"]?.asString, o["remind_time"]?.asString, o["enable"]?.asInt))
+        }
         pulled("pullRemind", startTime, callback)
     }
 
