@@ -1,6 +1,7 @@
 package com.dravanex.oversea.jsbridge
 
 import android.os.Looper
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 import com.yolanda.jsbridgelib.jsbridge.QNJsbridge
@@ -12,7 +13,14 @@ import java.lang.reflect.Proxy
 
 /** Plays the H5 page: calls through the object the bridge put on the WebView, reads its answers. */
 class PageSim(vararg modules: JsModule, apiCallback: JsApiCallback = JsApiCallback { _, _, _ -> }) {
-    val webView = WebView(RuntimeEnvironment.getApplication())
+    /** Every script the bridge sent the page, in order. */
+    val scripts = mutableListOf<String>()
+    val webView = object : WebView(RuntimeEnvironment.getApplication()) {
+        override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
+            if (script.isNotEmpty()) scripts += script
+            super.evaluateJavascript(script, resultCallback)
+        }
+    }
     val progressCalls = mutableListOf<String>()
     private val progress = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProgressCallback::class.java)) { _, m, _ ->
         progressCalls += m.name; Unit
@@ -32,6 +40,13 @@ class PageSim(vararg modules: JsModule, apiCallback: JsApiCallback = JsApiCallba
     fun last(): String {
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(webView).lastEvaluatedJavascript
+    }
+
+    /** The answers sent to the page's callback [id], each as its JSON array of arguments. */
+    fun answers(id: String): List<String> {
+        last()
+        val head = "window.QNJsBridgeCallback(\"$id\","
+        return scripts.filter { it.startsWith(head) }.map { it.removePrefix(head).removeSuffix(")") }
     }
 
     companion object {

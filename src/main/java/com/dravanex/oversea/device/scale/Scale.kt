@@ -10,6 +10,7 @@ import com.dravanex.oversea.device.scale.impl.KitchenScale
 import com.dravanex.oversea.device.scale.impl.MedisansScale
 import com.dravanex.oversea.device.scale.impl.NormalScale
 import com.dravanex.oversea.device.scale.impl.user.UserScale
+import com.dravanex.oversea.jsbridge.bean.H5ScanDeviceTypeBean
 import com.dravanex.oversea.jsbridge.bean.ScanFilterBean
 import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
@@ -78,6 +79,9 @@ abstract class Scale(scanResult: ScanResult) : BleDevice(scanResult) {
     override fun getNameFilters(scanFilterBean: ScanFilterBean) = filterByBleName(scanFilterBean)
 
     override fun getBrandFilters(scanFilterBean: ScanFilterBean) = filterByBrandName(scanFilterBean)
+
+    override fun buildScanDeviceBean(internalModel: String, deviceInfo: DeviceInfoBean): H5ScanDeviceTypeBean =
+        super.buildScanDeviceBean(internalModel, deviceInfo).apply { deviceType = this@Scale.deviceType }
 
     override fun startConnect(context: Context) {
         val userInfo = UserRepositoryImpl.fetchUserInfo(StorageRepositoryImpl.getStringValue("current_userId", ""))

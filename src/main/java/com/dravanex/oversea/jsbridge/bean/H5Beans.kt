@@ -85,10 +85,11 @@ class UserData(
     )
 
     companion object {
-        fun convert(userPreferences: Int, userIndex: Int, scaleUser: VaScaleUserInfo?, user: UserInfoBean) = UserData(
+        /** [userPreferences] is null until the page has chosen a profile for the slot. */
+        fun convert(userPreferences: Int?, userIndex: Int, scaleUser: VaScaleUserInfo?, user: UserInfoBean) = UserData(
             AppUser(userIndex, user.gender, user.height, DateUtils.getAgePreciseDay(DateUtils.stringToDate(user.birthday))),
             scaleUser?.let { ScaleUser(1000, it.age, it.gender, it.height, 0) },
-            userPreferences,
+            userPreferences ?: 0,
         )
     }
 }

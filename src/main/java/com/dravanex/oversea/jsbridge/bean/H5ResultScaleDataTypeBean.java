@@ -4,27 +4,27 @@ import com.google.gson.annotations.SerializedName;
 
 /** A scale result for the page: the reading, the measured user and the algorithm method. */
 public class H5ResultScaleDataTypeBean extends H5ResultBaseBean {
-    private int method;
+    private Integer method;
     @SerializedName("time_stamp")
-    private long timeStamp;
+    private Long timeStamp;
     private String parameter;
-    private double weight;
-    private double bmi;
+    private Double weight;
+    private Double bmi;
     private Object data;
     @SerializedName("scale_user")
     private ScaleDataTypeUser scaleUser;
     private Object extra;
 
-    public int getMethod() { return method; }
-    public void setMethod(int method) { this.method = method; }
-    public long getTimeStamp() { return timeStamp; }
-    public void setTimeStamp(long timeStamp) { this.timeStamp = timeStamp; }
+    public Integer getMethod() { return method; }
+    public void setMethod(Integer method) { this.method = method; }
+    public Long getTimeStamp() { return timeStamp; }
+    public void setTimeStamp(Long timeStamp) { this.timeStamp = timeStamp; }
     public String getParameter() { return parameter; }
     public void setParameter(String parameter) { this.parameter = parameter; }
-    public double getWeight() { return weight; }
-    public void setWeight(double weight) { this.weight = weight; }
-    public double getBmi() { return bmi; }
-    public void setBmi(double bmi) { this.bmi = bmi; }
+    public Double getWeight() { return weight; }
+    public void setWeight(Double weight) { this.weight = weight; }
+    public Double getBmi() { return bmi; }
+    public void setBmi(Double bmi) { this.bmi = bmi; }
     public void setData(Object data) { this.data = data; }
     public void setScaleUser(ScaleDataTypeUser scaleUser) { this.scaleUser = scaleUser; }
     public void setExtra(Object extra) { this.extra = extra; }

@@ -1,0 +1,113 @@
+package com.dravanex.oversea.measure
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.provider.Settings
+import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
+import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.resistance.ScaleResistanceAdjust
+import com.dravanex.oversea.user.bean.DeviceInfoBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The page's measuring calls on the scale: environment, scan, connection, readings and write-backs. */
+@RunWith(RobolectricTestRunner::class)
+class MeasureFlowTest {
+    private val m = MeasurePage()
+    private val scale = "AA:00:00:00:00:01"
+
+    @After
+    fun tearDown() = m.close()
+
+    private fun missing() = m.json("ok").last()["missing_item_list"].asJsonArray.map { it.asString }
+
+    @Test
+    fun bleEnvironmentCheckAndItsFixes() {
+        (m.mContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.disable()
+        m.call("getBleEnvMissingItems")
+        assertTrue(missing().containsAll(listOf("bluetooth_service", "bluetooth_permission")))
+        m.call("onBleEnvListener", callbacks = """{"resolve":"ok","reject":"err","onBleEnvMissingItemsChange":"env"}""")
+        m.call("doBleEnvOperation", """{"item":"bluetooth_service"}""")
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(m.activity).nextStartedActivity.action)
+        assertEquals(1, m.statusChecks.size)
+        shadowOf(m.activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        m.call("doBleEnvOperation", """{"item":"bluetooth_permission"}""")
+        assertEquals("[{}]", m.page.answers("ok").last())
+        assertEquals(listOf("bluetooth_service"), m.json("env").last()["missing_item_list"].asJsonArray.map { it.asString }.filter { it != "wifi_service" })
+    }
+
+    @Test
+    fun scanReportsEveryListedFamilyToThePage() {
+        m.enableModule("KitchenScaleModule")
+        m.listen()
+        m.scan()
+        m.idle()
+        val found = m.json("scan").associate { it["mac"].asString to it["device_type"].asString }
+        assertEquals(mapOf(scale to "scale", "AA:00:00:00:00:02" to "scale", "AA:00:00:00:00:03" to "scale",
+            "AA:00:00:00:00:0B" to "scale", "AA:00:00:00:00:04" to "height_weight_scale", "AA:00:00:00:00:05" to "kitchen",
+            "AA:00:00:00:00:06" to "blood", "AA:00:00:00:00:07" to "gun", "AA:00:00:00:00:08" to "gun",
+            "AA:00:00:00:00:09" to "neck_massager", "AA:00:00:00:00:0A" to "ruler"), found)
+    }
+
+    @Test
+    fun scaleMeasurementReachesThePageWithLiveWeightOnTheWay() {
+        m.bind(scale, "QN-Scale", "0001", 7)
+        m.listen()
+        m.connect(scale, "scale")
+        val status = m.json("status").last()
+        assertEquals("actionable", status["status"].asString)
+        assertEquals("scale", status["device_type"].asString)
+        assertEquals(listOf(35.25, 70.5), m.json("live").map { it["weight"].asDouble })
+        val result = m.json("result").single()
+        assertEquals(scale, result["mac"].asString)
+        assertEquals(7, result["category"].asInt)
+        assertEquals(70.5, result["data"].asJsonObject["weight"].asDouble, 0.0)
+        assertEquals("u1", result["scale_user"].asJsonObject["id"].asString)
+        assertEquals(76, m.json("power").single()["battery"].asInt)
+        m.call("getDeviceConnectStatus", """{"mac":"$scale"}""")
+        assertEquals(1, m.json("ok").last()["connect_status"].asInt)
+    }
+
+    @Test
+    fun disconnectReportsTheFailedStatusAndClearsTheConnection() {
+        m.bind(scale, "QN-Scale", "0001", 7)
+        m.listen()
+        m.connect(scale, "scale")
+        m.call("doBleOperation", """{"type":"disconnect_device","device_type":"scale"}""")
+        m.idle()
+        assertEquals("fail", m.json("status").last()["status"].asString)
+        m.call("getDeviceConnectStatus", """{"mac":"$scale"}""")
+        assertEquals(0, m.json("ok").last()["connect_status"].asInt)
+    }
+
+    @Test
+    fun storedOfflineRecordsAreKeptForTheirUser() {
+        m.bind(scale, "QN-Scale", "0001", 7)
+        m.connect(scale, "scale")
+        val stored = DBManager.daoSession.storageDataDao.loadAll().single()
+        assertEquals(71.2, stored.weight, 0.0)
+        assertEquals(1796000000000L, stored.timestamp)
+        assertEquals("u1", stored.userId)
+    }
+
+    @Test
+    fun weightWriteBackAndResistanceOverwrite() {
+        m.bind("AA:00:00:00:00:0B", "QN-VA2", "0V02", 17)
+        m.connect("AA:00:00:00:00:0B", "scale")
+        m.call("reverseMeasuredData", """{"weight":58.4}""")
+        assertEquals("[{}]", m.page.answers("ok").last())
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-VA2"; internalModel = "0V02"; category = 12 })
+        m.call("reverseScaleData", """{"user_id":"u1","mac":"AA:00:00:00:00:0B"}""")
+        assertEquals("[{}]", m.page.answers("ok").last())
+        assertEquals("u1", ScaleResistanceAdjust.references["scene_overwrite_when_connect"]!!.first)
+        m.bind(scale, "QN-Scale", "0001", 7)
+        m.call("reverseScaleData", """{"user_id":"u1","mac":"$scale"}""")
+        assertEquals(1000, m.json("err").last()["code"].asInt)
+    }
+}
