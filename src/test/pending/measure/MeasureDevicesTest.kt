@@ -9,9 +9,11 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiSsid
 import com.dravanex.greendao.table.ScaleUser
 import com.dravanex.oversea.eventbus.GlobalNormalBroadcastReceiver
+import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.DeviceUserRepository
 import com.dravanex.oversea.repository.ScaleUserInfoRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
+import com.dravanex.oversea.user.bean.DeviceInfoBean
 import com.dravanex.scale.config.WspUserDeleteConfig
 import com.dravanex.scale.wsp.model.send.VisitUser
 import org.junit.After
@@ -173,5 +175,18 @@ class MeasureDevicesTest {
         assertEquals("gear_mode", set["type"].asString)
         assertEquals(1, set["result"].asInt)
         assertEquals(2, m.json("result").last()["work_type_two"].asInt)
+    }
+
+    @Test
+    fun heightScaleSendsHeightAndJoinsWifi() {
+        m.bind("AA:00:00:00:00:04", "QN-HS", "0H01", 15)
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-HS"; internalModel = "0H01"; model = "M-0H01"; category = 15; enableFlag = 1 })
+        m.listen()
+        m.connect("AA:00:00:00:00:04", "height_weight_scale")
+        assertEquals(172.4, m.json("live").first { it.has("stature") }["stature"].asDouble, 0.001)
+        assertEquals(68.3, m.json("result").last()["data"].asJsonObject["weight"].asDouble, 0.0)
+        m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"AA:00:00:00:00:04","wifi_name":"home-network","password":"pw","device_type":"height_weight_scale"}""")
+        m.idle(10)
+        assertEquals(listOf(0, 3), m.json("wifiConfig").map { it["status"].asInt })
     }
 }

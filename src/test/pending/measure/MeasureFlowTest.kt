@@ -56,6 +56,15 @@ class MeasureFlowTest {
     }
 
     @Test
+    fun scanKeepsTheAskedFamiliesAndTheFilteredNames() {
+        m.listen()
+        m.call("doBleOperation", """{"type":"start_scan_device","device_type":"scale,blood",
+            "filter_object":"{\"ble_name\":{\"scale\":[\"QN-WSP\"]}}"}""")
+        m.idle()
+        assertEquals(setOf("AA:00:00:00:00:02", "AA:00:00:00:00:06"), m.json("scan").map { it["mac"].asString }.toSet())
+    }
+
+    @Test
     fun scaleMeasurementReachesThePageWithLiveWeightOnTheWay() {
         m.bind(scale, "QN-Scale", "0001", 7)
         m.listen()
