@@ -15,6 +15,8 @@ class QNUtils private constructor() : Application.ActivityLifecycleCallbacks {
 
     fun init(app: Application, listener: QNUtilsListener) {
         this.listener = listener
+        started = 0
+        activities.clear()
         app.unregisterActivityLifecycleCallbacks(this)
         app.registerActivityLifecycleCallbacks(this)
     }

@@ -21,6 +21,7 @@ import com.dravanex.config.AppConfig
 import com.dravanex.config.ConfigManager
 import com.dravanex.greendao.OldDbHelper
 import com.dravanex.healthconnect.HealthConnect
+import com.dravanex.oversea.eventbus.BusMsgModel
 import com.dravanex.oversea.hotfix.HotReloading
 import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.mvp.activity.HtmlActivity
@@ -55,6 +56,7 @@ class BaseApplication : Application() {
 
             override fun onAppBackground() {
                 LogInterceptor.logAndWriteBle("app进入后台")
+                LocalBroadcastManager.getInstance(this@BaseApplication).sendBroadcast(Intent(BusMsgModel.ACTION_APP_BACKGROUND))
             }
 
             @Suppress("DEPRECATION")
@@ -71,6 +73,7 @@ class BaseApplication : Application() {
 
             override fun onAppForeground() {
                 LogInterceptor.logAndWriteBle("app从后台返回前台")
+                LocalBroadcastManager.getInstance(this@BaseApplication).sendBroadcast(Intent(BusMsgModel.ACTION_APP_FOREGROUND))
                 // Any connecting state left from before the app went to the background is cleared.
                 MeasureManager.getPresenterImpl().isInConnecting = false
             }

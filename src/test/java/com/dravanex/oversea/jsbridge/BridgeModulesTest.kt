@@ -79,7 +79,7 @@ class BridgeModulesTest {
         EventBus.getDefault().register(subscriber)
         try {
             assertEquals(answer("ok", "{}"), page.call("EventModule", "sendEvent", """{"action":"web_upgrade","data":"upgrade.html"}"""))
-            assertEquals(BusMsgModel<Any>("web_upgrade", "upgrade.html"), posted.single())
+            assertEquals(BusMsgModel<Any>("web_upgrade", "upgrade.html"), posted.single { it.action == "web_upgrade" })
             assertEquals(illegal, page.call("EventModule", "sendEvent", """{"data":"x"}"""))
 
             page.call("EventModule", "addEventListener", """{"action":"action_data_update"}""", """{"resolve":"ok","onEvent":"ev"}""")

@@ -353,6 +353,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             intentFilter.addAction("action_finish")
             intentFilter.addAction("action_storage_parameter_calc")
             intentFilter.addAction("action_h5_silent_update")
+            intentFilter.addAction(BusMsgModel.ACTION_APP_FOREGROUND)
+            intentFilter.addAction(BusMsgModel.ACTION_APP_BACKGROUND)
             intentFilter.addAction("com.dravanex.ble.BROADCAST_CONNECTION_STATE")
             LocalBroadcastManager.getInstance(requireContext()).registerReceiver(broadcastReceiver, intentFilter)
         }
@@ -439,6 +441,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                 }
                 val action = intent.action ?: return
                 when (action) {
+                    BusMsgModel.ACTION_APP_FOREGROUND -> mOnEnterForegroundCallback.forEach { it?.apply() }
+                    BusMsgModel.ACTION_APP_BACKGROUND -> mOnEnterBackgroundCallback.forEach { it?.apply() }
                     "action_update_view_h5" -> {
                         QNLoggerUtils.recordLog(
                             QNLogConstant.TAG_H5,

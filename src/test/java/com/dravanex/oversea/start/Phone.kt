@@ -1,0 +1,85 @@
+package com.dravanex.oversea.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.yolanda.jsbridgelib.jsbridge.QNJsbridge
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** Plays the phone under Robolectric: starts the activities the app asks for, finishes the ones it
+ * finishes, and hands page calls to the shown page's bridge object; the app's own classes do the rest. */
+class Phone {
+    val app = RuntimeEnvironment.getApplication()!!
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    /** Scripts the pages received, oldest first, since the last [take] (needs the [RecordingWebView] shadow). */
+    fun take(): List<String> = RecordingWebView.scripts.toList().also { RecordingWebView.scripts.clear() }
+
+    fun launch(done: (Phone) -> Boolean = { top?.javaClass?.simpleName == "MainActivity" && url() != null }) = apply {
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        settle { done(this) }
+    }
+
+    private fun open(intent: Intent) {
+        val under = stack.lastOrNull()?.pause()
+        @Suppress("UNCHECKED_CAST")
+        stack += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        under?.stop()
+    }
+
+    /** Runs the main looper and the activities the app starts until [done] or a quiet second, the clock going with them. */
+    fun settle(done: () -> Boolean = { false }) {
+        var quiet = 0
+        while (quiet < 20 && !done()) {
+            val looper = shadowOf(Looper.getMainLooper())
+            var busy = false
+            while (!looper.isIdle) { looper.runOneTask(); busy = true }
+            shadowOf(app).nextStartedActivity?.let { busy = true; open(it) }
+            stack.filter { it.get().isFinishing }.forEach { gone ->
+                val wasTop = gone === stack.last()
+                gone.pause().stop().destroy(); stack -= gone; busy = true
+                if (wasTop && stack.isNotEmpty()) stack.last().also { under ->
+                    val finished = shadowOf(gone.get())
+                    runCatching { shadowOf(under.get()).receiveResult(gone.get().intent, finished.resultCode, finished.resultIntent) }
+                    under.restart().resume()
+                }
+            }
+            if (stack.isEmpty()) return
+            quiet = if (busy) 0 else quiet + 1
+            Thread.sleep(50)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50))
+        }
+    }
+
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The page shown: the first visible WebView of the top activity. */
+    fun page(): WebView? = top?.window?.decorView?.let(::views)?.filterIsInstance<WebView>()?.firstOrNull { it.isShown }
+
+    fun url(): String? = page()?.let { shadowOf(it).lastLoadedUrl }
+
+    /** The page's call through the bridge object on its WebView; the scripts the pages got back. */
+    fun call(module: String, method: String, args: String = "{}", callbacks: String = """{"resolve":"ok","reject":"err"}"""): List<String> {
+        val entry = shadowOf(page() ?: error("no page")).getJavascriptInterface(QNJsbridge.JS_OBJECT) ?: error("no bridge on the page")
+        take()
+        entry.javaClass.getMethod("call", String::class.java, String::class.java, String::class.java, String::class.java)
+            .invoke(entry, module, method, args, callbacks)
+        settle()
+        return take()
+    }
+
+    fun back() { top?.onBackPressed(); settle() }
+
+    fun background() { stack.last().pause().stop(); settle() }
+
+    fun foreground() { stack.last().restart().resume(); settle() }
+}

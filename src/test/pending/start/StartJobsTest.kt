@@ -1,0 +1,125 @@
+package com.dravanex.oversea.start
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.dravanex.cloud.CloudServer
+import com.dravanex.greendao.OldDbHelper
+import com.dravanex.oversea.MainActivity
+import com.dravanex.oversea.R
+import com.dravanex.oversea.base.BaseApplication
+import com.dravanex.oversea.base.net.Api
+import com.dravanex.oversea.constant.H5Const
+import com.dravanex.oversea.mvp.activity.HtmlActivity
+import com.dravanex.oversea.mvp.activity.SettingH5UrlActivity
+import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.server.LocalServerManager
+import java.io.File
+import java.net.URL
+import java.nio.file.Files
+import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+
+/** The jobs of the start, from the manifest's launcher activity on, as the page drives them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
+class StartJobsTest {
+    private val data = Files.createTempDirectory("cloud").toFile()
+    private val cloud = CloudServer(data).start().also { System.setProperty(Api.KEY_SERVER_URL, it.url) }
+
+    @After
+    fun stop() = cloud.stop()
+
+    private fun signedIn() = Phone().also { StorageRepositoryImpl.saveValue("login_userId", "u1", "", 1) }.launch()
+
+    private fun tab(phone: Phone, label: String) = phone.views(phone.top!!.window.decorView)
+        .first { (it as? TextView)?.text == label }.parent as View
+
+    @Test
+    fun newInstallGoesToWelcomeAndASignedInUserToTheTabsWithTheActivePageFromTheLocalServer() {
+        LocalServerManager.stopServer()
+        StorageRepositoryImpl.deleteValueByKey("login_userId")
+        OldDbHelper.getDaoSession().userDao.deleteAll()
+        val welcome = Phone().launch { it.top is HtmlActivity }
+        assertTrue(LocalServerManager.checkServerState())
+        assertEquals(Api.getH5Url() + H5Const.WELCOME + "&user_id=", welcome.url())
+        val phone = signedIn()
+        assertTrue(phone.top is MainActivity)
+        assertEquals(listOf("Health", "Trend", "Me"), phone.views(phone.top!!.window.decorView).filter { it.id == R.id.tabTv }.map { (it as TextView).text.toString() })
+        assertEquals(Api.getH5Url() + "index.html?moduleName=Health&pageName=Home&user_id=u1", phone.url())
+        assertTrue(URL(phone.url()).readText().contains("QNJsBridge"))
+    }
+
+    @Test
+    fun pageCallsSwitchTabsSetTheDotHideTheBarAndLockTheTabs() {
+        val phone = signedIn()
+        phone.call("UIModule", "switchTabBar", """{"key":"mine"}""")
+        assertTrue(phone.url()!!.contains("moduleName=Mine&pageName=Home"))
+        phone.call("UIModule", "setTabBarClickable", """{"is_clickable":0}""")
+        tab(phone, "Trend").performClick()
+        assertTrue(phone.url()!!.contains("moduleName=Mine"))
+        phone.call("UIModule", "setTabBarClickable", """{"is_clickable":1}""")
+        tab(phone, "Trend").performClick(); phone.settle()
+        assertTrue(phone.url()!!.contains("moduleName=Data&pageName=DataTrend"))
+        phone.call("UIModule", "switchTabBarDot", """{"key":"health","is_show_dot":1,"bg_color":"#FF3B30"}""")
+        assertEquals(View.VISIBLE, tab(phone, "Health").findViewById<View>(R.id.tabDotIv)!!.visibility)
+        phone.call("UIModule", "switchTabBarVisible", """{"visible":0}""")
+        val bar = phone.top!!.findViewById<RelativeLayout>(R.id.bottomRly)
+        assertTrue((bar!!.layoutParams as RelativeLayout.LayoutParams).bottomMargin < 0)
+    }
+
+    @Test
+    fun quickEntryShowsItsMaskAndALongPressOnATabOpensTheH5AddressPage() {
+        val phone = signedIn()
+        phone.top!!.findViewById<View>(R.id.tabAddBtn)!!.performClick(); phone.settle()
+        val mask = phone.views(phone.top!!.window.decorView).filterIsInstance<WebView>().filter { it.isShown }.last()
+        assertTrue(shadowOf(mask).lastLoadedUrl.contains(H5Const.QUICK_ENTRY))
+        tab(phone, "Trend").performLongClick(); phone.settle()
+        assertTrue(phone.top is SettingH5UrlActivity)
+    }
+
+    @Test
+    fun pageLifecycleNavigationAndBackReachThePage() {
+        val phone = signedIn()
+        phone.call("UIModule", "registerPageLifeCycleEvent", "{}", """{"resolve":"ok","onPause":"p","onResume":"r","onWillPause":"wp","onWillResume":"wr"}""")
+        phone.call("UIModule", "registerAppLifeCycleEvent", "{}", """{"resolve":"ok","onEnterForeground":"fg","onEnterBackground":"bg"}""")
+        val opened = phone.call("NavigateModule", "navigateTo", """{"url":"index.html?moduleName=Mine&pageName=Setting","tag":"setting"}""")
+        assertTrue(phone.top is HtmlActivity)
+        assertTrue(phone.url()!!.endsWith("moduleName=Mine&pageName=Setting&user_id=u1"))
+        assertTrue(opened.toString(), opened.any { it.contains("\"wp\"") })
+        val back = phone.call("NavigateModule", "navigateBack", """{"params":"{\"from\":\"setting\"}"}""")
+        assertTrue(phone.top is MainActivity)
+        assertTrue(back.toString(), back.any { it.contains("\"wr\"") && it.contains("setting") })
+        phone.background()
+        phone.foreground()
+        val app = phone.take()
+        assertTrue(app.toString(), app.any { it.contains("\"bg\"") } && app.any { it.contains("\"fg\"") })
+        phone.call("UIModule", "setPageBackOperate", """{"support_back":0}""", """{"resolve":"ok","onBack":"b"}""")
+        phone.back()
+        assertTrue(phone.top is MainActivity)
+        assertTrue(phone.take().any { it.contains("\"b\"") })
+    }
+
+    @Test
+    fun newerH5PackageIsAppliedSilentlyWhenTheAppReturnsAfterAMinute() {
+        File(data, "h5").mkdirs()
+        ZipOutputStream(File(data, "h5/11.8.0.1.zip").outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("v2".toByteArray()) }
+        val phone = signedIn()
+        phone.settle { BaseApplication.silentUpdate }
+        phone.background()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        phone.foreground()
+        assertTrue(phone.url()!!.startsWith(Api.getH5Url()) && phone.url()!!.contains("/11.8.0.1/index.html?moduleName=Health"))
+    }
+}
