@@ -33,5 +33,6 @@ object DateUtils {
 
     fun getTimeStampToSec(date: Date): Long = date.time / 1000
 
-    fun getTimeZone(): String = TimeZone.getDefault().id
+    /** The zone's offset from UTC now, in seconds. */
+    fun getTimeZone(): Int = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
 }
