@@ -40,4 +40,7 @@ object UserConst {
     /** The current user is the signed-in account itself, not one of its sub-users. */
     fun getIsMaster(): Boolean = StorageRepositoryImpl.getStringValue("current_userId", "") == getUserId()
     fun getUserListType(): Int = StorageRepositoryImpl.getIntValue(USER_LIST_TYPE, 0)
+
+    /** The account's own user, who takes the records measured without a user. */
+    fun getDefaultUserId(): String = getUserId()
 }

@@ -9,4 +9,7 @@ class HeartRateBean {
     var heartRateCurve: String? = null
     var timestamp: Int = 0
     var isUpload: Int = 0
+
+    /** Measured on a device with no user chosen: it goes to the account's own user. */
+    fun isTouringDevice() = userId.isEmpty()
 }
