@@ -1,7 +1,11 @@
 package com.dravanex.oversea.start
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import com.dravanex.cloud.CloudServer
@@ -11,6 +15,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import java.io.File
 import java.io.StringReader
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -48,15 +53,20 @@ class AppSession {
     @Test
     fun run() {
         System.getProperty("console.user")?.let { StorageRepositoryImpl.saveValue("login_userId", it, "", 1) }
+        // A phone with Bluetooth on whose user allowed the app's Bluetooth and location requests.
+        (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
+        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         phone.launch()
         screen()
         System.getProperty("console.png")?.let(::png)
-        println("ready: Module.method {args} [{callbacks}], :screen, :back")
+        println("ready: Module.method {args} [{callbacks}], :screen, :back, :wait (3 s)")
         System.`in`.bufferedReader().lineSequence().map(String::trim).filter(String::isNotEmpty).forEach { line ->
             println("> $line")
             when (line) {
                 ":screen" -> screen()
                 ":back" -> { phone.back(); screen() }
+                ":wait" -> { phone.take(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); phone.settle(); phone.take().forEach { println("< $it") } }
                 else -> call(line)
             }
         }
