@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Plays the phone under Robolectric: starts the activities the app asks for, finishes the ones it
+/** Plays the phone under Robolectric: starts the activities the app asks for (another app's leaves the app in the background), finishes the ones it
  * finishes, and hands page calls to the shown page's bridge object; the app's own classes do the rest. */
 class Phone {
     val app = RuntimeEnvironment.getApplication()!!
@@ -43,7 +43,7 @@ class Phone {
             val looper = shadowOf(Looper.getMainLooper())
             var busy = false
             while (!looper.isIdle) { looper.runOneTask(); busy = true }
-            shadowOf(app).nextStartedActivity?.let { busy = true; open(it) }
+            shadowOf(app).nextStartedActivity?.let { busy = true; if (it.component == null) stack.last().pause().stop() else open(it) }
             stack.filter { it.get().isFinishing }.forEach { gone ->
                 val wasTop = gone === stack.last()
                 gone.pause().stop().destroy(); stack -= gone; busy = true

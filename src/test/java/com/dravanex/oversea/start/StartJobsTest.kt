@@ -1,5 +1,7 @@
 package com.dravanex.oversea.start
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -12,6 +14,7 @@ import com.dravanex.oversea.R
 import com.dravanex.oversea.base.BaseApplication
 import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.constant.H5Const
+import com.dravanex.oversea.mvp.activity.FitbitActivity
 import com.dravanex.oversea.mvp.activity.HtmlActivity
 import com.dravanex.oversea.mvp.activity.SettingH5UrlActivity
 import com.dravanex.oversea.repository.StorageRepositoryImpl
@@ -87,6 +90,17 @@ class StartJobsTest {
         assertTrue(shadowOf(mask).lastLoadedUrl.contains(H5Const.QUICK_ENTRY))
         tab(phone, "Trend").performLongClick(); phone.settle()
         assertTrue(phone.top is SettingH5UrlActivity)
+    }
+
+    @Test
+    fun fitbitSwitchOnTheTabsOpensTheFitbitPageWhichAsksForTheConsentAndClosesOnReturn() {
+        val phone = signedIn()
+        phone.call("ThirdAccountModule", "doThirdAppOperation", """{"type":"fitbit","enable":1}""")
+        assertTrue(phone.top is FitbitActivity && phone.url()!!.contains("moduleName=Mine&pageName=Fitbit"))
+        val fitbit = phone.top!!
+        fitbit.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://www.fitbit.com/oauth2/authorize")))
+        phone.settle(); phone.foreground()
+        assertTrue(fitbit.isFinishing)
     }
 
     @Test
