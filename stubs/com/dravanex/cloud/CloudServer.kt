@@ -95,7 +95,11 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
     private fun save(user: String, kind: String, list: List<JsonObject>): List<JsonObject> = list.map { row ->
         val all = rows(user, kind)
         all.removeAll { key(it) == key(row) }
-        row.deepCopy().apply { addProperty("updated_at", ++clock); addProperty("is_upload", 1) }.also { all.add(it) }
+        row.deepCopy().apply {
+            // A new scale user gets the server's id.
+            if (kind == "scale_users" && !has("scale_user_id")) addProperty("scale_user_id", "su${clock + 1}")
+            addProperty("updated_at", ++clock); addProperty("is_upload", 1)
+        }.also { all.add(it) }
     }
 
     private fun merge(user: String, kind: String, fields: JsonObject): Any? {

@@ -1526,7 +1526,8 @@ object SyncUtils {
                 TouristRegisterHelper.doTouristRegisterMigrate()
                 TouristRegisterHelper.checkTouristRegisterDataSync()
                 syncGlobalReminder(userId)
-                syncBindDevice()
+                // Scale users and secrets follow the device upload, as after a push of bound devices.
+                syncBindDevice { syncScaleUser(); syncScaleSecret() }
                 syncMeasureDataList()
                 syncStorageData()
                 syncRopeStorageData()

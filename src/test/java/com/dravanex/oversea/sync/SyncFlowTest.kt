@@ -2,16 +2,19 @@ package com.dravanex.oversea.sync
 
 import com.dravanex.base.qnlogutils.QNLoggerUtils
 import com.dravanex.cloud.CloudServer
+import com.dravanex.greendao.table.ScaleUser
 import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.repository.AdvertisementRepository
 import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
+import com.dravanex.oversea.repository.ScaleUserInfoRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.store.DeviceStore
 import com.dravanex.oversea.store.MeasureDataStore
+import com.dravanex.oversea.store.ScaleUserStore
 import com.dravanex.oversea.store.UserSettingStore
 import com.dravanex.oversea.user.bean.BindDeviceBean
 import com.dravanex.oversea.user.bean.DeviceInfoBean
@@ -105,6 +108,21 @@ class SyncFlowTest {
         assertTrue(waitFor { UserSettingStore.newInstance().fetchCommonSetting().blockingFirst()["weight_unit"].asInt == 1 })
         assertTrue(waitFor { StorageRepositoryImpl.fetchConfig("weightUnit")?.isSyncData == false })
         assertTrue(waitFor { UserRepositoryImpl.fetchUserInfo("s1")?.accountName == "Kid" })
+    }
+
+    @Test
+    fun scaleUsersGoUpWithTheirScaleAndComeBackWhenNothingWaits() {
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-Scale"; internalModel = "0011"; category = 11 })
+        BindDeviceRepositoryImpl.saveBindDevice(BindDeviceBean().apply { mac = "AA:02"; userId = "u1"; scaleName = "QN-Scale"; internalModel = "0011" })
+        ScaleUserInfoRepositoryImpl.saveScaleUser(ScaleUser(null, 1, null, "AA:02", "u1", 7, null, true))
+        // A slot that another phone of the account registered.
+        ScaleUserStore.newInstance().createScaleUserList(listOf(ScaleUser(null, 2, "x2", "AA:02", "u1", 8, null, false))).blockingFirst()
+
+        syncData()
+        assertTrue(waitFor { ScaleUserStore.newInstance().fetchScaleUserList("AA:02").blockingFirst().scaleUsers!!.any { it.index == 1 && it.key == 7 } })
+        assertTrue(waitFor { ScaleUserInfoRepositoryImpl.fetchScaleUsers("AA:02").single { it.index == 1 }.scaleUserId.isNotEmpty() })
+        syncData()
+        assertTrue(waitFor { ScaleUserInfoRepositoryImpl.fetchScaleUsers("AA:02").any { it.scaleUserId == "x2" } })
     }
 
     @Test
