@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dravanex.greendao.table.Remind
 import com.dravanex.healthconnect.HealthConnect
+import com.dravanex.healthconnect.data.Weight
+import com.dravanex.healthconnect.permission.Permission
 import com.dravanex.oversea.R
 import com.dravanex.oversea.firebase.MyFirebaseMessagingService
 import com.dravanex.oversea.permission.PermissionTools
@@ -23,6 +25,7 @@ import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.oversea.util.H5ImageBean
 import com.dravanex.oversea.util.PhotoConvertHelper
+import com.dravanex.oversea.util.SyncUtils
 import com.dravanex.oversea.util.ThirdUploadManager
 import com.dravanex.oversea.util.account.FaceBookLoginHelper
 import com.dravanex.oversea.util.account.GoogleLoginHelper
@@ -61,6 +64,7 @@ class PlatformFeaturesTest {
     fun setUp() {
         DBManager.init(app)
         StorageRepositoryImpl.saveValue("current_userId", "7")
+        HealthConnect.granted.clear()
     }
 
     private fun host(): Pair<FragmentActivity, Fragment> {
@@ -154,6 +158,21 @@ class PlatformFeaturesTest {
         assertEquals(listOf(1, 0), statuses)
         assertEquals(1, StorageRepositoryImpl.getIntValue("HEALTH_CONNECT_SWITCH", 0))
         assertEquals(0, StorageRepositoryImpl.getIntValue("S_HEALTH_SWITCH", 1))
+    }
+
+    @Test
+    fun touristMeasurementReachesHealthConnectOnlyWhileSwitchedOn() {
+        MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply { measureId = "hc"; userId = "7"; timeStamp = 5000; weight = 70.5 })
+        HealthConnect.granted += Permission.WRITE_WEIGHT
+        val key = "Weight:${app.packageName}_7_5000"
+        SyncUtils.syncData() // switch never set: off
+        Thread.sleep(500)
+        assertFalse(key in HealthConnect.records)
+        StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", 1)
+        SyncUtils.syncData()
+        val end = System.currentTimeMillis() + 5000
+        while (key !in HealthConnect.records && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(70.5, (HealthConnect.records[key] as Weight).kg, 0.0)
     }
 
     @Test

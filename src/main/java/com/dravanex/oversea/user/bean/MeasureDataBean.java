@@ -86,7 +86,7 @@ public class MeasureDataBean extends MeasureData {
                 m.getSeaRightThigh(),
                 m.getStature(),
                 m.getDeviceUserInfo(),
-                m.getIsUploadHealthConnect(),
+                m.getIsUploadHealthConnect() == null ? 0 : m.getIsUploadHealthConnect(), // rows saved without it count as not yet sent
                 m.getMeasureModeFlags());
     }
 
