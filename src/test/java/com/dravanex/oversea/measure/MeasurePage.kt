@@ -8,7 +8,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.dravanex.base.ProviderManager
+import com.dravanex.cloud.CloudServer
+import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.eventbus.BusMsgModel
 import com.dravanex.oversea.eventbus.GlobalLocalBroadcastReceiver
 import com.dravanex.oversea.eventbus.model.BusBleConnectionStateBean
@@ -18,12 +19,9 @@ import com.dravanex.oversea.jsbridge.module.MeasureModule
 import com.dravanex.oversea.mvp.presenter.MeasurePresenterImpl
 import com.dravanex.oversea.mvp.view.MeasureView
 import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
-import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
-import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.user.bean.BindDeviceBean
-import com.dravanex.oversea.user.bean.DeviceInfoBean
 import com.dravanex.oversea.user.bean.UserInfoBean
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -37,12 +35,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
  * The measuring page as HtmlFragment hosts it: the MeasureModule on the bridge with this host as its
  * MeasureModuleListener and MeasureView, SDK broadcasts relayed by GlobalLocalBroadcastReceiver over
- * EventBus, and the connection state from a local receiver, all against measure-devices.json.
+ * EventBus, and the connection state from a local receiver, all against measure-devices.json and the
+ * cloud stand-in's device catalogue (cloud/devices.json).
  */
 class MeasurePage : MeasureModuleListener, MeasureView {
     val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -71,22 +71,18 @@ class MeasurePage : MeasureModuleListener, MeasureView {
         }
     }
     val page = PageSim(MeasureModule(this))
+    /** The cloud stand-in with the device catalogue that the app looks each scanned device up in. */
+    private val cloud = CloudServer(File(javaClass.getResource("/cloud/devices.json")!!.toURI()).parentFile).start()
 
     init {
         System.setProperty("dravanex.sim.devices", javaClass.getResource("/measure-devices.json")!!.path)
+        System.setProperty(Api.KEY_SERVER_URL, cloud.url)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
-        ProviderManager.init(activity.application, true)
         (mContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
-        DBManager.init(activity.application)
         StorageRepositoryImpl.saveValue("current_userId", USER)
         StorageRepositoryImpl.saveValue("login_userId", USER)
         UserRepositoryImpl.saveUserInfo(UserInfoBean().apply { userId = USER; primaryUserId = USER; gender = 1; height = 175.0; birthday = "1990-05-01" })
-        CATALOGUE.forEach { (name, model, category) ->
-            DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply {
-                scaleName = name; internalModel = model; this.model = "M-$model"; this.category = category; enableFlag = 1; method = 2
-            })
-        }
         // LocalBroadcastManager keeps the application of the first test that used it: start afresh.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         EventBus.getDefault().register(this)
@@ -146,16 +142,10 @@ class MeasurePage : MeasureModuleListener, MeasureView {
         mMeasurePresenterImpl.deviceTypeList = listOf("all")
         mMeasurePresenterImpl.stopConnect(mContext)
         RxJavaPlugins.reset()
+        cloud.stop()
     }
 
     companion object {
         const val USER = "u1"
-        /** Name, internal model and catalogue category of every device in measure-devices.json. */
-        val CATALOGUE = listOf(
-            Triple("QN-Scale", "0001", 7), Triple("QN-WSP", "0F01", 11), Triple("QN-VA", "0V01", 19),
-            Triple("QN-HS", "0H01", 18), Triple("QN-Kitchen", "0K01", 30), Triple("QN-BP", "0B01", 25),
-            Triple("QN-Gun", "0G01", 29), Triple("QN-GunAI", "0G03", 27), Triple("QN-Neck", "0N01", 32),
-            Triple("QN-Tape", "0T01", 14), Triple("QN-VA2", "0V02", 17),
-        )
     }
 }

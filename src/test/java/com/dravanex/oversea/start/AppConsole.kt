@@ -27,13 +27,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start: the cloud stand-in on a free loopback port, the simulated devices, then the app from
+ * The start: the cloud stand-in on a free loopback port (its device catalogue from src/test/resources/cloud
+ * unless -Dcloud.data names another folder), the simulated devices, then the app from
  * the manifest's launcher activity under Robolectric ([AppSession]); bridge calls from stdin.
  */
 object AppConsole {
     @JvmStatic
     fun main(args: Array<String>) {
-        val cloud = CloudServer(System.getProperty("cloud.data")?.let(::File)).start()
+        val cloud = CloudServer(File(System.getProperty("cloud.data") ?: "src/test/resources/cloud")).start()
         System.setProperty("oversea.server.url", cloud.url)
         if (System.getProperty("dravanex.sim.devices") == null) System.setProperty("dravanex.sim.devices", "src/test/resources/sim-devices.json")
         println("cloud stand-in at ${cloud.url}")
