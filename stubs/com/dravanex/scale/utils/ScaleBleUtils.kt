@@ -25,5 +25,6 @@ object ScaleBleUtils {
     @JvmStatic fun getVARegisterNumber(r: ScanResult) = SimDevices.find(r.mac)?.registeredUsers ?: 0
     @JvmStatic fun getVAToTalNumber(r: ScanResult) = SimDevices.find(r.mac)?.userSlots ?: 0
     @JvmStatic fun getWSPToTalNumber(r: ScanResult) = SimDevices.find(r.mac)?.userSlots ?: 0
+    @JvmStatic fun getWSPRegisterNumber(r: ScanResult) = SimDevices.find(r.mac)?.registeredUsers ?: 0
     @JvmStatic fun getWspOTAInfo(r: ScanResult) = SimDevices.find(r.mac)?.let { WspOTAInfo(it.firmware, it.hardware) }
 }

@@ -92,6 +92,17 @@ class MeasureDevicesTest {
     }
 
     @Test
+    fun wspScaleRegistersANewUserInItsFirstFreeSlot() {
+        m.bind(wsp, "QN-WSP", "0F01", 11)
+        m.listen()
+        m.connect(wsp, "scale")
+        assertEquals(1, ScaleUserInfoRepositoryImpl.fetchScaleUser("u1", wsp)!!.index)
+        val result = m.json("result").single()
+        assertEquals("u1", result["scale_user"].asJsonObject["id"].asString)
+        assertEquals(80.2, result["data"].asJsonObject["weight"].asDouble, 0.0)
+    }
+
+    @Test
     fun wspScaleWifiScanAndProvisioning() {
         m.bind(wsp, "QN-WSP", "0F01", 11)
         m.listen()

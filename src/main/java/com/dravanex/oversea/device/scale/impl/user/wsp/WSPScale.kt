@@ -77,15 +77,12 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
         return h5ScanDeviceTypeBean
     }
 
-    /**
-     * Total and registered counts both come from the same value.
-     */
     override fun fetchTotalScaleUser(): Int {
         return ScaleBleUtils.getWSPToTalNumber(scanResult)
     }
 
     override fun fetchRegisterScaleUser(): Int {
-        return ScaleBleUtils.getWSPToTalNumber(scanResult)
+        return ScaleBleUtils.getWSPRegisterNumber(scanResult)
     }
 
     fun fetchWspOTAInfo(): WspOTAInfo? {
