@@ -56,6 +56,10 @@ class SimDevice {
     var firmware = 0
     var hardware = 0
     var wifi: List<SimWifi> = emptyList()
+    /** A blood-pressure monitor's settings: unit, voice prompts (1 on) and the grading standard it advertises. */
+    var unit = 0
+    var voice = 1
+    var standard = "AMERICA"
 }
 
 class SimFile { var devices: List<SimDevice> = emptyList() }

@@ -1,10 +1,11 @@
 // Stands in for the maker blood-pressure SDK's connection: the simulated monitor connects and sends its
-// reading with its stored ones, lists the Wi-Fi networks it sees, and takes Wi-Fi settings.
+// reading with its stored ones, lists the Wi-Fi networks it sees, and takes Wi-Fi and device settings.
 package com.dravanex.turgoscope.ble
 
 import android.content.Context
 import com.dravanex.qnble.sim.SimDevices
 import com.dravanex.turgoscope.constant.BloodPressureJudgment
+import com.dravanex.turgoscope.constant.BloodPressureStandard
 import com.dravanex.turgoscope.model.TurgoScopeDevice
 import com.dravanex.turgoscope.model.TurgoScopeMeasureData
 import com.dravanex.turgoscope.model.TurgoScopeRecord
@@ -48,6 +49,16 @@ class TurgoScopeBleServiceManager private constructor(private val context: Conte
     fun pairNet(info: TurgoScopeWifiInfo) {
         val d = SimDevices.find(current?.mac) ?: return
         SimDevices.state(context, d.mac, if (d.wifi.any { it.ssid == info.wifiName }) 22 else 21)
+    }
+
+    /** Settings: the connected monitor keeps them and advertises the new standard; false when none is connected. */
+    fun setDeviceConfig(unit: Int, voice: Boolean, standard: BloodPressureStandard): Boolean {
+        val d = SimDevices.find(current?.mac) ?: return false
+        d.unit = unit
+        d.voice = if (voice) 1 else 0
+        d.standard = standard.name
+        current?.nowBloodPressureStandard = standard
+        return true
     }
 
     fun stopConnect() {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.net.wifi.WifiSsid
 import com.dravanex.greendao.table.ScaleUser
+import com.dravanex.qnble.sim.SimDevices
 import com.dravanex.oversea.eventbus.GlobalNormalBroadcastReceiver
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.DeviceUserRepository
@@ -146,6 +147,19 @@ class MeasureDevicesTest {
         m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"AA:00:00:00:00:06","wifi_name":"home","password":"pw","device_type":"blood"}""")
         m.idle()
         assertEquals(listOf(0, 3), m.json("wifiConfig").map { it["status"].asInt })
+    }
+
+    @Test
+    fun bloodPressureSettingsReachTheMonitorWhichAdvertisesTheNewStandard() {
+        val bp = "AA:00:00:00:00:06"
+        m.bind(bp, "QN-BP", "0B01", 25)
+        m.listen()
+        m.connect(bp, "blood")
+        m.call("doDeviceOperation", """{"device_type":"blood","cmd":"{\"unit\":1,\"voice\":0,\"standard\":3}"}""")
+        m.scan("blood")
+        m.idle()
+        assertEquals(listOf(1, 3), m.json("scan").filter { it["mac"].asString == bp }.map { it["blood_standard"].asInt })
+        assertEquals(1 to 0, SimDevices.find(bp)!!.let { it.unit to it.voice })
     }
 
     @Test
