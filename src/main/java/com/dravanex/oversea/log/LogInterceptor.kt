@@ -7,11 +7,8 @@ import android.util.Log
  */
 object LogInterceptor {
 
-    private const val TAG = "Oversea"
     private const val TAG_BLE = "OverseaBle"
     private const val TAG_H5 = "OverseaH5"
-
-    fun logAndWrite(msg: String) = logAndWrite(TAG, msg)
 
     fun logAndWrite(tag: String, msg: String) {
         Log.i(tag, msg)
