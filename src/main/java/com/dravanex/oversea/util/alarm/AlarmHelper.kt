@@ -29,7 +29,8 @@ object AlarmHelper {
         }
     }
 
-    fun nextTime(hour: Int, minute: Int, now: Calendar = Calendar.getInstance()): Long {
+    private fun nextTime(hour: Int, minute: Int): Long {
+        val now = Calendar.getInstance()
         val at = (now.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, minute); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         if (!at.after(now)) at.add(Calendar.DAY_OF_MONTH, 1)
         return at.timeInMillis
