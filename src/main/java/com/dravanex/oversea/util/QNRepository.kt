@@ -1,8 +1,9 @@
 package com.dravanex.oversea.util
 
+import com.dravanex.oversea.base.net.ApiException
 import com.dravanex.oversea.base.net.entry.BaseStateResult
 import com.dravanex.oversea.provider.manager.TurgoScopeProviderManager
-import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.store.DeviceStore
 import com.dravanex.oversea.store.SyncStore
 import com.dravanex.oversea.store.UserSettingStore
@@ -53,8 +54,6 @@ object QNRepository {
         fun save(list: List<Any>) = upload(list)
     }
 
-    private fun currentUserId() = StorageRepositoryImpl.getStringValue("current_userId", "")
-
     fun listDeviceRealTime(params: Map<String, String>): Observable<QNResult<List<DeviceUserSn>?>> =
         Kind("device_sns").list().map { QNResult(it.to<List<DeviceUserSn>>()) }
 
@@ -63,7 +62,7 @@ object QNRepository {
 
     fun getUserDetail(): Observable<QNResult<UserInfoBean?>> = UserSettingStore.newInstance().getPrimaryUser().map { QNResult(it.userInfoBean) }
 
-    fun getUserSetting(): Observable<QNResult<List<UserSetting>?>> = getUserSetting(currentUserId(), "")
+    fun getUserSetting(): Observable<QNResult<List<UserSetting>?>> = getUserSetting(UserRepositoryImpl.getUserId(), "")
 
     fun getUserSetting(userId: String, timestamp: String): Observable<QNResult<List<UserSetting>?>> =
         Kind("unit_settings").list(userId).map { QNResult(it.to<List<UserSetting>>().filter { s -> s.userId == userId }) }
@@ -97,8 +96,8 @@ object SignatureUtils {
 object HttpUtils {
     class Error(val code: Int)
 
-    /** The HTTP status of a failed request, or null when it never got an answer. */
-    fun parseThrowable(t: Throwable): Error? = (t as? HttpException)?.let { Error(it.code()) }
+    /** The HTTP status or the reply's code of a failed request, or null when it never got an answer. */
+    fun parseThrowable(t: Throwable): Error? = (t as? HttpException)?.let { Error(it.code()) } ?: (t as? ApiException)?.let { Error(it.code) }
 
     fun getErrorMessage(t: Throwable): String = t.message ?: ""
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.store.FitbitStore
 import com.dravanex.oversea.util.ThirdUploadManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -15,10 +16,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 object FitBit {
     private const val AUTHORIZE = "https://www.fitbit.com/oauth2/authorize"
 
-    private fun userId() = StorageRepositoryImpl.getStringValue("current_userId", "")
-
     fun obtainConsent(activity: Activity) {
-        FitbitStore().getFitbit(userId()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        FitbitStore().getFitbit(UserRepositoryImpl.getUserId()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             val uri = Uri.parse(AUTHORIZE).buildUpon().appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", it.clientId).appendQueryParameter("redirect_uri", it.callBackUrl)
                 .appendQueryParameter("scope", "weight profile").build()
@@ -29,7 +28,7 @@ object FitBit {
     /** Off on the server first; while the server says no, the switch stays on. */
     fun revokeAuthorization() {
         val store = FitbitStore()
-        store.getFitbit(userId()).flatMap { store.updateFitbit(userId(), it.clientId, it.clientSecret, it.callBackUrl, 0) }
+        store.getFitbit(UserRepositoryImpl.getUserId()).flatMap { store.updateFitbit(UserRepositoryImpl.getUserId(), it.clientId, it.clientSecret, it.callBackUrl, 0) }
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 StorageRepositoryImpl.saveValue("FIT_BIT_SWITCH", 0)
                 ThirdUploadManager.getStatusListener()?.onStatus(0)
