@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** A user slot of a blood-pressure monitor. */
+/** A user slot of a blood-pressure monitor; TableDaoLoader lists it, nothing reads or writes its rows. */
 public class BloodUserDao extends AbstractDao<BloodUser, Long> {
 
     public static final String TABLENAME = "BLOOD_USER";
@@ -17,9 +17,6 @@ public class BloodUserDao extends AbstractDao<BloodUser, Long> {
     /** Properties of entity BloodUser; the ordinal is the cursor offset, the bind index is ordinal + 1. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Mac = new Property(1, String.class, "mac", false, "MAC");
-        public final static Property UserIndex = new Property(2, Integer.class, "userIndex", false, "USER_INDEX");
-        public final static Property UserId = new Property(3, String.class, "userId", false, "USER_ID");
     }
 
     public BloodUserDao(DaoConfig config) {
@@ -34,10 +31,7 @@ public class BloodUserDao extends AbstractDao<BloodUser, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"BLOOD_USER\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
-                "\"MAC\" TEXT," + // 1: mac
-                "\"USER_INDEX\" INTEGER," + // 2: userIndex
-                "\"USER_ID\" TEXT);"); // 3: userId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -53,21 +47,6 @@ public class BloodUserDao extends AbstractDao<BloodUser, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(2, mac);
-        }
-
-        Integer userIndex = entity.getUserIndex();
-        if (userIndex != null) {
-            stmt.bindLong(3, userIndex);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(4, userId);
-        }
     }
 
     @Override
@@ -77,21 +56,6 @@ public class BloodUserDao extends AbstractDao<BloodUser, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(2, mac);
-        }
-
-        Integer userIndex = entity.getUserIndex();
-        if (userIndex != null) {
-            stmt.bindLong(3, userIndex);
-        }
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(4, userId);
         }
     }
 
@@ -103,19 +67,13 @@ public class BloodUserDao extends AbstractDao<BloodUser, Long> {
     @Override
     public BloodUser readEntity(Cursor cursor, int offset) {
         return new BloodUser(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // 0: id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // 1: mac
-            cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // 2: userIndex
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // 3: userId
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // 0: id
         );
     }
 
     @Override
     public void readEntity(Cursor cursor, BloodUser entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setMac(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setUserIndex(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
-        entity.setUserId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

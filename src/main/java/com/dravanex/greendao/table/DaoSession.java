@@ -33,13 +33,6 @@ public class DaoSession extends AbstractDaoSession {
         }
     }
 
-    /** Empties the identity scope of every DAO. */
-    public void clear() {
-        for (AbstractDao<?, ?> dao : getAllDaos()) {
-            dao.detachAll();
-        }
-    }
-
     private <D> D dao(Class<?> entity) {
         @SuppressWarnings("unchecked") D d = (D) getDao(entity);
         return d;

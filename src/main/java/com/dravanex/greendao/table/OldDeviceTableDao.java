@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** Bound device of the previous app version, read by data migration. */
+/** Bound device of the previous app version; nothing reads it. */
 public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
 
     public static final String TABLENAME = "OLD_DEVICE_TABLE";
@@ -17,9 +17,6 @@ public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
     /** Properties of entity OldDeviceTable; the ordinal is the cursor offset, the bind index is ordinal + 1. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
-        public final static Property Mac = new Property(2, String.class, "mac", false, "MAC");
-        public final static Property Data = new Property(3, String.class, "data", false, "DATA");
     }
 
     public OldDeviceTableDao(DaoConfig config) {
@@ -34,10 +31,7 @@ public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"OLD_DEVICE_TABLE\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
-                "\"USER_ID\" INTEGER," + // 1: userId
-                "\"MAC\" TEXT," + // 2: mac
-                "\"DATA\" TEXT);"); // 3: data
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -53,21 +47,6 @@ public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(3, mac);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(4, data);
-        }
     }
 
     @Override
@@ -77,21 +56,6 @@ public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        String mac = entity.getMac();
-        if (mac != null) {
-            stmt.bindString(3, mac);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(4, data);
         }
     }
 
@@ -103,19 +67,13 @@ public class OldDeviceTableDao extends AbstractDao<OldDeviceTable, Long> {
     @Override
     public OldDeviceTable readEntity(Cursor cursor, int offset) {
         return new OldDeviceTable(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // 0: id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // 1: userId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // 2: mac
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // 3: data
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // 0: id
         );
     }
 
     @Override
     public void readEntity(Cursor cursor, OldDeviceTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

@@ -1,21 +1,15 @@
 package com.dravanex.greendao.table;
 
-/** Girth record of the previous app version, read by data migration. */
+/** Girth record of the previous app version; nothing reads it. */
 public class OldGirthMeasureDataTable {
 
     private Long id;
-    private Long userId;
-    private Long timestamp;
-    private String data;
 
     public OldGirthMeasureDataTable() {
     }
 
-    public OldGirthMeasureDataTable(Long id, Long userId, Long timestamp, String data) {
+    public OldGirthMeasureDataTable(Long id) {
         this.id = id;
-        this.userId = userId;
-        this.timestamp = timestamp;
-        this.data = data;
     }
 
     public Long getId() {
@@ -24,29 +18,5 @@ public class OldGirthMeasureDataTable {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 }

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** Girth record of the previous app version, read by data migration. */
+/** Girth record of the previous app version; nothing reads it. */
 public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureDataTable, Long> {
 
     public static final String TABLENAME = "OLD_GIRTH_MEASURE_DATA_TABLE";
@@ -17,9 +17,6 @@ public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureData
     /** Properties of entity OldGirthMeasureDataTable; the ordinal is the cursor offset, the bind index is ordinal + 1. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
-        public final static Property Timestamp = new Property(2, Long.class, "timestamp", false, "TIMESTAMP");
-        public final static Property Data = new Property(3, String.class, "data", false, "DATA");
     }
 
     public OldGirthMeasureDataTableDao(DaoConfig config) {
@@ -34,10 +31,7 @@ public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureData
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"OLD_GIRTH_MEASURE_DATA_TABLE\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
-                "\"USER_ID\" INTEGER," + // 1: userId
-                "\"TIMESTAMP\" INTEGER," + // 2: timestamp
-                "\"DATA\" TEXT);"); // 3: data
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -53,21 +47,6 @@ public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureData
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        Long timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindLong(3, timestamp);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(4, data);
-        }
     }
 
     @Override
@@ -77,21 +56,6 @@ public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureData
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        Long timestamp = entity.getTimestamp();
-        if (timestamp != null) {
-            stmt.bindLong(3, timestamp);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(4, data);
         }
     }
 
@@ -103,19 +67,13 @@ public class OldGirthMeasureDataTableDao extends AbstractDao<OldGirthMeasureData
     @Override
     public OldGirthMeasureDataTable readEntity(Cursor cursor, int offset) {
         return new OldGirthMeasureDataTable(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // 0: id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // 1: userId
-            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // 2: timestamp
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // 3: data
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // 0: id
         );
     }
 
     @Override
     public void readEntity(Cursor cursor, OldGirthMeasureDataTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setTimestamp(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
-        entity.setData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

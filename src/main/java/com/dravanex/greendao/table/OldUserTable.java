@@ -1,19 +1,15 @@
 package com.dravanex.greendao.table;
 
-/** User of the previous app version, read by data migration. */
+/** User of the previous app version; nothing reads it. */
 public class OldUserTable {
 
     private Long id;
-    private Long userId;
-    private String data;
 
     public OldUserTable() {
     }
 
-    public OldUserTable(Long id, Long userId, String data) {
+    public OldUserTable(Long id) {
         this.id = id;
-        this.userId = userId;
-        this.data = data;
     }
 
     public Long getId() {
@@ -22,21 +18,5 @@ public class OldUserTable {
 
     public void setId(Long id) {
         this.id = id;
-    }
-
-    public Long getUserId() {
-        return userId;
-    }
-
-    public void setUserId(Long userId) {
-        this.userId = userId;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
     }
 }

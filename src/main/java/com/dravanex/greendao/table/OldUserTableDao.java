@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** User of the previous app version, read by data migration. */
+/** User of the previous app version; nothing reads it. */
 public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
 
     public static final String TABLENAME = "OLD_USER_TABLE";
@@ -17,8 +17,6 @@ public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
     /** Properties of entity OldUserTable; the ordinal is the cursor offset, the bind index is ordinal + 1. */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property UserId = new Property(1, Long.class, "userId", false, "USER_ID");
-        public final static Property Data = new Property(2, String.class, "data", false, "DATA");
     }
 
     public OldUserTableDao(DaoConfig config) {
@@ -33,9 +31,7 @@ public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"OLD_USER_TABLE\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0: id
-                "\"USER_ID\" INTEGER," + // 1: userId
-                "\"DATA\" TEXT);"); // 2: data
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -51,16 +47,6 @@ public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(3, data);
-        }
     }
 
     @Override
@@ -70,16 +56,6 @@ public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
-        }
-
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-
-        String data = entity.getData();
-        if (data != null) {
-            stmt.bindString(3, data);
         }
     }
 
@@ -91,17 +67,13 @@ public class OldUserTableDao extends AbstractDao<OldUserTable, Long> {
     @Override
     public OldUserTable readEntity(Cursor cursor, int offset) {
         return new OldUserTable(
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // 0: id
-            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // 1: userId
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // 2: data
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // 0: id
         );
     }
 
     @Override
     public void readEntity(Cursor cursor, OldUserTable entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUserId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
-        entity.setData(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override
