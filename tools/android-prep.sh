@@ -16,7 +16,6 @@ unpack() { # $1 aar file, $2 class output dir
     [ -f "$j" ] && unzip -qo "$j" -d "$2"
   done
   rm -rf "$2/META-INF/MANIFEST.MF" "$2/module-info.class" "$2/META-INF/versions"
-  return 0
 }
 
 res_args=() ; pkgs=()
