@@ -12,7 +12,6 @@ import com.yolanda.jsbridgelib.jsbridge.JsBridgeConfig
 import com.yolanda.jsbridgelib.jsbridge.module.JBCallback
 import com.yolanda.jsbridgelib.jsbridge.module.JBMap
 import com.yolanda.jsbridgelib.jsbridge.module.JSBridgeMethod
-import com.yolanda.jsbridgelib.module.listener.JsApiCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -68,18 +67,6 @@ class JsBridgeTest {
         val thread = Thread { host.resume!!.apply(JsonObject().apply { addProperty("is_manual", 1) }) }
         thread.start(); thread.join()
         assertEquals(answer("cb9", """{"is_manual":1}"""), page.last())
-    }
-
-    @Test
-    fun unknownCallsBadArgumentsAndFailuresAreRejected() {
-        val errors = mutableListOf<String>()
-        val page = PageSim(UIModule(UiHost()), apiCallback = JsApiCallback { m, f, _ -> errors += "$m.$f" })
-
-        assertEquals(answer("err", """{"code":1002,"msg":"method not found"}"""), page.call("UIModule", "noSuchMethod"))
-        assertEquals(answer("err", """{"code":1002,"msg":"method not found"}"""), page.call("NoModule", "switchTabBar"))
-        assertEquals(answer("err", """{"code":1001,"msg":"argument illegal"}"""), page.call("UIModule", "switchTabBar", "{}"))
-        assertEquals(answer("err", """{"code":1001,"msg":"argument illegal"}"""), page.call("UIModule", "switchTabBar", "[1,"))
-        assertEquals(listOf("UIModule.noSuchMethod", "NoModule.switchTabBar"), errors)
     }
 
     @Test

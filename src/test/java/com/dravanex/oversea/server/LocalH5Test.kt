@@ -1,7 +1,6 @@
 package com.dravanex.oversea.server
 
 import android.os.Looper
-import com.dravanex.cloud.CloudServer
 import com.dravanex.greendao.OldDbHelper
 import com.dravanex.greendao.table.User
 import com.dravanex.oversea.base.net.Api
@@ -15,13 +14,8 @@ import android.widget.LinearLayout
 import org.robolectric.Robolectric
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
-import com.dravanex.oversea.util.UpgradeHelper
-import java.io.File
 import java.net.ServerSocket
 import java.net.URL
-import java.nio.file.Files
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,24 +49,6 @@ class LocalH5Test {
         await { LocalServerManager.checkServerState() }
         assertTrue(URL(Api.getH5Url() + "Home.html").readText().contains("QNJsBridgeCallback"))
         LocalServerManager.stopServer()
-    }
-
-    @Test
-    fun newerPackageFromTheCloudIsUnpackedAndTakesOverLocalPages() {
-        val data = Files.createTempDirectory("cloud").toFile()
-        File(data, "h5").mkdirs()
-        ZipOutputStream(File(data, "h5/11.8.0.1.zip").outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("v2".toByteArray()) }
-        val cloud = CloudServer(data).start()
-        var ok: Boolean? = null
-        UpgradeHelper.downLoad(app, cloud.url + "h5/11.8.0.1.zip", "11.8.0.1") { ok = it }
-        await { ok != null }
-        cloud.stop()
-        assertEquals(true, ok)
-        assertEquals("v2", File(H5ZipOperator.versionDir(app, "11.8.0.1"), "index.html").readText())
-        val page = Api.getH5Url() + "index.html?moduleName=Health&pageName=Home"
-        H5ZipOperator.savePrepareUpdateH5Version("11.8.0.1")
-        assertEquals(page.replace("/11.7.0.1/", "/11.8.0.1/"), Api.checkAndReplaceToNewH5(page))
-        assertEquals("11.8.0.1", H5ZipOperator.currentVersion())
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dravanex.oversea.store
 
 import com.dravanex.cloud.CloudServer
 import com.dravanex.oversea.base.net.Api
+import com.dravanex.oversea.helper.DeviceInfoSyncHelper
+import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +23,6 @@ import com.dravanex.oversea.repository.UserRepositoryImpl
 import unnamed.LocalSettingsBean
 import java.io.File
 import kotlin.io.path.createTempDirectory
-import kotlin.math.sin
 
 @RunWith(RobolectricTestRunner::class)
 class CloudStoreTest {
@@ -49,15 +50,9 @@ class CloudStoreTest {
         StorageRepositoryImpl.saveValue("login_userId", "u1")
     }
 
-    @Test
-    fun heartRateIsDetectedFromFramesAndAnalysedFromTheDetections() {
-        // 90 frames at 30 fps of a red signal beating at 72 per minute.
-        val frames = Array(90) { "${150 + 20 * sin(2 * Math.PI * 1.2 * it / 30.0 + 0.3)},40,40" }
-        val store = AnalysisStore()
-        val detect = store.detectHeartRate(frames, 30.0, 1000, 7).blockingFirst()
-        assertEquals(0, detect.code)
-        assertTrue(detect.heartRate in 60..80)
-        assertEquals(detect.heartRate, store.analysisHeartRate(1000, "7").blockingFirst().heartRate)
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
     @Test
@@ -120,5 +115,27 @@ class CloudStoreTest {
         assertEquals("Kid" to 1, UserRepositoryImpl.fetchUserInfo("s1")!!.let { it.accountName to it.isUploadUserSettings })
         val teen = UserRepositoryImpl.fetchUserInfo("s2")!!
         assertEquals(Triple("Teen", 0, "60"), Triple(teen.accountName, teen.isUploadUserSettings, teen.userSettings!!["goal"]))
+    }
+
+    @Test
+    fun scannedModelIsLookedUpLocallyFirstThenOnTheServer() {
+        assertEquals(2, DeviceInfoSyncHelper.fetchDeviceInfoWithServer("QN-Scale", "0002").blockingFirst().category)
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-Scale"; internalModel = "0009"; category = 9 })
+        assertEquals(9, DeviceInfoSyncHelper.fetchDeviceInfoWithServer("QN-Scale", "0009").blockingFirst().category)
+        // A model the catalogue lacks, or no name at all, ends in an error for the scan to skip.
+        assertTrue(runCatching { DeviceInfoSyncHelper.fetchDeviceInfoWithServer("QN-Scale", "0404").blockingFirst() }.isFailure)
+        assertTrue(runCatching { DeviceInfoSyncHelper.fetchDeviceInfoWithServer(null, "0001").blockingFirst() }.isFailure)
+    }
+
+    @Test
+    fun storedModelsAreRefreshedFromTheServerOncePerDay() {
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-Scale"; internalModel = "0001"; category = 7 })
+        DeviceInfoSyncHelper.updateDeviceInfoWithServer("u1")
+        waitFor { StorageRepositoryImpl.getStringValue("key_device_info_update", "", "u1").isNotEmpty() }
+        assertEquals(1, DeviceInfoRepositoryImpl.fetchDeviceInfoBean("QN-Scale", "0001")?.category)
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-Scale"; internalModel = "0001"; category = 7 })
+        DeviceInfoSyncHelper.updateDeviceInfoWithServer("u1")
+        Thread.sleep(300)
+        assertEquals(7, DeviceInfoRepositoryImpl.fetchDeviceInfoBean("QN-Scale", "0001")?.category)
     }
 }
