@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.dravanex.oversea.base.BaseApplication
 import com.dravanex.oversea.jsbridge.bean.BloodDeploy
 import com.dravanex.oversea.jsbridge.bean.GunAICmd
 import com.dravanex.oversea.jsbridge.bean.GunJ2Cmd
@@ -152,9 +153,9 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                     // rejected like a parse failure.
                     val deploy = NeckMassagerManager.parseCmd(cmdStr, mGson)
                     if (deploy != null) {
-                        // b() is the module's context, set when the bridge registers it. The
-                        // same holds for every other use below.
-                        NeckMassagerManager.setFunction(b(), deploy, resolve)
+                        // BaseApplication.instance!! throws if the application instance is not set
+                        // yet. The same holds for every other use below.
+                        NeckMassagerManager.setFunction(BaseApplication.instance!!, deploy, resolve)
                     } else {
                         responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
                     }
@@ -174,7 +175,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                             val gunJ2Cmd = mGson.fromJson(cmdStr, GunJ2Cmd::class.java)
                             // For 26 to 28 the resolve callback goes to the manager, which decides
                             // when to answer.
-                            GunJ2Manager.parseCmd(b(), category!!, resolve, gunJ2Cmd)
+                            GunJ2Manager.parseCmd(BaseApplication.instance!!, category!!, resolve, gunJ2Cmd)
                         } catch (e: Exception) {
                             LogInterceptor.logAndWriteBle("doDeviceOperation--> category$category cmd参数转换失败: ${e.message}")
                             responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
@@ -183,7 +184,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                     27, 28 -> {
                         try {
                             val gunAICmd = mGson.fromJson(cmdStr, GunAICmd::class.java)
-                            GunAIManager.parseCmd(b(), category!!, resolve, gunAICmd)
+                            GunAIManager.parseCmd(BaseApplication.instance!!, category!!, resolve, gunAICmd)
                         } catch (e: Exception) {
                             LogInterceptor.logAndWriteBle("doDeviceOperation--> category${category} cmd参数转换失败: ${e.message}")
                             responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
@@ -209,7 +210,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                     // Gson returns null for a "null" JSON literal, so deploy may be null when it
                     // reaches setFunction.
                     val deploy = mGson.fromJson(cmdStr, BloodDeploy::class.java)
-                    BloodManager.setFunction(b(), deploy)
+                    BloodManager.setFunction(BaseApplication.instance!!, deploy)
                 } catch (e: Exception) {
                     LogInterceptor.logAndWriteBle("doDeviceOperation-->血压计-->set_function, deploy参数转换失败: ${e.message}")
                     responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
@@ -256,10 +257,10 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                 return
             }
             // Only connect_device needs a mac. disconnect_device acts on the device type alone.
-            mMeasureModuleListener.connectDevice(b(), mac, deviceType)
+            mMeasureModuleListener.connectDevice(BaseApplication.instance!!, mac, deviceType)
             // disconnect_device
         } else if (ctrlType == "disconnect_device") {
-            mMeasureModuleListener.disconnectDevice(b(), deviceType)
+            mMeasureModuleListener.disconnectDevice(BaseApplication.instance!!, deviceType)
         }
         // Any other ctrl_type also resolves success without acting.
         responseSuccess(resolve)
@@ -301,7 +302,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
 
     @JSBridgeMethod
     fun getBleEnvMissingItems(jbMap: JBMap, resolve: JBCallback, reject: JBCallback) {
-        responseSuccessObj(resolve, fetchBleEnvMissingItems(b()))
+        responseSuccessObj(resolve, fetchBleEnvMissingItems(BaseApplication.instance!!))
     }
 
     @JSBridgeMethod
