@@ -6,12 +6,11 @@ import androidx.viewbinding.ViewBinding
 import com.dravanex.oversea.R
 
 /** View binding of activity_html. */
-class ActivityHtmlBinding private constructor(val rootView: FrameLayout, val fragmentContainer: FrameLayout) : ViewBinding {
+class ActivityHtmlBinding private constructor(private val rootView: FrameLayout) : ViewBinding {
     override fun getRoot() = rootView
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater) = (inflater.inflate(R.layout.activity_html, null, false) as FrameLayout)
-            .let { ActivityHtmlBinding(it, it.findViewById<FrameLayout>(R.id.fragmentContainer)!!) }
+        fun inflate(inflater: LayoutInflater) = ActivityHtmlBinding(inflater.inflate(R.layout.activity_html, null, false) as FrameLayout)
     }
 }
