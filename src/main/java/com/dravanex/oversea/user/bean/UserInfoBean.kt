@@ -1,5 +1,7 @@
 package com.dravanex.oversea.user.bean
 
+import com.dravanex.oversea.util.DateUtils
+
 /** A user profile as the app and the server see it; birthday is yyyy-MM-dd, height in cm. */
 class UserInfoBean {
     var userId: String = ""
@@ -32,16 +34,7 @@ class UserInfoBean {
     val isBabyUser: Boolean get() = userType == 3
 
     /** Whole years since the birthday, 0 when it is not set. */
-    val age: Int
-        get() {
-            val parts = birthday.split("-").mapNotNull { it.toIntOrNull() }
-            if (parts.size < 3) return 0
-            val now = java.util.Calendar.getInstance()
-            val m = now.get(java.util.Calendar.MONTH) + 1
-            val d = now.get(java.util.Calendar.DAY_OF_MONTH)
-            val before = m < parts[1] || (m == parts[1] && d < parts[2])
-            return (now.get(java.util.Calendar.YEAR) - parts[0] - if (before) 1 else 0).coerceAtLeast(0)
-        }
+    val age: Int get() = DateUtils.getAgePreciseDay(DateUtils.stringToDate(birthday))
 
     fun isJapan(): Boolean = country == "JP"
 }
