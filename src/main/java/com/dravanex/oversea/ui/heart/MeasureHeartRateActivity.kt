@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -99,9 +98,5 @@ class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>()
 
     override fun showFingerTip(isFinger: Boolean) {
         mViewBinding.tvFingerTip.setText(if (isFinger) R.string.heart_rate_finger_on else R.string.heart_rate_finger_off)
-    }
-
-    companion object {
-        fun getCallIntent(context: Context) = Intent(context, MeasureHeartRateActivity::class.java)
     }
 }
