@@ -331,15 +331,15 @@ interface MeasureModuleListener {
     @SuppressLint("CheckResult")
     fun onFetchBusMsg(event: BusMsgModel<Any>) {
 
-        // Each branch casts event.t with a hard "as", so a payload of the wrong type throws
-        // ClassCastException. Only "action_set_function_response" uses "as?" and only the neck
-        // massager branch uses "is".
+        // Most branches cast event.t with a hard "as", so a payload of the wrong type throws
+        // ClassCastException. The scan ids, the tape reading and "action_set_function_response"
+        // use "as?", and only the neck massager branch uses "is".
         when (event.action) {
             "action_start_scan" -> {
-                mMeasurePresenterImpl.onStartScan(event.t as String)
+                mMeasurePresenterImpl.onStartScan(event.t as? String ?: "")
             }
             "action_stop_scan" -> {
-                mMeasurePresenterImpl.onStopScan(event.t as String)
+                mMeasurePresenterImpl.onStopScan(event.t as? String ?: "")
             }
             "action_device_appear" -> {
                 val scanResult = event.t as ScanResult
@@ -727,7 +727,7 @@ interface MeasureModuleListener {
             //卷尺测量数据
             "action_get_tape_measure_data" -> {
 
-                val bean = event.t as TapeMeasureResult
+                val bean = event.t as? TapeMeasureResult ?: return
 
                 // Saved readings go to the result callback with a timestamp in seconds. Unsaved
                 // readings go to the real-time callback with no timestamp.
