@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's login manager: opens Facebook's login screen for a result; the
 // screen answers RESULT_OK with extras access_token and user_id, RESULT_CANCELED when the person
-// backs out, anything else as an error.
+// backs out, anything else as an error. A successful login's token becomes the current one.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -26,7 +26,8 @@ public final class LoginManager {
         ((CallbackManager.Impl) manager).callbacks.put(REQUEST_CODE, (resultCode, data) -> {
             String token = data == null ? null : data.getStringExtra("access_token");
             if (resultCode == Activity.RESULT_OK && token != null) {
-                callback.onSuccess(new LoginResult(new AccessToken(token, data.getStringExtra("user_id"))));
+                AccessToken.setCurrentAccessToken(new AccessToken(token, data.getStringExtra("user_id")));
+                callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {
