@@ -1,5 +1,4 @@
-// Stands in for the maker base library's module registry start-up: keeps the application and whether
-// it runs in debug mode.
+// Stands in for the maker base library's module registry start-up: keeps the application.
 package com.dravanex.base
 
 import android.app.Application
@@ -7,12 +6,9 @@ import android.app.Application
 object ProviderManager {
     var application: Application? = null
         private set
-    var debug = false
-        private set
 
     @JvmStatic
     fun init(app: Application, debug: Boolean) {
         application = app
-        this.debug = debug
     }
 }

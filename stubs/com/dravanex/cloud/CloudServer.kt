@@ -156,7 +156,6 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
                     is JsonElement -> add(k, v)
                     is Number -> addProperty(k, v)
                     is String -> addProperty(k, v)
-                    is Boolean -> addProperty(k, v)
                     is List<*> -> add(k, JsonArray().apply { v.forEach { add(it as JsonElement) } })
                     else -> add(k, JsonNull.INSTANCE)
                 }
@@ -167,7 +166,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
         @JvmStatic
         fun main(args: Array<String>) {
             val s = CloudServer(args.getOrNull(1)?.let(::File), args.getOrNull(0)?.toInt() ?: 0).start()
-            println("cloud stand-in at ${s.url}  (start the app with -D${"oversea.server.url"}=${s.url})")
+            println("cloud stand-in at ${s.url}  (start the app with -Doversea.server.url=${s.url})")
         }
     }
 }

@@ -34,7 +34,7 @@ object EasyPhotos {
                 val uri = FileProvider.getUriForFile(context, authority, file)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 ResultFragment.start(fragment.childFragmentManager, intent) { code, _ ->
-                    if (code == Activity.RESULT_OK && file.length() > 0) callback.onResult(arrayListOf(Photo(file.name, uri, file.path, "image/jpeg")), false)
+                    if (code == Activity.RESULT_OK && file.length() > 0) callback.onResult(arrayListOf(Photo(file.path)), false)
                     else callback.onCancel()
                 }
             } else {

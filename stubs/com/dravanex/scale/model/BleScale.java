@@ -40,12 +40,9 @@ public class BleScale extends SimParcel {
     public void setVaSupportBuzzer(boolean v) { vaSupportBuzzer = v; }
     public boolean isVaSupportSwitchStripLight() { return vaSupportSwitchStripLight; }
     public void setVaSupportSwitchStripLight(boolean v) { vaSupportSwitchStripLight = v; }
-    public WeightUnitEnum getCurShowWeightUnit() { return curShowWeightUnit; }
     public void setCurShowWeightUnit(WeightUnitEnum v) { curShowWeightUnit = v; }
-    public LengthEnum getCurShowLengthUnit() { return curShowLengthUnit; }
     public void setCurShowLengthUnit(LengthEnum v) { curShowLengthUnit = v; }
     public HeightScaleWiFIInfo getHeightScaleWiFIInfo() { return heightScaleWiFIInfo; }
-    public void setHeightScaleWiFIInfo(HeightScaleWiFIInfo v) { heightScaleWiFIInfo = v; }
     public WSPWiFIInfo getWspWiFIInfo() { return wspWiFIInfo; }
     public void setWspWiFIInfo(WSPWiFIInfo v) { wspWiFIInfo = v; }
 }

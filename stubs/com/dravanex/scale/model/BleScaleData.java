@@ -112,7 +112,7 @@ public class BleScaleData extends SimParcel implements Cloneable {
     public boolean isEightData() { return eightData; } public void setEightData(boolean v) { eightData = v; }
     public boolean isPregnantWoman() { return pregnantWoman; } public void setPregnantWoman(boolean v) { pregnantWoman = v; }
     public double getHeight() { return height; } public void setHeight(double v) { height = v; }
-    public int getHeightMode() { return heightMode; } public void setHeightMode(int v) { heightMode = v; }
+    public void setHeightMode(int v) { heightMode = v; }
     public int getHeartRate() { return heartRate; } public void setHeartRate(int v) { heartRate = v; }
     public double getLeftWeight() { return leftWeight; } public void setLeftWeight(double v) { leftWeight = v; }
     public double getBmi() { return bmi; } public void setBmi(double v) { bmi = v; }

@@ -44,7 +44,6 @@ public class BleUser extends SimParcel {
     public void setUserIndex(int v) { userIndex = v; }
     public int getUserKey() { return userKey; }
     public void setUserKey(int v) { userKey = v; }
-    public int getFatGrade() { return fatGrade; }
     public void setFatGrade(int v) { fatGrade = v; }
     public boolean isVisitorMode() { return visitorMode; }
     public void setVisitorMode(boolean v) { visitorMode = v; }

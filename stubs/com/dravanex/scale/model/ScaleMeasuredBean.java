@@ -23,6 +23,5 @@ public class ScaleMeasuredBean extends SimParcel {
     public void setScaleProtocolType(int v) { scaleProtocolType = v; }
     public int getBleScaleVersion() { return bleScaleVersion; }
     public void setBleScaleVersion(int v) { bleScaleVersion = v; }
-    public HeightModeStatus getHeightModeStatus() { return heightModeStatus; }
     public void setHeightModeStatus(HeightModeStatus v) { heightModeStatus = v; }
 }

@@ -1,13 +1,7 @@
-// Stands in for Qiniu's upload region (a service not rebuilt): only its name is kept.
+// Stands in for Qiniu's upload region (a service not rebuilt): uploads here all go to one local folder.
 package com.qiniu.android.common;
 
 public class Zone {
-    public static final Zone zone0 = new Zone("z0");
-    public static final Zone zoneNa0 = new Zone("na0");
-    public static final Zone zoneAs0 = new Zone("as0");
-    public final String name;
-
-    public Zone(String name) {
-        this.name = name;
-    }
+    public static final Zone zone0 = new Zone();
+    public static final Zone zoneNa0 = new Zone();
 }

@@ -9,10 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 public final class UploadManager {
-    private final Zone zone;
-
     public UploadManager(Zone zone) {
-        this.zone = zone;
     }
 
     public static File folder() {

@@ -5,11 +5,7 @@ import android.app.Application
 import android.webkit.WebView
 
 object JsLibrary {
-    var application: Application? = null
-        private set
-
     fun init(application: Application, debug: Boolean) {
-        this.application = application
         WebView.setWebContentsDebuggingEnabled(debug)
     }
 }
