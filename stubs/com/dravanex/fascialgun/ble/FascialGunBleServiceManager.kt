@@ -20,6 +20,7 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
     fun startConnect(context: Context, device: FascialGunDevice) {
         val d = SimDevices.find(device.mac) ?: return
         current = device
+        aiRmp = AiRmpSection(1200, 3200)
         SimDevices.state(context, d.mac, 1)
         SimDevices.ready(context, d.mac)
         val json = Gson().toJson(d.status)
@@ -39,11 +40,15 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
     /** A TSZ gun reports the operation as if its button had been pressed. */
     fun operate(operation: GunOperation) = send("ACTION_GET_GUN_OPERATION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_GUN_OPERATION", operation) }
 
-    fun setAiRmp(min: Int, max: Int) = send("ACTION_SET_AI_RMP_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SET_AI_RMP_RESULT", min in 1..max) }
+    /** An AI gun keeps a valid speed range and reports it on the next read. */
+    fun setAiRmp(min: Int, max: Int) {
+        if (min in 1..max) aiRmp = AiRmpSection(min, max)
+        send("ACTION_SET_AI_RMP_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SET_AI_RMP_RESULT", min in 1..max) }
+    }
 
     fun switchGear(gear: Int) = send("ACTION_SWITCH_GEAR_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SWITCH_GEAR_RESULT", gear > 0) }
 
-    fun readAiRmpSection() = send("ACTION_GET_AI_RMP_SECTION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_AI_RMP_SECTION", AiRmpSection(1200, 3200)) }
+    fun readAiRmpSection() = send("ACTION_GET_AI_RMP_SECTION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_AI_RMP_SECTION", aiRmp) }
 
     fun readDefaultRmpSection() =
         send("ACTION_GET_DEFAULT_RMP_SECTION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_DEFAULT_RMP_SECTION", DefaultRmpSection(1800, 2800)) }
@@ -55,6 +60,7 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
 
     companion object {
         private var current: FascialGunDevice? = null
+        private var aiRmp = AiRmpSection(1200, 3200)
         @JvmStatic fun getInstance(context: Context) = FascialGunBleServiceManager(context.applicationContext ?: context)
     }
 }
