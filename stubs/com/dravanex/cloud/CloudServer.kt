@@ -1,7 +1,7 @@
 // Stands in for the app's cloud server, which can't be had: an HTTP server on 127.0.0.1 that keeps
 // what the app sends per user and kind, answers pulls, lists and look-ups from what it keeps, and
 // reads data files (devices.json: the device catalogue, ads.json, settings.json: common-setting
-// flags, h5/: H5 packages, the newest name giving the version).
+// flags, h5/: H5 packages, the newest name giving the version, users/: accounts' rows per kind).
 package com.dravanex.cloud
 
 import com.google.gson.JsonArray
@@ -33,7 +33,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
         "api/v4/user_settings/update_common_setting" to { r -> merge(r.user, "common_setting", r.body) },
         "api/v4/user_settings/show_user_setting" to { r -> rows(r.user, "user_settings").firstOrNull { it["user_id"]?.asString == r.user } ?: obj("user_id" to r.user) },
         "api/v4/users/get_primary_user" to { r -> obj("user_info_bean" to one(r.user, "user_info"), "multi_device_modes" to one(r.user, "multi_device_modes")) },
-        "api/v4/sub_users/list_sub_user" to { r -> obj("sub_users" to rows(r.user, "sub_users")) },
+        "api/v4/sub_users/list_sub_user" to { r -> obj("sub_users" to rows(r.user, "user_info") + rows(r.user, "sub_users")) },
         "api/v4/user_settings/show_common_setting" to { r -> one(r.user, "common_setting").also { o -> file("settings.json")?.asJsonObject?.entrySet()?.forEach { o.add(it.key, it.value) } } },
         "api/v4/commons/upload_bluetooth_log" to { r -> save(r.user, "logs", listOf(r.body)); null },
         "api/v4/tour_users/finish_migration" to { null },
@@ -50,6 +50,13 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
 
     init {
         server.createContext("/") { ex -> ex.use { handle(it) } }
+        // An account in the data folder: users/<user id>/<kind>.json, the rows of one kind (an array, or one object).
+        dataDir?.resolve("users")?.listFiles()?.sortedBy { it.name }?.forEach { user ->
+            user.listFiles { f -> f.extension == "json" }?.sortedBy { it.name }?.forEach { f ->
+                val rows = JsonParser.parseString(f.readText()).let { if (it.isJsonArray) it.asJsonArray.map(JsonElement::getAsJsonObject) else listOf(it.asJsonObject) }
+                save(user.name, f.nameWithoutExtension, rows)
+            }
+        }
     }
 
     fun start() = apply { server.start() }

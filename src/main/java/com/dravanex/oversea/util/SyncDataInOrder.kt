@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitAll
  * 顺序执行同步数据
  * @param name String
  */
-private suspend fun CoroutineScope.syncDataInOrder(name: String) {
+internal suspend fun CoroutineScope.syncDataInOrder(name: String) {
     var count = 0
     val startTime = System.currentTimeMillis()
 

@@ -1518,7 +1518,10 @@ object SyncUtils {
             val bean = UserRepositoryImpl.fetchUserInfo(userId)
             // Sync runs only for non-baby users and at most once per 5000 ms of uptime;
             // uptimeMillis is unaffected by wall-clock changes.
-            if (bean != null && !bean.isBabyUser && SystemClock.uptimeMillis() - lastSyncTime > 5000L) {
+            if (bean == null && userId.isNotEmpty()) {
+                //▍本机没有该登录用户的资料: 按顺序拉取用户列表及其数据
+                syncDataInOrder { LogInterceptor.logAndWrite(TAG, "syncDataInOrder $userId: $it") }
+            } else if (bean != null && !bean.isBabyUser && SystemClock.uptimeMillis() - lastSyncTime > 5000L) {
                 //▍1.获取user主用户
                 getPrimaryUser()
                 syncFitbit(bean)
@@ -1580,16 +1583,9 @@ object SyncUtils {
             // list it pulls.
             mUserSettingApi.syncSubUserList(userId)
             LogInterceptor.logAndWriteBle("SyncUtils", "syncSubUserList end timeStamp:${System.currentTimeMillis()}")
-
-            isSyncing = false
-            // Callbacks leave the queue in arrival order: one pass answers the oldest waiting
-            // caller.
-            val it = callbackList.removeAt(0)
-            it.invoke(true)
-            if (callbackList.size > 0) {
-                //如果有堆积,则再调用一次
-                syncDataInOrder(callbackList.removeAt(callbackList.size - 1))
-            }
+            // The pass over syncJobs (SyncDataInOrder.kt) answers every queued caller and clears
+            // isSyncing when it ends.
+            syncDataInOrder(userId)
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The start: the cloud stand-in on a free loopback port (its device catalogue from src/test/resources/cloud
@@ -37,6 +38,7 @@ object AppConsole {
         val cloud = CloudServer(File(System.getProperty("cloud.data") ?: "src/test/resources/cloud")).start()
         System.setProperty("oversea.server.url", cloud.url)
         if (System.getProperty("dravanex.sim.devices") == null) System.setProperty("dravanex.sim.devices", "src/test/resources/sim-devices.json")
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
         println("cloud stand-in at ${cloud.url}")
         val result = JUnitCore().run(Request.method(AppSession::class.java, "run"))
         result.failures.forEach { println(it.trace) }
@@ -53,6 +55,8 @@ class AppSession {
 
     @Test
     fun run() {
+        // A phone that has been on for a while, as the app's uptime checks expect.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         System.getProperty("console.user")?.let { StorageRepositoryImpl.saveValue("login_userId", it, "", 1) }
         // A phone with Bluetooth on whose user allowed the app's Bluetooth and location requests.
         (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()

@@ -1,5 +1,8 @@
 package com.dravanex.oversea.start
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -9,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dravanex.cloud.CloudServer
 import com.dravanex.greendao.OldDbHelper
+import com.dravanex.qnble.sim.SimDevices
 import com.dravanex.oversea.MainActivity
 import com.dravanex.oversea.R
 import com.dravanex.oversea.base.BaseApplication
@@ -17,7 +21,10 @@ import com.dravanex.oversea.constant.H5Const
 import com.dravanex.oversea.mvp.activity.FitbitActivity
 import com.dravanex.oversea.mvp.activity.HtmlActivity
 import com.dravanex.oversea.mvp.activity.SettingH5UrlActivity
+import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
+import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
+import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.server.LocalServerManager
 import java.io.File
 import java.net.URL
@@ -62,6 +69,37 @@ class StartJobsTest {
         assertEquals(listOf("Health", "Trend", "Me"), phone.views(phone.top!!.window.decorView).filter { it.id == R.id.tabTv }.map { (it as TextView).text.toString() })
         assertEquals(Api.getH5Url() + "index.html?moduleName=Health&pageName=Home&user_id=u1", phone.url())
         assertTrue(URL(phone.url()).readText().contains("QNJsBridge"))
+    }
+
+    @Test
+    fun aSignedInUsersAccountComesDownFromTheCloudAfterTheStartAndMeasuresOnItsBoundScale() {
+        val account = File(data, "users/u5").apply { mkdirs() }
+        File(account, "user_info.json").writeText("""{"user_id":"u5","gender":1,"birthday":"1990-05-01","height":175.0}""")
+        File(account, "sub_users.json").writeText("""[{"user_id":"u5b","primary_user_id":"u5","birthday":"2014-02-01","height":130.0}]""")
+        File(account, "bind_devices.json").writeText("""[{"mac":"C4:DD:57:00:00:01","user_id":"u5","scale_name":"QN-Scale","internal_model":"0001","category":7}]""")
+        File(account, "measurements.json").writeText("""[{"user_id":"u5","time_stamp":1700000000000,"weight":71.2,"mac":"C4:DD:57:00:00:01"}]""")
+        File(javaClass.getResource("/cloud/devices.json")!!.toURI()).copyTo(File(data, "devices.json"))
+        val cloud = CloudServer(data).start().also { System.setProperty(Api.KEY_SERVER_URL, it.url) }
+        System.setProperty(SimDevices.PROPERTY, javaClass.getResource("/sim-devices.json")!!.path)
+        val phone = Phone()
+        (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
+        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        StorageRepositoryImpl.saveValue("login_userId", "u5", "", 1)
+        phone.launch()
+        val end = System.currentTimeMillis() + 10000
+        while (MeasureDataRepositoryImpl.listMeasureData("u5", -1, -1, -1, "", 0).isEmpty() && System.currentTimeMillis() < end) phone.settle()
+        assertEquals(175.0, UserRepositoryImpl.fetchUserInfo("u5")!!.height, 0.0)
+        assertEquals("u5", UserRepositoryImpl.fetchUserInfo("u5b")!!.primaryUserId)
+        assertEquals(listOf("C4:DD:57:00:00:01"), BindDeviceRepositoryImpl.listBindDevice("u5").map { it.mac })
+        assertEquals(71.2, MeasureDataRepositoryImpl.listMeasureData("u5", -1, -1, -1, "", 0).single().weight, 0.0)
+        phone.call("MeasureModule", "onDeviceDataListener", "{}", """{"resolve":"ok","reject":"err","onScanDeviceChange":"scan",
+            "onRealTimeDeviceDataChange":"live","onResultDeviceData":"result","onSetDeviceFunctionResponse":"set","onDeviceAction":"action"}""")
+        phone.call("MeasureModule", "doBleOperation", """{"type":"start_scan_device","device_type":"scale"}""")
+        val answers = phone.call("MeasureModule", "deviceCtrl", """{"ctrl_type":"connect_device","device_type":"scale","mac":"C4:DD:57:00:00:01"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); phone.settle()
+        val result = (answers + phone.take()).first { it.contains("\"result\"") }
+        assertTrue(result, result.contains("bodyfat") && result.contains("""scale_user\":{\"id\":\"u5\"""))
+        cloud.stop()
     }
 
     @Test
