@@ -1,5 +1,5 @@
 // Stands in for the maker fascia-gun SDK's connection: the simulated gun connects and reports the
-// status of its family with the values of the device file's "status"; commands answer as the gun does.
+// status of its family from the device file's "status", which its commands change; commands answer as the gun does.
 package com.dravanex.fascialgun.ble
 
 import android.content.Context
@@ -17,14 +17,15 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
     private fun send(action: String, fill: android.content.Intent.() -> Unit) =
         current?.let { SimDevices.send(context, "com.dravanex.fascialgun.$action", it.mac, fill) }
 
-    fun startConnect(context: Context, device: FascialGunDevice) {
-        val d = SimDevices.find(device.mac) ?: return
-        current = device
-        aiRmp = AiRmpSection(1200, 3200)
-        SimDevices.state(context, d.mac, 1)
-        SimDevices.ready(context, d.mac)
-        val json = Gson().toJson(d.status)
-        when (device.category) {
+    /** The connected gun's state in the device file. */
+    private val state: MutableMap<String, Double> get() = SimDevices.find(current?.mac)?.status ?: mutableMapOf()
+
+    private fun value(key: String) = (state[key] ?: 0.0).toInt()
+
+    /** The gun reports its state, as it does after connecting and after a command changed it. */
+    private fun sendStatus() {
+        val json = Gson().toJson(state)
+        when (current?.category) {
             2 -> send("ACTION_GET_HI_LINK_FASCIAL_GUN_STATUS") {
                 putExtra("com.dravanex.fascialgun.EXTRA_GET_HI_LINK_FASCIAL_GUN_STATUS", Gson().fromJson(json, HiLinkFascialGunStatus::class.java))
             }
@@ -37,21 +38,51 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
         }
     }
 
-    /** A TSZ gun reports the operation as if its button had been pressed. */
-    fun operate(operation: GunOperation) = send("ACTION_GET_GUN_OPERATION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_GUN_OPERATION", operation) }
+    fun startConnect(context: Context, device: FascialGunDevice) {
+        val d = SimDevices.find(device.mac) ?: return
+        current = device
+        SimDevices.state(context, d.mac, 1)
+        SimDevices.ready(context, d.mac)
+        sendStatus()
+    }
+
+    /** A TSZ gun reports the operation as if its button had been pressed; a level button changes its level. */
+    fun operate(operation: GunOperation) {
+        send("ACTION_GET_GUN_OPERATION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_GUN_OPERATION", operation) }
+        when (operation) {
+            GunOperation.LEVEL_UP -> state["level"] = value("level") + 1.0
+            GunOperation.LEVEL_DOWN -> state["level"] = maxOf(1, value("level") - 1).toDouble()
+            else -> return
+        }
+        sendStatus()
+    }
+
+    /** A Hi-Link gun takes the gear as its intensity and reports its new status. */
+    fun switchHiLinkGear(gear: Int) {
+        state["currentIntensity"] = gear.toDouble()
+        sendStatus()
+    }
 
     /** An AI gun keeps a valid speed range and reports it on the next read. */
     fun setAiRmp(min: Int, max: Int) {
-        if (min in 1..max) aiRmp = AiRmpSection(min, max)
+        if (min in 1..max) state += mapOf("minRmp" to min.toDouble(), "maxRmp" to max.toDouble())
         send("ACTION_SET_AI_RMP_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SET_AI_RMP_RESULT", min in 1..max) }
     }
 
-    fun switchGear(gear: Int) = send("ACTION_SWITCH_GEAR_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SWITCH_GEAR_RESULT", gear > 0) }
+    /** An AI gun takes a gear as its intensity and reports its new status. */
+    fun switchGear(gear: Int) {
+        if (gear > 0) state["intensity"] = gear.toDouble()
+        send("ACTION_SWITCH_GEAR_RESULT") { putExtra("com.dravanex.fascialgun.EXTRA_SWITCH_GEAR_RESULT", gear > 0) }
+        if (gear > 0) sendStatus()
+    }
 
-    fun readAiRmpSection() = send("ACTION_GET_AI_RMP_SECTION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_AI_RMP_SECTION", aiRmp) }
+    fun readAiRmpSection() = send("ACTION_GET_AI_RMP_SECTION") {
+        putExtra("com.dravanex.fascialgun.EXTRA_GET_AI_RMP_SECTION", AiRmpSection(value("minRmp"), value("maxRmp")))
+    }
 
-    fun readDefaultRmpSection() =
-        send("ACTION_GET_DEFAULT_RMP_SECTION") { putExtra("com.dravanex.fascialgun.EXTRA_GET_DEFAULT_RMP_SECTION", DefaultRmpSection(1800, 2800)) }
+    fun readDefaultRmpSection() = send("ACTION_GET_DEFAULT_RMP_SECTION") {
+        putExtra("com.dravanex.fascialgun.EXTRA_GET_DEFAULT_RMP_SECTION", DefaultRmpSection(value("defaultMinRmp"), value("defaultMaxRmp")))
+    }
 
     fun stopConnect() {
         current?.let { SimDevices.state(context, it.mac, 0) }
@@ -60,7 +91,6 @@ class FascialGunBleServiceManager private constructor(private val context: Conte
 
     companion object {
         private var current: FascialGunDevice? = null
-        private var aiRmp = AiRmpSection(1200, 3200)
         @JvmStatic fun getInstance(context: Context) = FascialGunBleServiceManager(context.applicationContext ?: context)
     }
 }

@@ -19,6 +19,7 @@ class SimRecord {
     var systolic = 0
     var diastolic = 0
     var userIndex = 1
+    var userId = ""
 }
 
 class SimWifi {
@@ -45,7 +46,9 @@ class SimDevice {
     var systolic = 0
     var diastolic = 0
     var tapeLength = 0.0
-    var status: Map<String, Double> = emptyMap()
+    /** A gun's state, changed by its commands: level, motorSpeed (TSZ); currentIntensity (Hi-Link); intensity,
+     *  minRmp/maxRmp (AI range), defaultMinRmp/defaultMaxRmp (AI). */
+    var status: MutableMap<String, Double> = mutableMapOf()
     var barcode = ""
     var records: List<SimRecord> = emptyList()
     /** Scale abilities from its advertisement: 18888, buzzer, strip_light, read_user, encrypt, visitor_adjust, wifi_scan. */
@@ -56,10 +59,18 @@ class SimDevice {
     var firmware = 0
     var hardware = 0
     var wifi: List<SimWifi> = emptyList()
+    /** What the app wrote back to a scale: a weight to pick the user by, and the reference reading (weight, resistance
+     *  50 and 500, then RH, LH, T, RF, LF at 20 kHz and at 100 kHz) its resistances are overwritten with. */
+    var writtenWeight = 0.0
+    var writtenReference: List<Double> = emptyList()
     /** A blood-pressure monitor's settings: unit, voice prompts (1 on) and the grading standard it advertises. */
     var unit = 0
     var voice = 1
     var standard = "AMERICA"
+    /** A blood-pressure monitor's measuring user (its id and index on the monitor) and measuring method. */
+    var userId = ""
+    var userIndex = 1
+    var method = 0
 }
 
 class SimFile { var devices: List<SimDevice> = emptyList() }

@@ -48,7 +48,8 @@ class SimGatt private constructor(private val device: SimDevice) {
                 frame(38, type, (i + 1) shr 8, (i + 1) and 0xFF, 2, r.heartRate, hi(bmi), lo(bmi), 2, 0)
             }
             96 -> { ssid.clear(); frame(97, 1) }
-            98 -> { ssid.append(String(cmd.copyOfRange(3, cmd.size - 1), Charsets.US_ASCII)); frame(99, cmd[2].toInt()) }
+            // A name packet that carries no name: the scale cannot join such a network and ends the setup as failed.
+            98 -> if (cmd.size <= 4) frame(116, 0) else { ssid.append(String(cmd.copyOfRange(3, cmd.size - 1), Charsets.US_ASCII)); frame(99, cmd[2].toInt()) }
             100 -> { chunksExpected = cmd[2].toInt(); frame(101, 1) }
             102 -> {
                 frame(103, cmd[2].toInt())

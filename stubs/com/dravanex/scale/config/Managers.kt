@@ -6,14 +6,21 @@ package com.dravanex.scale.config
 import android.content.Context
 import com.dravanex.qnble.sim.SimDevices
 import com.dravanex.scale.model.BleScaleConfig
+import com.dravanex.scale.model.BleScaleData
 import com.dravanex.scale.model.ScaleInfo
 import com.dravanex.scale.model.WSPWiFIInfo
 
 /** Adjusts four-electrode resistances; the app's implementation is plugged into ResistanceAdjustManager. */
-interface ResistanceAdapter
+interface ResistanceAdapter {
+    /** The reading (weight and resistances) that a connecting scale's resistances are overwritten with in [scene]; null for none. */
+    fun fetchReference(scene: String): BleScaleData?
+}
 
 /** Adjusts eight-electrode readings of visitors; plugged into EightVisitorAdjustManager. */
-interface EightVisitorAdjustor
+interface EightVisitorAdjustor {
+    /** The reading that a connecting eight-electrode scale is given in [scene] when a visitor measures; null for none. */
+    fun fetchVisitorReference(scene: String): BleScaleData?
+}
 
 fun interface RealScaleInfoListener {
     fun onScaleInfo(info: ScaleInfo)

@@ -51,9 +51,10 @@ public abstract class MeasureDecoder {
         data.setMac(mScale.getMac());
         data.setWeight(weight);
         data.setMeasureTime(time);
-        // Only a body-fat measurement feeds the resistances to the algorithm; the raw ones are kept.
-        data.setResistance50(fatMode ? resistance50 : 0);
-        data.setResistance500(fatMode ? resistance500 : 0);
+        // The resistances the scale sent go to the algorithm whatever the mode: a stored record, built with
+        // fatMode false, is recalculated from them as a live one is.
+        data.setResistance50(resistance50);
+        data.setResistance500(resistance500);
         data.setTrueResistance50(resistance50);
         data.setTrueResistance500(resistance500);
         data.setMethod(user.getAlgorithm());

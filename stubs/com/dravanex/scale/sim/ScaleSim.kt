@@ -5,8 +5,13 @@ package com.dravanex.scale.sim
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
 import com.dravanex.qnble.sim.SimDevice
 import com.dravanex.qnble.sim.SimDevices
+import com.dravanex.scale.config.EightVisitorAdjustManager
+import com.dravanex.scale.config.ResistanceAdjustManager
 import com.dravanex.scale.config.WspUserDeleteConfig
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.BleScaleData
@@ -67,8 +72,26 @@ internal object ScaleSim {
         if (user != null) generate()
     }
 
+    /** The scale keeps and logs the weight written back to it. */
+    fun identifyWeight(mac: String?, weight: Double) = SimDevices.find(mac)?.let {
+        it.writtenWeight = weight
+        Log.i("SimScale", "$mac: weight written back $weight")
+    }
+
     /** One weighing: live weights, the stable weight, the final data and then the stored records. */
     fun measure(context: Context, scale: BleScale, user: BleUser, d: SimDevice, protocol: Int) {
+        // An eight-electrode scale asks the app for the reading to overwrite its resistances with, once the app has
+        // handled what the scale sent on connecting, and keeps it.
+        if (d.resistances8.size == 10) Handler(Looper.getMainLooper()).post {
+            val scene = "scene_overwrite_when_connect"
+            val ref = if (user.isVisitorMode) EightVisitorAdjustManager.getInstance().eightVisitorAdjustor?.fetchVisitorReference(scene)
+                else ResistanceAdjustManager.getInstance().resistanceAdapter?.fetchReference(scene)
+            ref?.run {
+                d.writtenReference = listOf(weight, resistance50.toDouble(), resistance500.toDouble(), resistanceRH20, resistanceLH20, resistanceT20,
+                    resistanceRF20, resistanceLF20, resistanceRH100, resistanceLH100, resistanceT100, resistanceRF100, resistanceLF100)
+                Log.i("SimScale", "${d.mac}: resistances overwritten with ${d.writtenReference}")
+            }
+        }
         val screen = scale.is18888Screen
         for (w in listOf(d.weight * 0.5, d.weight)) {
             send(context, scale, "BROADCAST_GET_REAL_TIME_WEIGHT") {

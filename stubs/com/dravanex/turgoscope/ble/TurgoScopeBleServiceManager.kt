@@ -4,6 +4,7 @@ package com.dravanex.turgoscope.ble
 
 import android.content.Context
 import com.dravanex.qnble.sim.SimDevices
+import com.dravanex.qnble.sim.SimRecord
 import com.dravanex.turgoscope.constant.BloodPressureJudgment
 import com.dravanex.turgoscope.constant.BloodPressureStandard
 import com.dravanex.turgoscope.model.TurgoScopeDevice
@@ -22,9 +23,10 @@ class TurgoScopeBleServiceManager private constructor(private val context: Conte
         current = device
         SimDevices.state(context, d.mac, 1)
         SimDevices.ready(context, d.mac)
-        val records = (listOf(d.systolic to d.diastolic) + d.records.map { it.systolic to it.diastolic }).mapIndexed { i, (s, di) ->
-            val time = if (i == 0) Date() else Date(d.records[i - 1].time * 1000)
-            TurgoScopeRecord(time, s, di, if (i == 0) d.heartRate else d.records[i - 1].heartRate, "", 1, TurgoScopeUser("", 1))
+        // The reading now, by the monitor's measuring user, then the stored ones, each by its own user.
+        val now = SimRecord().apply { systolic = d.systolic; diastolic = d.diastolic; heartRate = d.heartRate; userId = d.userId; userIndex = d.userIndex }
+        val records = (listOf(now) + d.records).mapIndexed { i, r ->
+            TurgoScopeRecord(if (i == 0) Date() else Date(r.time * 1000), r.systolic, r.diastolic, r.heartRate, r.userId, r.userIndex, TurgoScopeUser(r.userId, r.userIndex))
         }
         val judgment = when {
             d.systolic >= 140 || d.diastolic >= 90 -> BloodPressureJudgment.HIGH
@@ -34,7 +36,7 @@ class TurgoScopeBleServiceManager private constructor(private val context: Conte
         }
         SimDevices.send(context, t + "ACTION_GET_TURGO_SCOPE_DATA", d.mac) {
             putExtra(t + "EXTRA_TURGO_SCOPE_DEVICE", device)
-            putExtra(t + "EXTRA_GET_TURGO_SCOPE_DATA", TurgoScopeMeasureData(judgment, "", 1, 0, records))
+            putExtra(t + "EXTRA_GET_TURGO_SCOPE_DATA", TurgoScopeMeasureData(judgment, d.userId, d.userIndex, d.method, records))
         }
     }
 

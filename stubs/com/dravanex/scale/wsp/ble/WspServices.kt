@@ -40,5 +40,5 @@ object ScaleNewWspService {
     @JvmStatic fun stop(context: Context?) = stopWsp(context, NAME)
 
     /** The scale picks the user whose last weight is nearest; nothing is reported back. */
-    @JvmStatic fun identifyWeight(context: Context, weight: Double) {}
+    @JvmStatic fun identifyWeight(context: Context, weight: Double) = ScaleSim.identifyWeight(ScaleSim.macOf(NAME), weight)
 }

@@ -6,8 +6,10 @@ import android.content.Context
 import android.provider.Settings
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
-import com.dravanex.oversea.resistance.ScaleResistanceAdjust
+import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.user.bean.DeviceInfoBean
+import com.dravanex.oversea.user.bean.MeasureDataBean
+import com.dravanex.qnble.sim.SimDevices
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +38,7 @@ class MeasureFlowTest {
         m.call("doBleEnvOperation", """{"item":"bluetooth_service"}""")
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(m.activity).nextStartedActivity.action)
         assertEquals(1, m.statusChecks.size)
-        shadowOf(m.activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(m.activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
         m.call("doBleEnvOperation", """{"item":"bluetooth_permission"}""")
         assertEquals("[{}]", m.page.answers("ok").last())
         assertEquals(listOf("bluetooth_service"), m.json("env").last()["missing_item_list"].asJsonArray.map { it.asString }.filter { it != "wifi_service" })
@@ -50,9 +52,9 @@ class MeasureFlowTest {
         m.idle()
         val found = m.json("scan").associate { it["mac"].asString to it["device_type"].asString }
         assertEquals(mapOf(scale to "scale", "AA:00:00:00:00:02" to "scale", "AA:00:00:00:00:03" to "scale",
-            "AA:00:00:00:00:0B" to "scale", "AA:00:00:00:00:04" to "height_weight_scale", "AA:00:00:00:00:05" to "kitchen",
-            "AA:00:00:00:00:06" to "blood", "AA:00:00:00:00:07" to "gun", "AA:00:00:00:00:08" to "gun",
-            "AA:00:00:00:00:09" to "neck_massager", "AA:00:00:00:00:0A" to "ruler"), found)
+            "AA:00:00:00:00:0D" to "scale", "AA:00:00:00:00:0B" to "scale", "AA:00:00:00:00:04" to "height_weight_scale",
+            "AA:00:00:00:00:05" to "kitchen", "AA:00:00:00:00:06" to "blood", "AA:00:00:00:00:07" to "gun", "AA:00:00:00:00:08" to "gun",
+            "AA:00:00:00:00:0C" to "gun", "AA:00:00:00:00:09" to "neck_massager", "AA:00:00:00:00:0A" to "ruler"), found)
     }
 
     @Test
@@ -109,12 +111,21 @@ class MeasureFlowTest {
     fun weightWriteBackAndResistanceOverwrite() {
         m.bind("AA:00:00:00:00:0B", "QN-VA2", "0V02", 17)
         m.connect("AA:00:00:00:00:0B", "scale")
-        m.call("reverseMeasuredData", """{"weight":58.4}""")
+        m.call("reverseMeasuredData", """{"weight":57.9}""")
+        assertEquals(57.9, SimDevices.find("AA:00:00:00:00:0B")!!.writtenWeight, 0.0)
+        val eight = "AA:00:00:00:00:0D"
+        MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply {
+            userId = "u1"; timeStamp = 1796000000000L; weight = 63.5; resistance = 515; secResistance = 466
+            resistance20RightArm = 300.0; resistance20LeftArm = 301.0; resistance20Trunk = 24.0; resistance20RightLeg = 250.0; resistance20LeftLeg = 251.0
+            resistance100RightArm = 270.0; resistance100LeftArm = 271.0; resistance100Trunk = 20.0; resistance100RightLeg = 230.0; resistance100LeftLeg = 231.0
+        })
+        m.bind(eight, "QN-Scale8", "0E20", 16)
+        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-Scale8"; internalModel = "0E20"; category = 16 })
+        m.call("reverseScaleData", """{"user_id":"u1","mac":"$eight"}""")
         assertEquals("[{}]", m.page.answers("ok").last())
-        DeviceInfoRepositoryImpl.saveDeviceInfo(DeviceInfoBean().apply { scaleName = "QN-VA2"; internalModel = "0V02"; category = 12 })
-        m.call("reverseScaleData", """{"user_id":"u1","mac":"AA:00:00:00:00:0B"}""")
-        assertEquals("[{}]", m.page.answers("ok").last())
-        assertEquals("u1", ScaleResistanceAdjust.references["scene_overwrite_when_connect"]!!.first)
+        m.call("doBleOperation", """{"type":"disconnect_device","device_type":"all"}""")
+        m.connect(eight, "scale")
+        assertEquals(listOf(63.5, 515.0, 466.0, 300.0, 301.0, 24.0, 250.0, 251.0, 270.0, 271.0, 20.0, 230.0, 231.0), SimDevices.find(eight)!!.writtenReference)
         m.bind(scale, "QN-Scale", "0001", 7)
         m.call("reverseScaleData", """{"user_id":"u1","mac":"$scale"}""")
         assertEquals(1000, m.json("err").last()["code"].asInt)

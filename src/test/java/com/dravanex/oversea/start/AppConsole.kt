@@ -60,7 +60,7 @@ class AppSession {
         System.getProperty("console.user")?.let { StorageRepositoryImpl.saveValue("login_userId", it, "", 1) }
         // A phone with Bluetooth on whose user allowed the app's Bluetooth and location requests.
         (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
-        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         phone.launch()
         screen()

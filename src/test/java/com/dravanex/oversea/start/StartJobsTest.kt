@@ -121,6 +121,19 @@ class StartJobsTest {
     }
 
     @Test
+    fun theNearbyDevicesItemClearsOnceThePagesBluetoothRequestIsGranted() {
+        val phone = signedIn()
+        fun missing(answers: List<String>) = answers.last { it.contains("\"ble\"") }.contains("android_nearby_device_permissions")
+        assertTrue(missing(phone.call("BleCheckModule", "onBleStatusListener", "{}", """{"resolve":"ok","reject":"err","onBleStatusChange":"ble"}""")))
+        phone.call("SystemModule", "requestSystemAuth", """{"type":"bluetooth","to_setting":0}""")
+        // The user allows what the dialog asks for.
+        val request = shadowOf(phone.top).lastRequestedPermission
+        shadowOf(phone.app).grantPermissions(*request.requestedPermissions)
+        phone.top!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        assertTrue(!missing(phone.call("BleCheckModule", "onBleStatusListener", "{}", """{"resolve":"ok","reject":"err","onBleStatusChange":"ble"}""")))
+    }
+
+    @Test
     fun quickEntryShowsItsMaskAndALongPressOnATabOpensTheH5AddressPage() {
         val phone = signedIn()
         phone.top!!.findViewById<View>(R.id.tabAddBtn)!!.performClick(); phone.settle()

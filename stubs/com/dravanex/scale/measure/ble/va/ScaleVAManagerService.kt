@@ -29,7 +29,7 @@ class ScaleVAManagerService private constructor(private val context: Context) {
     }
 
     /** The scale shows the user with the nearest stored weight; nothing is reported back. */
-    fun identifyWeight(weight: Double) {}
+    fun identifyWeight(weight: Double) = ScaleSim.identifyWeight(current?.mac, weight)
 
     fun setBuzzerSwitch(buzzer: Buzzer?) { current?.isVaSupportBuzzer = buzzer == Buzzer.ENABLE }
 

@@ -9,7 +9,7 @@ import com.yolanda.jsbridgelib.jsbridge.module.JBCallback
 /** Commands of the Hi-Link (J2) fascia gun, category 26: its gear; the new state arrives as real-time data. */
 object GunJ2Manager {
     fun parseCmd(context: Context, category: Int, resolve: JBCallback, cmd: GunJ2Cmd) {
-        FascialGunBleServiceManager.getInstance(context).switchGear(cmd.gear)
+        FascialGunBleServiceManager.getInstance(context).switchHiLinkGear(cmd.gear)
         resolve.responseOK()
     }
 }
