@@ -268,7 +268,7 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
                     // The mask is normally created by the preload listener. This covers a click
                     // before that layout pass.
                     if (mMask == null) {
-                        mMask = PluginMask(this@MainActivity, mViewBinding.rootView.height)
+                        mMask = PluginMask(this@MainActivity, mViewBinding.rootView.height, fragments[mCurrentKey])
                     }
                     mMask?.show()
                     mMask?.load(quickEntryUrl)
@@ -635,7 +635,7 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
         mViewBinding.rootView.viewTreeObserver.addOnGlobalLayoutListener {
             if (mMask == null) {
                 BlurUtils.setBlurView(mViewBinding.rootView)
-                mMask = PluginMask(this, mViewBinding.rootView.height)
+                mMask = PluginMask(this, mViewBinding.rootView.height, fragments[mCurrentKey])
                 mMask?.preload(quickEntryUrl)
             }
         }

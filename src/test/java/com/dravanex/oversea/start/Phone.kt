@@ -62,8 +62,8 @@ class Phone {
 
     fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The page shown: the first visible WebView of the top activity. */
-    fun page(): WebView? = top?.window?.decorView?.let(::views)?.filterIsInstance<WebView>()?.firstOrNull { it.isShown }
+    /** The page shown: the top-most visible WebView of the top activity (a mask's page over the activity's). */
+    fun page(): WebView? = top?.window?.decorView?.let(::views)?.filterIsInstance<WebView>()?.lastOrNull { it.isShown }
 
     fun url(): String? = page()?.let { shadowOf(it).lastLoadedUrl }
 

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dravanex.cloud.CloudServer
@@ -121,11 +120,13 @@ class StartJobsTest {
     }
 
     @Test
-    fun quickEntryShowsItsMaskAndALongPressOnATabOpensTheH5AddressPage() {
+    fun quickEntryShowsItsMaskWhosePageOpensAPageAndALongPressOnATabOpensTheH5AddressPage() {
         val phone = signedIn()
         phone.top!!.findViewById<View>(R.id.tabAddBtn)!!.performClick(); phone.settle()
-        val mask = phone.views(phone.top!!.window.decorView).filterIsInstance<WebView>().filter { it.isShown }.last()
-        assertTrue(shadowOf(mask).lastLoadedUrl.contains(H5Const.QUICK_ENTRY))
+        assertTrue(phone.url()!!.contains(H5Const.QUICK_ENTRY))
+        phone.call("NavigateModule", "navigateTo", """{"url":"${H5Const.GO_MESURE_WITH_TYPE}&type=weight","tag":"measure"}""")
+        assertTrue(phone.top is HtmlActivity && phone.url()!!.contains("pageName=Mearsure&type=weight"))
+        phone.back()
         tab(phone, "Trend").performLongClick(); phone.settle()
         assertTrue(phone.top is SettingH5UrlActivity)
     }

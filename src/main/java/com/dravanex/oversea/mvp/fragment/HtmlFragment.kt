@@ -249,6 +249,23 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         }
     }
 
+    /** The bridge with this page's modules on [webView]: the page's own, or a mask's laid over the page. */
+    internal fun bridgeOn(webView: WebView) = QNJsbridge(
+        webView,
+        this,
+        this,
+        eventModule,
+        UIModule(this),
+        NavigateModule(),
+        StorageModule(this),
+        SystemModule(this),
+        HttpModule(mPresenter),
+        MeasureModule(this),
+        ServiceModule(this),
+        ThirdAccountModule(this),
+        LogModule(), bleCheckModule
+    )
+
     override fun initData() {
         this.url = arguments?.getString(H5Const.EXTRA_H5_URL).toString()
         LogInterceptor.logAndWriteH5("执行initData url:${this.url}")
@@ -283,21 +300,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
 
         // JsBridge
         JsBridgeConfig.getSetting().registerDefaultModule(PageListenerModule::class.java)
-        this.jsBridge = QNJsbridge(
-            mViewBinding.webView,
-            this,
-            this,
-            eventModule,
-            UIModule(this),
-            NavigateModule(),
-            StorageModule(this),
-            SystemModule(this),
-            HttpModule(mPresenter),
-            MeasureModule(this),
-            ServiceModule(this),
-            ThirdAccountModule(this),
-            LogModule(), bleCheckModule
-        )
+        this.jsBridge = bridgeOn(mViewBinding.webView)
 
         //自定义扩展JsModule
         val foodietNavigateProvider = FoodietProviderManager.fetchFoodietNavigateProvider()
@@ -695,7 +698,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "web_upgrade" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (upgradeMask == null) {
-                    upgradeMask = UpgradeMask(mActivity!!, view!!.height)
+                    upgradeMask = UpgradeMask(mActivity!!, view!!.height, this)
                 }
                 upgradeMask?.show()
                 upgradeMask?.load(event.t as String)
@@ -703,7 +706,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "migrate_user_guide" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (migrateUserGuideMask == null) {
-                    migrateUserGuideMask = MigrateUserGuideMask(mActivity!!, view!!.height)
+                    migrateUserGuideMask = MigrateUserGuideMask(mActivity!!, view!!.height, this)
                 }
                 migrateUserGuideMask?.show()
                 migrateUserGuideMask?.load(event.t as String)
@@ -711,7 +714,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "sub_users" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (subUserMask == null) {
-                    subUserMask = SubUserMask(mActivity!!, view!!.height)
+                    subUserMask = SubUserMask(mActivity!!, view!!.height, this)
                 }
                 subUserMask?.show()
                 subUserMask?.load(event.t as String)
@@ -735,7 +738,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             "full_screen_prompt" -> {
                 val view = mActivity!!.findViewById<View>(R.id.rootView)
                 if (fullScreenMask == null) {
-                    fullScreenMask = FullScreenMask(mActivity!!, view!!.height)
+                    fullScreenMask = FullScreenMask(mActivity!!, view!!.height, this)
                 }
                 fullScreenMask?.show()
                 fullScreenMask?.load(event.t as String)

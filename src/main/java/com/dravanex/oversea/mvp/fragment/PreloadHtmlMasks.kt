@@ -31,14 +31,16 @@ internal suspend fun preloadHtmlMasks(fragment: HtmlFragment) {
         if (fragment.subUserMask == null) {
             fragment.subUserMask = SubUserMask(
                 activity,
-                rootView.height
+                rootView.height,
+                fragment
             )
             fragment.subUserMask?.preload(H5Const.SUB_USERS_SWITCH)
         }
         if (fragment.migrateUserGuideMask == null) {
             fragment.migrateUserGuideMask = MigrateUserGuideMask(
                 activity,
-                rootView.height
+                rootView.height,
+                fragment
             )
             fragment.migrateUserGuideMask?.preload(H5Const.MIGRATE_USER_GUIDE)
         }

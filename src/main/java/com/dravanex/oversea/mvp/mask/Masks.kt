@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.eventbus.BusMsgModel
 import com.dravanex.oversea.eventbus.EventBusHelper
+import com.dravanex.oversea.mvp.fragment.HtmlFragment
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.util.BlurUtils
 import com.yolanda.jsbridgelib.base.CustomWebView
@@ -17,9 +18,10 @@ import com.yolanda.jsbridgelib.base.CustomWebView
 /**
  * An H5 page laid over the activity ([height] tall, from the top) on a blurred picture of the
  * screen. Showing and hiding are posted as "action_mask_show"/"action_mask_hide" with the
- * activity, so the page below pauses and resumes; the mask's page closes it with QNMask.close().
+ * activity, so the page below pauses and resumes; the mask's page closes it with QNMask.close() and
+ * calls the bridge with the modules of the [page] it covers.
  */
-open class H5Mask(private val activity: Activity, height: Int) {
+open class H5Mask(private val activity: Activity, height: Int, page: HtmlFragment?) {
     private val webView = CustomWebView(activity)
     private val layout = FrameLayout(activity)
     private var url: String? = null
@@ -29,6 +31,7 @@ open class H5Mask(private val activity: Activity, height: Int) {
         webView.settings.javaScriptEnabled = true
         webView.setBackgroundColor(Color.TRANSPARENT)
         webView.addJavascriptInterface(Closer(), "QNMask")
+        page?.bridgeOn(webView)
         layout.visibility = View.GONE
         layout.isClickable = true
         layout.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -75,16 +78,16 @@ open class H5Mask(private val activity: Activity, height: Int) {
 }
 
 /** The quick-entry page over the tab bar's "add" button. */
-class PluginMask(activity: Activity, height: Int) : H5Mask(activity, height)
+class PluginMask(activity: Activity, height: Int, page: HtmlFragment?) : H5Mask(activity, height, page)
 
 /** The H5 package upgrade prompt. */
-class UpgradeMask(activity: Activity, height: Int) : H5Mask(activity, height)
+class UpgradeMask(activity: Activity, height: Int, page: HtmlFragment?) : H5Mask(activity, height, page)
 
 /** The sub-user switch. */
-class SubUserMask(activity: Activity, height: Int) : H5Mask(activity, height)
+class SubUserMask(activity: Activity, height: Int, page: HtmlFragment?) : H5Mask(activity, height, page)
 
 /** A full-screen prompt. */
-class FullScreenMask(activity: Activity, height: Int) : H5Mask(activity, height)
+class FullScreenMask(activity: Activity, height: Int, page: HtmlFragment?) : H5Mask(activity, height, page)
 
 /** The guide for users not yet migrated. */
-class MigrateUserGuideMask(activity: Activity, height: Int) : H5Mask(activity, height)
+class MigrateUserGuideMask(activity: Activity, height: Int, page: HtmlFragment?) : H5Mask(activity, height, page)
