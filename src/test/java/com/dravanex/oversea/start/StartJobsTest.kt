@@ -24,7 +24,9 @@ import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
+import com.dravanex.oversea.server.H5ZipOperator
 import com.dravanex.oversea.server.LocalServerManager
+import com.google.gson.JsonParser
 import java.io.File
 import java.net.URL
 import java.nio.file.Files
@@ -129,6 +131,20 @@ class StartJobsTest {
         phone.back()
         tab(phone, "Trend").performLongClick(); phone.settle()
         assertTrue(phone.top is SettingH5UrlActivity)
+    }
+
+    @Test
+    fun theUpgradePromptDownloadsThePackageOfTheServersVersionAnswer() {
+        val phone = signedIn()
+        File(data, "h5").mkdirs()
+        ZipOutputStream(File(data, "h5/11.8.0.1.zip").outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("v2".toByteArray()) }
+        phone.call("EventModule", "sendEvent", """{"action":"web_upgrade","data":"index.html?moduleName=Etc&pageName=Upgrade"}""")
+        assertTrue(phone.url()!!.contains("pageName=Upgrade"))
+        val answer = phone.call("HttpModule", "sendHttpReq", """{"method":"GET","path":"api/v4/html/latest_version"}""").single()
+        val version = JsonParser.parseString(answer.substringAfter(",[").removeSuffix("])")).asJsonObject["data"]
+        val download = phone.call("ServiceModule", "downloadNewVersion", """{"download_type":0,"version_data":$version}""")
+        assertTrue(download.toString(), download.last().contains(""""status":"success""""))
+        assertEquals("v2", File(H5ZipOperator.versionDir(phone.app, "11.8.0.1"), "index.html").readText())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dravanex.oversea.jsbridge.module
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.dravanex.oversea.base.net.ApiManager
 import com.dravanex.oversea.base.net.entry.VersionData
 import com.dravanex.oversea.jsbridge.error.H5ErrorCodeOverSeaProject
 import com.dravanex.oversea.jsbridge.listener.ServiceModuleListener
@@ -58,7 +59,7 @@ class ServiceModule(private val listener: ServiceModuleListener) : BaseJsModule(
     /** version_data: the server's version answer; resolve gets 1 when downloaded, 0 when not. */
     @JSBridgeMethod
     fun downloadNewVersion(jbMap: JBMap, resolve: JBCallback, reject: JBCallback) {
-        val versionData = jbMap.getString("version_data")?.let { gson.fromJson(it, VersionData::class.java) } ?: run {
+        val versionData = jbMap.getString("version_data")?.let { ApiManager.gson.fromJson(it, VersionData::class.java) } ?: run {
             responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
             return
         }
