@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.dravanex.oversea.jsbridge.error.H5ErrorCodeOverSeaProject
 import com.dravanex.oversea.jsbridge.model.ConfigBean
 import com.dravanex.oversea.mvp.activity.HtmlActivity
+import com.dravanex.oversea.ui.heart.MeasureHeartRateActivity
 import com.yolanda.jsbridgelib.base.BaseJsModule
 import com.yolanda.jsbridgelib.jsbridge.module.JBCallback
 import com.yolanda.jsbridgelib.jsbridge.module.JBMap
@@ -17,7 +18,7 @@ import com.yolanda.jsbridgelib.jsbridge.module.JSBridgeMethod
  */
 class NavigateModule : BaseJsModule() {
 
-    /** url, tag and config (a ConfigBean JSON) of the page to open. */
+    /** url, tag and config (a ConfigBean JSON) of the page to open; url [HEART_RATE] opens the native heart-rate measurement. */
     @JSBridgeMethod
     fun navigateTo(jbMap: JBMap, resolve: JBCallback, reject: JBCallback) {
         val url = jbMap.getString("url")
@@ -26,7 +27,8 @@ class NavigateModule : BaseJsModule() {
             return
         }
         val config = jbMap.getString("config")?.let { Gson().fromJson(it, ConfigBean::class.java) } ?: ConfigBean()
-        val intent = HtmlActivity.getCallIntent(context, url, jbMap.getString("tag") ?: "", config)
+        val intent = if (url == HEART_RATE) MeasureHeartRateActivity.getCallIntent(context)
+            else HtmlActivity.getCallIntent(context, url, jbMap.getString("tag") ?: "", config)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         responseSuccess(resolve)
@@ -45,5 +47,6 @@ class NavigateModule : BaseJsModule() {
 
     companion object {
         const val EXTRA_NAVIGATE_BACK_PARAMS = "extra_navigate_back_params"
+        const val HEART_RATE = "native://heart_rate"
     }
 }

@@ -4,12 +4,10 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.ImageFormat
-import android.graphics.Rect
+import android.graphics.Color
 import android.graphics.SurfaceTexture
-import android.graphics.YuvImage
 import android.hardware.Camera
 import com.dravanex.oversea.R
 import com.dravanex.oversea.base.net.entry.DetectHeartRateBean
@@ -17,7 +15,6 @@ import com.dravanex.oversea.base.ui.BaseActivity
 import com.dravanex.oversea.databinding.ActivityMeasureHeartRateBinding
 import com.dravanex.oversea.permission.PermissionTools
 import com.dravanex.oversea.user.bean.HeartRateBean
-import java.io.ByteArrayOutputStream
 import java.util.Locale
 
 /** Heart rate from a finger on the back camera with the torch on: each preview frame goes to the presenter. */
@@ -54,11 +51,7 @@ class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>()
             parameters = parameters.apply { flashMode = Camera.Parameters.FLASH_MODE_TORCH }
             val size = parameters.previewSize
             setPreviewTexture(SurfaceTexture(0))
-            setPreviewCallback { data, _ ->
-                val jpeg = ByteArrayOutputStream()
-                YuvImage(data, ImageFormat.NV21, size.width, size.height, null).compressToJpeg(Rect(0, 0, size.width, size.height), 80, jpeg)
-                onFrame(BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()))
-            }
+            setPreviewCallback { data, _ -> onFrame(nv21ToBitmap(data, size.width, size.height)) }
             startPreview()
         }
     }
@@ -66,6 +59,18 @@ class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>()
     private fun closeCamera() {
         camera?.apply { setPreviewCallback(null); stopPreview(); release() }
         camera = null
+    }
+
+    /** The NV21 preview frame's pixels (BT.601 YUV to RGB). */
+    private fun nv21ToBitmap(nv21: ByteArray, width: Int, height: Int): Bitmap {
+        val pixels = IntArray(width * height) { i ->
+            val uv = width * height + i / width / 2 * width + (i % width and 1.inv())
+            val y = 1.164f * ((nv21[i].toInt() and 0xff) - 16).coerceAtLeast(0)
+            val v = (nv21[uv].toInt() and 0xff) - 128f
+            val u = (nv21[uv + 1].toInt() and 0xff) - 128f
+            Color.rgb((y + 1.596f * v).toInt().coerceIn(0, 255), (y - 0.813f * v - 0.391f * u).toInt().coerceIn(0, 255), (y + 2.018f * u).toInt().coerceIn(0, 255))
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
 
     /** One camera frame. */
@@ -98,5 +103,9 @@ class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>()
 
     override fun showFingerTip(isFinger: Boolean) {
         mViewBinding.tvFingerTip.setText(if (isFinger) R.string.heart_rate_finger_on else R.string.heart_rate_finger_off)
+    }
+
+    companion object {
+        fun getCallIntent(context: Context) = Intent(context, MeasureHeartRateActivity::class.java)
     }
 }

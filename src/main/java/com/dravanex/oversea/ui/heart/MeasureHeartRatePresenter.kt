@@ -8,6 +8,7 @@ import android.os.Looper
 import com.dravanex.oversea.base.net.entry.DetectHeartRateBean
 import com.dravanex.oversea.base.presenter.BasePresenter
 import com.dravanex.oversea.log.LogInterceptor
+import com.dravanex.oversea.repository.HeartRateRepository
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.store.AnalysisStore
 import com.dravanex.oversea.user.bean.HeartRateBean
@@ -125,6 +126,7 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
                 heartRateBean.heartRateSource = 4
                 heartRateBean.heartRateCurve = it.heartRates
                 heartRateBean.timestamp = startTimestamp.toInt()
+                HeartRateRepository.saveHeartRate(heartRateBean)
 
                 view?.onMeasureFinished(heartRateBean)
             } else {

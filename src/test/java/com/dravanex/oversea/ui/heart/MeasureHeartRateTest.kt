@@ -1,14 +1,18 @@
 package com.dravanex.oversea.ui.heart
 
+import android.Manifest
 import android.app.AlertDialog
-import android.graphics.Bitmap
-import android.graphics.Color
+import android.hardware.Camera
 import android.os.Looper
 import com.dravanex.cloud.CloudServer
 import com.dravanex.oversea.R
 import com.dravanex.oversea.base.net.Api
+import com.dravanex.oversea.jsbridge.PageSim
+import com.dravanex.oversea.jsbridge.module.NavigateModule
+import com.dravanex.oversea.repository.HeartRateRepository
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.util.SyncUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.net.URL
 import java.time.Duration
 import kotlin.math.sin
 
@@ -52,16 +57,28 @@ class MeasureHeartRateTest {
         while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); looper.idle() }
     }
 
-    /** Opens the screen and gives it 90 frames at 30 fps (the camera callback's path), red channel from [red]. */
+    /** Opens the screen from a page and gives its camera 90 NV21 frames at 30 fps of a finger, red channel from [red]. */
     private fun measure(red: (Int) -> Double): MeasureHeartRateActivity {
-        val activity = Robolectric.buildActivity(MeasureHeartRateActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        PageSim(NavigateModule()).call("NavigateModule", "navigateTo", """{"url":"${NavigateModule.HEART_RATE}"}""")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MeasureHeartRateActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(MeasureHeartRateActivity::class.java, intent).setup().get()
         looper.idleFor(Duration.ofSeconds(1))
-        repeat(90) { i -> activity.onFrame(Bitmap.createBitmap(IntArray(16) { Color.rgb(red(i).toInt(), 40, 40) }, 4, 4, Bitmap.Config.ARGB_8888)) }
+        val camera = activity.javaClass.getDeclaredField("camera").apply { isAccessible = true }.get(activity) as Camera
+        val size = camera.parameters.previewSize
+        repeat(90) { i ->
+            // BT.601 YUV of the colour (red, 40, 40): a Y plane, then V and U pairs.
+            val r = red(i)
+            val frame = ByteArray(size.width * size.height) { (0.257 * r + 0.504 * 40 + 0.098 * 40 + 16).toInt().toByte() } +
+                ByteArray(size.width * size.height / 2) { (if (it % 2 == 0) 0.439 * r - 0.368 * 40 - 0.071 * 40 + 128 else -0.148 * r - 0.291 * 40 + 0.439 * 40 + 128).toInt().toByte() }
+            shadowOf(camera).invokePreviewCallback(frame)
+        }
         return activity
     }
 
     @Test
-    fun pulseOnCameraGivesHeartRateFromServer() {
+    fun pulseOfAFingerOnTheCameraOfThePageOpenedScreenGivesTheServersHeartRateSavedAndUploadedOnTheNextSync() {
         val activity = measure { 150 + 20 * sin(2 * Math.PI * 1.2 * it / 30.0) }
         waitFor { activity.mViewBinding.tvHeartRate.text.isNotEmpty() }
         assertEquals(activity.getString(R.string.heart_rate_finger_on), activity.mViewBinding.tvFingerTip.text.toString())
@@ -69,6 +86,12 @@ class MeasureHeartRateTest {
         waitFor { activity.finished }
         assertTrue(activity.finished)
         assertTrue(activity.mViewBinding.tvHeartRate.text.toString().removeSuffix(" bpm").toInt() in 70..74)
+        val record = HeartRateRepository.fetchLocalHeartRates().single()
+        assertTrue(record.heartRateSource == 4 && record.heartRateCurve!!.isNotEmpty())
+        StorageRepositoryImpl.saveValue("login_userId", "7")
+        SyncUtils.syncHeartRate()
+        waitFor { HeartRateRepository.fetchLocalHeartRates().isEmpty() }
+        assertTrue(URL(server.url + "api/v4/heart_rates/list?of=7").readText().contains(""""heart_rate":${record.heartRate},"heart_rate_source":4"""))
     }
 
     @Test
@@ -81,8 +104,10 @@ class MeasureHeartRateTest {
         assertEquals(activity.getString(R.string.heart_rate_failed), shadowOf(dialog).message.toString())
         assertEquals(false, activity.finished)
 
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
-        assertTrue(activity.isFinishing)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
+        val refused = Robolectric.buildActivity(MeasureHeartRateActivity::class.java).setup().get()
+        val request = shadowOf(refused).lastRequestedPermission
+        refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        assertTrue(refused.isFinishing)
     }
 }
