@@ -26,6 +26,7 @@ import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.oversea.util.H5ImageBean
 import com.dravanex.oversea.util.PhotoConvertHelper
 import com.dravanex.oversea.util.SyncUtils
+import com.dravanex.oversea.util.NewGoogleFit
 import com.dravanex.oversea.util.ThirdUploadManager
 import com.dravanex.oversea.util.account.FaceBookLoginHelper
 import com.dravanex.oversea.util.account.GoogleLoginHelper
@@ -35,12 +36,16 @@ import com.dravanex.oversea.util.file.FileUploader
 import com.dravanex.oversea.util.healthconnect.HealthConnectSync
 import com.dravanex.oversea.util.healthconnect.NewHealthConnect
 import com.dravanex.oversea.util.shealth.NewSHealth
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.data.DataType
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.qiniu.android.storage.UploadManager
+import com.samsung.android.sdk.healthdata.HealthConstants
+import com.samsung.android.sdk.healthdata.HealthDataResolver
 import com.samsung.android.sdk.healthdata.HealthPermissionManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -67,9 +72,15 @@ class PlatformFeaturesTest {
         HealthConnect.granted.clear()
     }
 
+    /** A page whose results reach Google Fit's sign-in, as HtmlFragment's do. */
+    class Page : Fragment() {
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = NewGoogleFit.handleSignInResult(this, requestCode, resultCode, data)
+    }
+
     private fun host(): Pair<FragmentActivity, Fragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = Fragment()
+        val fragment = Page()
         activity.supportFragmentManager.beginTransaction().add(fragment, "page").commitNow()
         return activity to fragment
     }
@@ -161,18 +172,42 @@ class PlatformFeaturesTest {
     }
 
     @Test
-    fun touristMeasurementReachesHealthConnectOnlyWhileSwitchedOn() {
-        MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply { measureId = "hc"; userId = "7"; timeStamp = 5000; weight = 70.5 })
+    fun touristMeasurementsReachTheHealthAppsOnlyWhileSwitchedOnAndOnce() {
+        val measure = { time: Long, kg: Double, fat: Double -> MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply { measureId = "m$time"; userId = "7"; timeStamp = time; weight = kg; bodyfat = fat }) }
+        val until = { done: () -> Boolean -> val end = System.currentTimeMillis() + 5000; while (!done() && System.currentTimeMillis() < end) Thread.sleep(50) }
+        val fit = { Fitness.inserted.map { Triple(it.dataSource.dataType, it.timestamp, it.values.values.single()) } }
+        measure(5000, 70.5, 21.5)
         HealthConnect.granted += Permission.WRITE_WEIGHT
         val key = "Weight:${app.packageName}_7_5000"
-        SyncUtils.syncData() // switch never set: off
+        SyncUtils.syncData() // switches never set: off
         Thread.sleep(500)
         assertFalse(key in HealthConnect.records)
         StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", 1)
+        val (activity, page) = host()
+        NewGoogleFit.signIn(page)
+        answer(activity, Activity.RESULT_OK, Intent().putExtra("id", "g1"))
+        NewSHealth.open(activity) { }
+        answer(activity, Activity.RESULT_OK, null)
         SyncUtils.syncData()
-        val end = System.currentTimeMillis() + 5000
-        while (key !in HealthConnect.records && System.currentTimeMillis() < end) Thread.sleep(50)
+        until { key in HealthConnect.records && HealthDataResolver.inserted.size == 1 }
         assertEquals(70.5, (HealthConnect.records[key] as Weight).kg, 0.0)
+        assertEquals(listOf(Triple(DataType.TYPE_WEIGHT, 5000L, 70.5f), Triple(DataType.TYPE_BODY_FAT_PERCENTAGE, 5000L, 21.5f)), fit())
+        val (type, record) = HealthDataResolver.inserted.single()
+        assertEquals(listOf(HealthConstants.Weight.HEALTH_DATA_TYPE, 5000L, 70.5f, 21.5f), listOf(type) + listOf(
+            HealthConstants.Weight.START_TIME, HealthConstants.Weight.WEIGHT, HealthConstants.Weight.BODY_FAT).map { record.values[it] })
+        measure(6000, 71.0, 0.0)
+        SyncUtils.syncData() // only the new measurement goes, without a body fat it has not
+        until { HealthDataResolver.inserted.size == 2 }
+        assertEquals(listOf(Triple(DataType.TYPE_WEIGHT, 6000L, 71f)), fit().drop(2))
+        assertEquals(listOf(6000L, 71f, null), listOf(HealthConstants.Weight.START_TIME, HealthConstants.Weight.WEIGHT,
+            HealthConstants.Weight.BODY_FAT).map { HealthDataResolver.inserted.last().second.values[it] })
+        StorageRepositoryImpl.saveValue("GOOGLE_FIT_SWITCH", 0) // switched off, as HtmlFragment does
+        NewSHealth.open(activity) { }
+        answer(activity, Activity.RESULT_CANCELED, null) // refused on a new try: off, still connected
+        measure(7000, 72.0, 20.0)
+        SyncUtils.syncData()
+        until { "Weight:${app.packageName}_7_7000" in HealthConnect.records } // still on, it is sent after the other two
+        assertEquals(3 to 2, Fitness.inserted.size to HealthDataResolver.inserted.size)
     }
 
     @Test
