@@ -92,7 +92,7 @@ class CloudServer(private val dataDir: File?, port: Int = 0) {
         }
     }
 
-    private fun key(o: JsonObject) = KEYS.firstNotNullOfOrNull { o[it]?.takeIf { v -> !v.isJsonNull }?.asString } ?: o.toString()
+    private fun key(o: JsonObject) = KEYS.firstNotNullOfOrNull { o[it]?.takeIf { v -> !v.isJsonNull }?.asString?.ifEmpty { null } } ?: o.toString()
 
     private fun rows(user: String, kind: String) = kept.getOrPut("$user/$kind") { mutableListOf() }
 

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dravanex.cloud.CloudServer
@@ -25,7 +24,9 @@ import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
+import com.dravanex.oversea.server.H5ZipOperator
 import com.dravanex.oversea.server.LocalServerManager
+import com.google.gson.JsonParser
 import java.io.File
 import java.net.URL
 import java.nio.file.Files
@@ -134,13 +135,29 @@ class StartJobsTest {
     }
 
     @Test
-    fun quickEntryShowsItsMaskAndALongPressOnATabOpensTheH5AddressPage() {
+    fun quickEntryShowsItsMaskWhosePageOpensAPageAndALongPressOnATabOpensTheH5AddressPage() {
         val phone = signedIn()
         phone.top!!.findViewById<View>(R.id.tabAddBtn)!!.performClick(); phone.settle()
-        val mask = phone.views(phone.top!!.window.decorView).filterIsInstance<WebView>().filter { it.isShown }.last()
-        assertTrue(shadowOf(mask).lastLoadedUrl.contains(H5Const.QUICK_ENTRY))
+        assertTrue(phone.url()!!.contains(H5Const.QUICK_ENTRY))
+        phone.call("NavigateModule", "navigateTo", """{"url":"${H5Const.GO_MESURE_WITH_TYPE}&type=weight","tag":"measure"}""")
+        assertTrue(phone.top is HtmlActivity && phone.url()!!.contains("pageName=Mearsure&type=weight"))
+        phone.back()
         tab(phone, "Trend").performLongClick(); phone.settle()
         assertTrue(phone.top is SettingH5UrlActivity)
+    }
+
+    @Test
+    fun theUpgradePromptDownloadsThePackageOfTheServersVersionAnswer() {
+        val phone = signedIn()
+        File(data, "h5").mkdirs()
+        ZipOutputStream(File(data, "h5/11.8.0.1.zip").outputStream()).use { it.putNextEntry(ZipEntry("index.html")); it.write("v2".toByteArray()) }
+        phone.call("EventModule", "sendEvent", """{"action":"web_upgrade","data":"index.html?moduleName=Etc&pageName=Upgrade"}""")
+        assertTrue(phone.url()!!.contains("pageName=Upgrade"))
+        val answer = phone.call("HttpModule", "sendHttpReq", """{"method":"GET","path":"api/v4/html/latest_version"}""").single()
+        val version = JsonParser.parseString(answer.substringAfter(",[").removeSuffix("])")).asJsonObject["data"]
+        val download = phone.call("ServiceModule", "downloadNewVersion", """{"download_type":0,"version_data":$version}""")
+        assertTrue(download.toString(), download.last().contains(""""status":"success""""))
+        assertEquals("v2", File(H5ZipOperator.versionDir(phone.app, "11.8.0.1"), "index.html").readText())
     }
 
     @Test
