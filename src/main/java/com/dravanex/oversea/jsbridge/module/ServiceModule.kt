@@ -56,7 +56,7 @@ class ServiceModule(private val listener: ServiceModuleListener) : BaseJsModule(
         listener.uploadLog(bucket, null) { responseSuccessObj(resolve, result("files", it)) }
     }
 
-    /** version_data: the server's version answer; resolve gets 1 when downloaded, 0 when not. */
+    /** version_data: the server's version answer; resolve gets the download's progress, then its success or failure (DownloadProcess). */
     @JSBridgeMethod
     fun downloadNewVersion(jbMap: JBMap, resolve: JBCallback, reject: JBCallback) {
         val versionData = jbMap.getString("version_data")?.let { ApiManager.gson.fromJson(it, VersionData::class.java) } ?: run {
