@@ -1,13 +1,14 @@
 // Stands in for Samsung Health's data SDK (a service not rebuilt): the connection succeeds unless the
 // system property shealth.available is "false" (Samsung Health not installed); the permission
 // screen is an activity answering RESULT_OK when the person allows; inserted data is kept in
-// HealthDataResolver.inserted.
+// HealthDataResolver.inserted and logged (tag SamsungHealth).
 package com.samsung.android.sdk.healthdata
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
+import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
 
@@ -93,6 +94,7 @@ class HealthDataResolver(store: HealthDataStore, handler: Handler?) {
     fun insert(request: InsertRequest): HealthResultHolder<HealthResultHolder.BaseResult> {
         check(request.data.all { it.sourceDevice != null }) { "The source device is not set" }
         inserted += request.data.map { request.dataType to it }
+        request.data.forEach { Log.i("SamsungHealth", "${request.dataType}: ${it.values}") }
         return HealthResultHolder(HealthResultHolder.BaseResult(HealthResultHolder.BaseResult.STATUS_SUCCESSFUL))
     }
 

@@ -2,7 +2,7 @@ package com.dravanex.oversea.util
 
 import com.dravanex.oversea.user.bean.MeasureDataBean
 
-private class SyncMeasureDataListCallback(private val callback: (Boolean) -> Unit) : (ArrayList<MeasureDataBean>?) -> Unit {
+internal class SyncMeasureDataListCallback(private val callback: (Boolean) -> Unit) : (ArrayList<MeasureDataBean>?) -> Unit {
     override fun invoke(pullDataBeanList: ArrayList<MeasureDataBean>?) {
         // A null or empty list falls back to pulling origin data; otherwise the list is pushed.
         if (pullDataBeanList.isNullOrEmpty()) {

@@ -1,11 +1,14 @@
 package com.dravanex.oversea.start
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.dravanex.cloud.CloudServer
@@ -65,9 +68,11 @@ class AppSession {
         phone.launch()
         screen()
         System.getProperty("console.png")?.let(::png)
-        println("ready: Module.method {args} [{callbacks}], :screen, :back, :wait (3 s)")
+        println("ready: Module.method {args} [{callbacks}], :screen, :back, :wait (3 s), :tap <text>, :answer ok|cancel [{extras}]")
         System.`in`.bufferedReader().lineSequence().map(String::trim).filter(String::isNotEmpty).forEach { line ->
             println("> $line")
+            if (line.startsWith(":answer")) return@forEach answer(line.removePrefix(":answer").trim())
+            if (line.startsWith(":tap ")) return@forEach tap(line.removePrefix(":tap ").trim())
             when (line) {
                 ":screen" -> screen()
                 ":back" -> { phone.back(); screen() }
@@ -107,6 +112,26 @@ class AppSession {
         val before = phone.top to phone.url()
         runCatching { phone.call(target.substringBeforeLast('.'), target.substringAfterLast('.'), args, callbacks) }
             .onSuccess { it.forEach { js -> println("< $js") } }.onFailure { println("! ${it.message}") }
+        if (phone.top !== before.first || phone.url() != before.second) screen()
+    }
+
+    /** `:answer ok|cancel [{extras}]`: the user's answer on another app's screen that the app opened (a sign-in, a permission). */
+    private fun answer(args: String) {
+        val extras = args.substringAfter(' ', "").takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
+        val data = extras?.let { e -> Intent().apply { e.entrySet().forEach { (key, value) -> putExtra(key, value.asString) } } }
+        phone.answer(if (args.startsWith("ok")) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+        phone.take().forEach { println("< $it") }
+    }
+
+    /** `:tap <text>`: the user taps the shown view with that text (or the clickable view holding it), such as a tab. */
+    private fun tap(text: String) {
+        val before = phone.top to phone.url()
+        val shown = phone.top?.window?.decorView?.let(phone::views).orEmpty().firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+        var target: View? = shown
+        while (target != null && !target.isClickable) target = target.parent as? View
+        if (target?.performClick() != true) return println("! nothing to tap: $text")
+        phone.settle()
+        phone.take().forEach { println("< $it") }
         if (phone.top !== before.first || phone.url() != before.second) screen()
     }
 

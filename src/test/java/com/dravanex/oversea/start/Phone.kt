@@ -43,7 +43,7 @@ class Phone {
             val looper = shadowOf(Looper.getMainLooper())
             var busy = false
             while (!looper.isIdle) { looper.runOneTask(); busy = true }
-            shadowOf(app).nextStartedActivity?.let { busy = true; if (it.component == null) stack.last().pause().stop() else open(it) }
+            shadowOf(app).nextStartedActivity?.let { busy = true; if (it.component == null) { outside = it; stack.last().pause().stop() } else open(it) }
             stack.filter { it.get().isFinishing }.forEach { gone ->
                 val wasTop = gone === stack.last()
                 gone.pause().stop().destroy(); stack -= gone; busy = true
@@ -78,6 +78,18 @@ class Phone {
     }
 
     fun back() { top?.onBackPressed(); settle() }
+
+    /** Another app's screen that the app opened last (a sign-in, a permission), until [answer]. */
+    private var outside: Intent? = null
+
+    /** The user leaves the [outside] screen with [code] and [data]; the app gets them and comes back to the front. */
+    fun answer(code: Int, data: Intent?) {
+        val asked = outside ?: return
+        outside = null
+        shadowOf(stack.last().get()).receiveResult(asked, code, data)
+        stack.last().restart().resume()
+        settle()
+    }
 
     fun background() { stack.last().pause().stop(); settle() }
 

@@ -3,6 +3,8 @@ package com.dravanex.oversea.sync
 import com.dravanex.base.qnlogutils.QNLoggerUtils
 import com.dravanex.cloud.CloudServer
 import com.dravanex.greendao.table.ScaleUser
+import com.dravanex.healthconnect.HealthConnect
+import com.dravanex.healthconnect.permission.Permission
 import com.dravanex.oversea.base.net.Api
 import com.dravanex.oversea.repository.AdvertisementRepository
 import com.dravanex.oversea.repository.BindDeviceRepositoryImpl
@@ -123,6 +125,15 @@ class SyncFlowTest {
         assertTrue(waitFor { ScaleUserInfoRepositoryImpl.fetchScaleUsers("AA:02").single { it.index == 1 }.scaleUserId.isNotEmpty() })
         syncData()
         assertTrue(waitFor { ScaleUserInfoRepositoryImpl.fetchScaleUsers("AA:02").any { it.scaleUserId == "x2" } })
+    }
+
+    @Test
+    fun measurementSavedElsewhereComesDownToTheSwitchedOnHealthApp() {
+        HealthConnect.granted += Permission.WRITE_WEIGHT
+        StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", 1)
+        MeasureDataStore.newInstance().saveMeasureData(listOf(MeasureDataBean().apply { measureId = "remote3"; userId = "u1"; timeStamp = 3000L; weight = 64.5 })).blockingFirst()
+        syncData() // nothing waits here: the server's new measurement comes down and goes on
+        assertTrue(waitFor { "Weight:${RuntimeEnvironment.getApplication().packageName}_u1_3000" in HealthConnect.records })
     }
 
     @Test
