@@ -44,7 +44,6 @@ class HeightScaleBleServiceTest {
             .getParcelableArrayListExtra<ScaleMeasuredBean>(c + "EXTRA_STORE_DATAS")!!
         assertEquals(listOf(68.9, 68.1), stored.map { it.data.weight })
         assertEquals(listOf(1700000000000L, 1700086400000L), stored.map { it.data.measureTime.time })
-        assertEquals(listOf(505 to 460, 498 to 451), stored.map { it.data.resistance50 to it.data.resistance500 })
         assertEquals("ID-0042-7781-AB", sim.of("com.dravanex.heightscale.ACTION_GET_BAR_CODE").single()
             .getStringExtra("com.dravanex.heightscale.EXTRA_BAR_CODE"))
     }

@@ -12,9 +12,12 @@ import com.dravanex.qnble.sim.SimDevices
 import com.dravanex.oversea.eventbus.GlobalNormalBroadcastReceiver
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.DeviceUserRepository
+import com.dravanex.oversea.repository.ObsoleteScaleUserRepositoryImpl
 import com.dravanex.oversea.repository.ScaleUserInfoRepositoryImpl
+import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.user.bean.DeviceInfoBean
+import com.dravanex.oversea.util.SyncUtils
 import com.dravanex.scale.config.WspUserDeleteConfig
 import com.dravanex.scale.wsp.model.send.VisitUser
 import org.junit.After
@@ -65,6 +68,21 @@ class MeasureDevicesTest {
         m.call("accessButtonScaleUser", """{"mac":"$va","user_id":"u1","user_data":${m.mGson.toJson(read.toString())}}""")
         m.idle()
         assertEquals(168.0, UserRepositoryImpl.fetchUserInfo("u1")!!.height, 0.0)
+    }
+
+    @Test
+    fun theReadmeAccountsMainUserFindsItsButtonScaleSlotOnTheNextConnect() {
+        StorageRepositoryImpl.saveValue("login_userId", "5207")
+        StorageRepositoryImpl.saveValue("current_userId", "5207")
+        SyncUtils.syncSubUserList() // the account's users come down from the cloud data, as on a new phone
+        m.bind(va, "QN-VA", "0V01", 19)
+        m.listen()
+        m.connect(va, "scale")
+        val slot = ScaleUserInfoRepositoryImpl.fetchScaleUser("5207", va)!!.index
+        disconnect()
+        m.connect(va, "scale")
+        assertEquals(slot, ScaleUserInfoRepositoryImpl.fetchScaleUser("5207", va)!!.index)
+        assertEquals(emptyList<Any>(), ObsoleteScaleUserRepositoryImpl.fetchUsers(va))
     }
 
     @Test

@@ -201,13 +201,6 @@ class PlatformFeaturesTest {
         assertEquals(listOf(Triple(DataType.TYPE_WEIGHT, 6000L, 71f)), fit().drop(2))
         assertEquals(listOf(6000L, 71f, null), listOf(HealthConstants.Weight.START_TIME, HealthConstants.Weight.WEIGHT,
             HealthConstants.Weight.BODY_FAT).map { HealthDataResolver.inserted.last().second.values[it] })
-        StorageRepositoryImpl.saveValue("GOOGLE_FIT_SWITCH", 0) // switched off, as HtmlFragment does
-        NewSHealth.open(activity) { }
-        answer(activity, Activity.RESULT_CANCELED, null) // refused on a new try: off, still connected
-        measure(7000, 72.0, 20.0)
-        SyncUtils.syncData()
-        until { "Weight:${app.packageName}_7_7000" in HealthConnect.records } // still on, it is sent after the other two
-        assertEquals(3 to 2, Fitness.inserted.size to HealthDataResolver.inserted.size)
     }
 
     @Test

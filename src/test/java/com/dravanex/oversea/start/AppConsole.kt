@@ -19,6 +19,7 @@ import com.google.gson.stream.JsonToken
 import java.io.File
 import java.io.StringReader
 import java.time.Duration
+import kotlin.math.sin
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -61,18 +62,21 @@ class AppSession {
         // A phone that has been on for a while, as the app's uptime checks expect.
         ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
         System.getProperty("console.user")?.let { StorageRepositoryImpl.saveValue("login_userId", it, "", 1) }
-        // A phone with Bluetooth on whose user allowed the app's Bluetooth and location requests.
+        // A phone with Bluetooth on whose user allowed the app's Bluetooth, location and camera requests.
         (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
         shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
         phone.launch()
         screen()
         System.getProperty("console.png")?.let(::png)
-        println("ready: Module.method {args} [{callbacks}], :screen, :back, :wait (3 s), :tap <text>, :answer ok|cancel [{extras}]")
+        println("ready: Module.method {args} [{callbacks}], :screen, :back, :wait (3 s), :tap <text>, :answer ok|cancel [{extras}], :finger <bpm>|off")
         System.`in`.bufferedReader().lineSequence().map(String::trim).filter(String::isNotEmpty).forEach { line ->
             println("> $line")
             if (line.startsWith(":answer")) return@forEach answer(line.removePrefix(":answer").trim())
             if (line.startsWith(":tap ")) return@forEach tap(line.removePrefix(":tap ").trim())
+            if (line.startsWith(":finger ")) return@forEach line.removePrefix(":finger ").trim().toDoubleOrNull().let { bpm ->
+                phone.finger = bpm?.let { { frame: Int -> 150 + 20 * sin(2 * Math.PI * bpm / 60 * frame / 30.0) } }
+            }
             when (line) {
                 ":screen" -> screen()
                 ":back" -> { phone.back(); screen() }

@@ -2,6 +2,7 @@ package com.dravanex.oversea.start
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,7 @@ class Phone {
             quiet = if (busy) 0 else quiet + 1
             Thread.sleep(50)
             ShadowSystemClock.advanceBy(Duration.ofMillis(50))
+            feedFinger()
         }
     }
 
@@ -78,6 +80,30 @@ class Phone {
     }
 
     fun back() { top?.onBackPressed(); settle() }
+
+    /** A finger on the camera: the red of each frame, 30 a second, by its number; the open camera of the screen shown gets them in [settle], timed by the clock that the app
+     * reads the frame rate from (System.currentTimeMillis). */
+    var finger: ((Int) -> Double)? = null
+        set(value) { field = value; fed = 0; fingerSince = System.currentTimeMillis() }
+    private var fed = 0
+    private var fingerSince = 0L
+
+    private fun feedFinger() {
+        val red = finger ?: return
+        val field = top?.javaClass?.declaredFields?.firstOrNull { it.type == Camera::class.java } ?: return
+        val camera = field.apply { isAccessible = true }.get(top) as Camera? ?: return
+        while (fed < (System.currentTimeMillis() - fingerSince) * 30 / 1000) fingerFrame(camera, red(fed++))
+    }
+
+    companion object {
+        /** One preview frame of a finger on [camera]: NV21 (BT.601) of the colour (red, 40, 40), a Y plane, then V and U pairs. */
+        fun fingerFrame(camera: Camera, red: Double) {
+            val size = camera.parameters.previewSize
+            val frame = ByteArray(size.width * size.height) { (0.257 * red + 0.504 * 40 + 0.098 * 40 + 16).toInt().toByte() } +
+                ByteArray(size.width * size.height / 2) { (if (it % 2 == 0) 0.439 * red - 0.368 * 40 - 0.071 * 40 + 128 else -0.148 * red - 0.291 * 40 + 0.439 * 40 + 128).toInt().toByte() }
+            shadowOf(camera).invokePreviewCallback(frame)
+        }
+    }
 
     /** Another app's screen that the app opened last (a sign-in, a permission), until [answer]. */
     private var outside: Intent? = null

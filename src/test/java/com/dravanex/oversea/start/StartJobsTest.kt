@@ -26,6 +26,8 @@ import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.UserRepositoryImpl
 import com.dravanex.oversea.server.H5ZipOperator
 import com.dravanex.oversea.server.LocalServerManager
+import com.dravanex.oversea.user.bean.BindDeviceBean
+import com.dravanex.oversea.user.bean.UserInfoBean
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.URL
@@ -79,12 +81,8 @@ class StartJobsTest {
         File(account, "sub_users.json").writeText("""[{"user_id":"u5b","primary_user_id":"u5","birthday":"2014-02-01","height":130.0}]""")
         File(account, "bind_devices.json").writeText("""[{"mac":"C4:DD:57:00:00:01","user_id":"u5","scale_name":"QN-Scale","internal_model":"0001","category":7}]""")
         File(account, "measurements.json").writeText("""[{"user_id":"u5","time_stamp":1700000000000,"weight":71.2,"mac":"C4:DD:57:00:00:01"}]""")
-        File(javaClass.getResource("/cloud/devices.json")!!.toURI()).copyTo(File(data, "devices.json"))
         val cloud = CloudServer(data).start().also { System.setProperty(Api.KEY_SERVER_URL, it.url) }
-        System.setProperty(SimDevices.PROPERTY, javaClass.getResource("/sim-devices.json")!!.path)
-        val phone = Phone()
-        (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
-        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        val phone = measuring(Phone())
         StorageRepositoryImpl.saveValue("login_userId", "u5", "", 1)
         phone.launch()
         val end = System.currentTimeMillis() + 10000
@@ -101,6 +99,29 @@ class StartJobsTest {
         val result = (answers + phone.take()).first { it.contains("\"result\"") }
         assertTrue(result, result.contains("bodyfat") && result.contains("""scale_user\":{\"id\":\"u5\"""))
         cloud.stop()
+    }
+
+    /** The phone with Bluetooth on and its permissions granted, the devices of sim-devices.json around and their catalogue on the cloud. */
+    private fun measuring(phone: Phone) = phone.also {
+        File(javaClass.getResource("/cloud/devices.json")!!.toURI()).copyTo(File(data, "devices.json"), overwrite = true)
+        System.setProperty(SimDevices.PROPERTY, javaClass.getResource("/sim-devices.json")!!.path)
+        (phone.app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.enable()
+        shadowOf(phone.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @Test
+    fun aHeightScalesStoredRecordsReachThePageWithTheHeightsTheyMeasured() {
+        val phone = measuring(Phone())
+        StorageRepositoryImpl.saveValue("login_userId", "u1", "", 1)
+        UserRepositoryImpl.saveUserInfo(UserInfoBean().apply { userId = "u1"; gender = 1; height = 170.0; birthday = "1990-05-01" })
+        BindDeviceRepositoryImpl.saveBindDevice(BindDeviceBean().apply { mac = "C4:DD:57:00:00:04"; userId = "u1"; scaleName = "QN-HS"; internalModel = "0H01"; category = 18 })
+        phone.launch()
+        phone.call("MeasureModule", "doBleOperation", """{"type":"start_scan_device","device_type":"all"}""")
+        val answers = phone.call("MeasureModule", "deviceCtrl", """{"ctrl_type":"connect_device","device_type":"height_weight_scale","mac":"C4:DD:57:00:00:04"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); phone.settle()
+        val stored = (answers + phone.take()).filter { it.startsWith("javascript:reCalcParameterWithAgeAndData") }
+        // In tenths of a centimetre; the receivers of earlier tests' applications get the records too.
+        assertEquals(listOf(1720L, 1721L), stored.map { Math.round(10 * JsonParser.parseString(it.substringAfter(" ").substringAfter(",").removeSuffix(")")).asJsonObject["stature"].asDouble) }.distinct())
     }
 
     @Test

@@ -46,6 +46,7 @@ object MeasureDataMapper {
             protein = data.protein
             heartRate = data.heartRate
             leftWeight = data.leftWeight
+            stature = data.height
             pregnantFlag = if (data.isPregnantWoman) 1 else 0
             accuracyFlag = accuracy(bean, is18888Screen)
             isUpload = 0

@@ -12,6 +12,7 @@ import com.dravanex.oversea.jsbridge.module.NavigateModule
 import com.dravanex.oversea.repository.HeartRateRepository
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.start.Phone
 import com.dravanex.oversea.util.SyncUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -66,14 +67,7 @@ class MeasureHeartRateTest {
         val activity = Robolectric.buildActivity(MeasureHeartRateActivity::class.java, intent).setup().get()
         looper.idleFor(Duration.ofSeconds(1))
         val camera = activity.javaClass.getDeclaredField("camera").apply { isAccessible = true }.get(activity) as Camera
-        val size = camera.parameters.previewSize
-        repeat(90) { i ->
-            // BT.601 YUV of the colour (red, 40, 40): a Y plane, then V and U pairs.
-            val r = red(i)
-            val frame = ByteArray(size.width * size.height) { (0.257 * r + 0.504 * 40 + 0.098 * 40 + 16).toInt().toByte() } +
-                ByteArray(size.width * size.height / 2) { (if (it % 2 == 0) 0.439 * r - 0.368 * 40 - 0.071 * 40 + 128 else -0.148 * r - 0.291 * 40 + 0.439 * 40 + 128).toInt().toByte() }
-            shadowOf(camera).invokePreviewCallback(frame)
-        }
+        repeat(90) { Phone.fingerFrame(camera, red(it)) }
         return activity
     }
 
