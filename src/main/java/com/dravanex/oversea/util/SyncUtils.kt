@@ -1532,8 +1532,13 @@ object SyncUtils {
                 // Scale users and secrets follow the device upload, as after a push of bound devices.
                 syncBindDevice { syncScaleUser(); syncScaleSecret() }
                 // Waiting rows go up and are then stored as the server holds them; with none waiting the server's new ones come down.
-                Observable.fromCallable { ArrayList(StorageRepositoryImpl.fetchDataList(UserConst.getUserId(), null, null, 50)) }.subscribeOn(Schedulers.io())
-                    .subscribe({ waiting -> SyncMeasureDataListCallback { if (it && waiting.isNotEmpty()) StorageRepositoryImpl.replaceMeasureDataList(measureDataApi.fetchMeasureDataList().blockingFirst()) }(waiting) }, SyncMeasureErrorCallback(null))
+                Observable.fromCallable { ArrayList(StorageRepositoryImpl.fetchDataList(UserConst.getUserId(), null, null, 50)) }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ waiting ->
+                        SyncMeasureDataListCallback { pushed ->
+                            if (pushed && waiting.isNotEmpty()) StorageRepositoryImpl.replaceMeasureDataList(measureDataApi.fetchMeasureDataList().blockingFirst())
+                        }(waiting)
+                    }, SyncMeasureErrorCallback(null))
                 syncStorageData()
                 syncRopeStorageData()
                 syncWalkData()
