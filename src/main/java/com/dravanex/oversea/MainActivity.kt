@@ -242,6 +242,9 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
      * 初始化tab界面
      */
     private fun initTabBar() {
+        // A rebuild (the config changed on resume) replaces the earlier tabs.
+        bottomLy.removeAllViews()
+        tabBarItems.clear()
         // A single entry gets no tab bar. tabBarItems stays empty, so tab coloring in showTab is
         // skipped.
         if (barConfigs.size == 1) return

@@ -28,6 +28,7 @@ import com.dravanex.oversea.server.LocalServerManager
 import com.dravanex.oversea.util.SyncUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -117,6 +118,7 @@ class LauncherActivity : BaseActivityWithPresenter<ActivityLauncherBinding, Laun
 
     override fun onDestroy() {
         super.onDestroy()
+        launchDisposables.dispose()
         ImmersionBar.with(this).destroy()
     }
 
@@ -148,6 +150,9 @@ class LauncherActivity : BaseActivityWithPresenter<ActivityLauncherBinding, Laun
         }
     }
 
+    // The launch image and its timer, disposed when the user leaves the launch screen.
+    private val launchDisposables = CompositeDisposable()
+
     @SuppressLint("CheckResult")
     override fun goToMain() {
         Observable.create<File> { em ->
@@ -165,11 +170,11 @@ class LauncherActivity : BaseActivityWithPresenter<ActivityLauncherBinding, Laun
             showLauncherImage(it)
             // 启动图展示2秒后进入主页
             Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { realGoToMain() }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { realGoToMain() }.let(launchDisposables::add)
         }, {
             realGoToMain()
             LogInterceptor.logAndWriteBle("加载启动图异常: ${it.localizedMessage}")
-        })
+        }).let(launchDisposables::add)
     }
 
     private fun realGoToMain() {

@@ -17,11 +17,13 @@ object PermissionTools {
     fun requestPermissions(activity: Activity, vararg permissions: String): Observable<Boolean> = Observable.create { emitter ->
         if (isAllGranted(activity, *permissions)) {
             emitter.onNext(true)
+            emitter.onComplete()
             return@create
         }
         (activity as ComponentActivity).activityResultRegistry
             .register("permissions", ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 emitter.onNext(permissions.all { result[it] == true })
+                emitter.onComplete()
             }.launch(arrayOf(*permissions))
     }
 }

@@ -36,13 +36,16 @@ object LocalServerManager {
     private var intervalCount: Int = 0
 
     /**
-     * Retries stop after 20 failures in a row. The count resets to 0 only in onStarted.
+     * Retries stop after 20 failures in a row, and the callback then gets false. The count resets
+     * to 0 only in onStarted.
      */
-    private suspend fun reStartServer(context: Context) {
+    private suspend fun reStartServer(context: Context, callback: ((success: Boolean) -> Unit)?) {
         intervalCount++
         if (intervalCount <= 20) {
             QNLoggerUtils.recordLog(QNLogConstant.TAG_H5, TAG, "本地服务器onException -> 本地服务器第${intervalCount}次重启")
-            startServer(context, true)
+            startServer(context, true, callback)
+        } else {
+            callback?.invoke(false)
         }
     }
 
@@ -70,6 +73,7 @@ object LocalServerManager {
                 if (mServer != null) {
                     if (mServer!!.isRunning) {
                         QNLoggerUtils.recordLog(QNLogConstant.TAG_H5, TAG, "本地服务器已启动，简单执行回调")
+                        callback?.invoke(true)
                         return@withContext
                     }
                 }
@@ -127,8 +131,8 @@ object LocalServerManager {
                             FirebaseManager.recordException("reportLocalServerStartFail", e)
                             // The listener is not a suspend function, so the retry is launched in
                             // a new coroutine. It passes needNoticeReload = true so the h5 page
-                            // reloads once the server is up.
-                            GlobalScope.launch { reStartServer(context) }
+                            // reloads once the server is up. The callback goes with it.
+                            GlobalScope.launch { reStartServer(context, callback) }
                         }
                     })
                     .build()

@@ -23,6 +23,7 @@ import com.dravanex.scale.wsp.model.send.VisitUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -174,7 +175,8 @@ class MeasureDevicesTest {
         m.bind(bp, "QN-BP", "0B01", 25)
         m.listen()
         m.connect(bp, "blood")
-        m.call("doDeviceOperation", """{"device_type":"blood","cmd":"{\"unit\":1,\"voice\":0,\"standard\":3}"}""")
+        val answered = m.call("doDeviceOperation", """{"device_type":"blood","cmd":"{\"unit\":1,\"voice\":0,\"standard\":3}"}""")
+        assertTrue(answered, answered.contains("\"ok\""))
         m.scan("blood")
         m.idle()
         assertEquals(listOf(1, 3), m.json("scan").filter { it["mac"].asString == bp }.map { it["blood_standard"].asInt })

@@ -44,11 +44,17 @@ class LocalH5Test {
     @Test
     fun localServerServesTheShippedPackageAtTheH5Address() = runBlocking {
         H5ZipOperator.installAssets(app)
-        StorageRepositoryImpl.saveValue("localServerPort", ServerSocket(0).use { it.localPort })
-        LocalServerManager.startServer(app, false)
-        await { LocalServerManager.checkServerState() }
+        // The stored port is taken, so the first start fails and the retry takes the next port.
+        val taken = ServerSocket(0)
+        StorageRepositoryImpl.saveValue("localServerPort", taken.localPort)
+        val started = mutableListOf<Boolean>()
+        LocalServerManager.startServer(app, false) { started += it }
+        await { started.isNotEmpty() }
+        LocalServerManager.startServer(app, false) { started += it }
+        assertEquals(listOf(true, true), started)
         assertTrue(URL(Api.getH5Url() + "Home.html").readText().contains("QNJsBridgeCallback"))
         LocalServerManager.stopServer()
+        taken.close()
     }
 
     @Test

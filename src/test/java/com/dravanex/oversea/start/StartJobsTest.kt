@@ -156,6 +156,28 @@ class StartJobsTest {
     }
 
     @Test
+    fun aLocationRequestThatTheUserDeniesIsRejected() {
+        val phone = signedIn()
+        phone.call("MeasureModule", "doBleOperation", """{"type":"request_location_permission","device_type":"scale"}""")
+        val request = shadowOf(phone.top).lastRequestedPermission
+        phone.top!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        phone.settle()
+        val answers = phone.take()
+        assertTrue(answers.toString(), answers.any { it.contains("\"err\"") } && answers.none { it.contains("\"ok\"") })
+    }
+
+    @Test
+    fun aBarConfigThatChangesOnResumeReplacesTheTabs() {
+        val phone = signedIn()
+        UserRepositoryImpl.saveUserInfo(UserInfoBean().apply { userId = "u1"; multiDeviceModeFlag = 1 })
+        fun views() = phone.views(phone.top!!.window.decorView)
+        phone.background()
+        phone.foreground()
+        phone.settle { views().none { it.id == R.id.tabAddBtn } || views().count { it.id == R.id.tabTv } > 3 }
+        assertEquals(listOf("Health", "Trend", "Me"), views().filter { it.id == R.id.tabTv }.map { (it as TextView).text.toString() })
+    }
+
+    @Test
     fun quickEntryShowsItsMaskWhosePageOpensAPageAndALongPressOnATabOpensTheH5AddressPage() {
         val phone = signedIn()
         phone.top!!.findViewById<View>(R.id.tabAddBtn)!!.performClick(); phone.settle()

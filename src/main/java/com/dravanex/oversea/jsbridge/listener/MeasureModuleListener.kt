@@ -286,15 +286,19 @@ interface MeasureModuleListener {
                 mActivity?.let {
                     BlePermissionCenter.requestBlePermission(it)
                             .subscribe(object : DefaultSingleSubscriber<Boolean>() {
-                                override fun onNext(result: Boolean) {
+                                private var granted = false
 
+                                override fun onNext(result: Boolean) {
+                                    granted = result
                                 }
 
-                                // The outcome is decided in onComplete, and the Boolean from
-                                // onNext is ignored. It resolves only if the location service is
-                                // on, whatever the permission result was.
+                                // The outcome is decided in onComplete from the Boolean kept from
+                                // onNext. It resolves only if the permission was granted and the
+                                // location service is on.
                                 override fun onComplete() {
-                                    if (BleUtils.isLocationOpen(it)) {
+                                    if (!granted) {
+                                        reject.responseError(H5ErrorCodeOverSeaProject.USER_CANCAL_AUTHORIZATION)
+                                    } else if (BleUtils.isLocationOpen(it)) {
                                         resolve.responseOK()
                                     } else {
                                         reject.responseError(H5ErrorCodeOverSeaProject.ERROR_LOCATION_PERMISSIONS_CLOSE)

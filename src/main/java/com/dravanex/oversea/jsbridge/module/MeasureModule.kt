@@ -137,7 +137,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
     fun doDeviceOperation(jbMap: JBMap, resolve: JBCallback, reject: JBCallback) {
         val deviceTypeStr = jbMap.getString("device_type")
         // category stays null when the key is absent. Only the "gun" branch reads it, and null
-        // matches none of its cases.
+        // matches none of its cases, so the call is rejected.
         val category: Int? = if (jbMap.hasKey("category")) jbMap.getInt("category") else null
         val cmdStr: String? = if (jbMap.hasKey("cmd")) jbMap.getString("cmd") else null
         // cmd is checked only for presence. An empty or malformed string passes here and is
@@ -202,6 +202,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                             responseError(reject, H5ErrorCodeManager.impl.ERROR_ARGUMENT_ILLEGAL)
                         }
                     }
+                    else -> responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
                 }
             }
 
@@ -211,11 +212,13 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                     // reaches setFunction.
                     val deploy = mGson.fromJson(cmdStr, BloodDeploy::class.java)
                     BloodManager.setFunction(BaseApplication.instance!!, deploy)
+                    responseSuccess(resolve)
                 } catch (e: Exception) {
                     LogInterceptor.logAndWriteBle("doDeviceOperation-->血压计-->set_function, deploy参数转换失败: ${e.message}")
                     responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
                 }
             }
+            else -> responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
         }
     }
 

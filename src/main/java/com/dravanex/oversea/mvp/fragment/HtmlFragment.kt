@@ -296,7 +296,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         CookieManager.getInstance()
             .setAcceptThirdPartyCookies(mViewBinding.webView, true)
         val webSettings: WebSettings = mViewBinding.webView.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         // JsBridge
         JsBridgeConfig.getSetting().registerDefaultModule(PageListenerModule::class.java)
@@ -403,6 +403,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
     }
 
     override fun initTextToSpeech(callback: (Boolean) -> Unit) {
+        toSpeech?.shutdown()
         toSpeech = TextToSpeech(getContext()) { i ->
             if (i == TextToSpeech.SUCCESS) {
                 LogInterceptor.logAndWriteBle(TAG, "initTextToSpeech SUCCESS")
@@ -1014,6 +1015,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         method: (List<String>) -> Unit
     ) {
         val tempList: ArrayList<Pair<Int, String>> = ArrayList()
+        // The page gets one answer: the first failure answers it with an empty list.
+        var failed = false
         for (image in images) {
             FileUploader.uploadFile(
                 bucket, image, zone, {
@@ -1024,7 +1027,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                         method.invoke(resultList)
                     }
                 }, {
-                    method.invoke(listOf())
+                    if (!failed) method.invoke(listOf())
+                    failed = true
                 }
             )
         }
