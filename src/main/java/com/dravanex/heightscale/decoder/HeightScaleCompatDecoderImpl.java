@@ -883,6 +883,7 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
         serverUrlList = serverUrlArrayList;
         fotalUrlList = fotaUrlArrayList;
         serverNum = 0;
+        intervalNum = 3;
 
         postStatus(20);
         handler.post(startWifiRunnable);

@@ -370,9 +370,9 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
                 if (finalList.isNotEmpty()) {
                     LogInterceptor.logAndWriteBle(TAG, "BROADCAST_GET_STORE_DATA--size:${finalList.size} => $finalList")
                     // && binds tighter than ||, so this reads (index != 0xFF and protocol 1) or
-                    // (index != 0xF0 and protocol 2). The filter reads storeList, and each kept
+                    // (index != 0xF0 and protocol 2). The filter reads finalList, and each kept
                     // entry also needs a bound device and a non-null mapped storage object.
-                    val hasParameterStorageDataList = storeList.filter { it.user.userIndex != 0xFF && it.scaleProtocolType == 1 || it.user.userIndex != 0xF0 && it.scaleProtocolType == 2 }.filter {
+                    val hasParameterStorageDataList = finalList.filter { it.user.userIndex != 0xFF && it.scaleProtocolType == 1 || it.user.userIndex != 0xF0 && it.scaleProtocolType == 2 }.filter {
                         val bindDeviceBean = BindDeviceRepositoryImpl.fetchBindDeviceBean(it.data.mac)
                         if (bindDeviceBean == null) {
                             LogInterceptor.logAndWriteBle(this.javaClass.simpleName, "获取绑定设备为null")
@@ -623,15 +623,14 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
                 intent.getParcelableExtra<UserVisitResult>("com.dravanex.scale.constant.EXTRA_USER_VISIT_DATA")
                     ?.apply {
                         val mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS") ?: ""
-                        // Any visitResult other than 1 is a failure: the scale user is deleted, an
-                        // obsolete user is recorded if one is still found at that index, and the
-                        // connection is stopped.
+                        // Any visitResult other than 1 is a failure: the scale user found at that
+                        // index is recorded as obsolete, then deleted, and the connection is stopped.
                         if (visitResult != 1) {
-                            ScaleUserInfoRepositoryImpl.deleteScaleUser(mac,userIndex)
                             ScaleUserInfoRepositoryImpl.fetchScaleUsers(mac).find { it.index == userIndex }?.let {
                                 ObsoleteScaleUserRepositoryImpl.savaUser(it)
                                 SyncUtils.deleteObsoleteScaleUser(mac, false)
                             }
+                            ScaleUserInfoRepositoryImpl.deleteScaleUser(mac,userIndex)
                             MeasureManager.presenterImpl.stopConnect(context)
                         } else {
                             LogInterceptor.logAndWriteBle(TAG, "访问秤端用户成功")

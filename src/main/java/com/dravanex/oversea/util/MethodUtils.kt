@@ -290,15 +290,15 @@ object MethodUtils {
                 val loginUserInfo = UserRepositoryImpl.fetchUserInfo(
                     StorageRepositoryImpl.getStringValue("login_userId", "")
                 )
-                // The eight-to-four flag is read from the login user, not from userId's user, and
-                // that same login user is passed to methodFollowForStorage.
+                // The eight-to-four flag is read from the login user, not from userId's user;
+                // methodFollowForStorage gets userId's user, whose profile the baby check reads.
                 if (loginUserInfo != null && loginUserInfo.eightToFourAlgorithmFlag == 1) {
                     LogInterceptor.logAndWriteBle("用户八电极转四电极算法标志位开启，使用四电极算法跟随")
                     //1，用户标志位开启，使用四电极算法
                     bleUser.isEightScaleUseQuadMethod = true
                     method = methodFollowForStorage(
                         bleUser,
-                        loginUserInfo,
+                        userInfo,
                         deviceInfo,
                     )
                 } else {
@@ -322,7 +322,7 @@ object MethodUtils {
                                 bleUser.isEightScaleUseQuadMethod = true
                                 method = methodFollowForStorage(
                                     bleUser,
-                                    loginUserInfo,
+                                    userInfo,
                                     deviceInfo,
                                 )
                             } else {

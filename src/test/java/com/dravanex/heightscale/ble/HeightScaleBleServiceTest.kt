@@ -1,6 +1,8 @@
 package com.dravanex.heightscale.ble
 
 import com.dravanex.heightscale.config.HeightScaleDecoderManager
+import com.dravanex.heightscale.decoder.HeightScaleCompatDecoderImpl
+import com.dravanex.heightscale.decoder.HeightScaleDecoderCallBack
 import com.dravanex.heightscale.model.HeightScaleWiFIInfo
 import com.dravanex.oversea.device.SimBroadcasts
 import com.dravanex.scale.model.BleScale
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class HeightScaleBleServiceTest {
@@ -61,6 +64,20 @@ class HeightScaleBleServiceTest {
         sim.idle()
         val states = sim.of(state).map { it.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", -1) }
         assertEquals(listOf(20, 30, 32, 22), states.dropWhile { it != 20 })
+    }
+
+    @Test
+    fun wifiSetupStartsAgainAfterAnAttemptTheScaleNeverAnswered() {
+        val sim = SimBroadcasts()
+        val written = mutableListOf<Int>()
+        val unanswering = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HeightScaleDecoderCallBack::class.java)) { _, method, args ->
+            if (method.name == "onWriteScaleData") written += (args[1] as ByteArray)[0].toInt()
+            null
+        } as HeightScaleDecoderCallBack
+        val decoder = HeightScaleCompatDecoderImpl(scale, user, unanswering)
+        val info = HeightScaleWiFIInfo().apply { wifiName = "home-network"; serverUrl = "s"; fotaUrl = "f"; encryptionKey = "k" }
+        repeat(2) { decoder.sendWIFIInfo(info); sim.idle() }
+        assertEquals(List(6) { 96 }, written)
     }
 
     @Test

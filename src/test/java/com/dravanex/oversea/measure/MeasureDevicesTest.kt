@@ -111,6 +111,15 @@ class MeasureDevicesTest {
     }
 
     @Test
+    fun wspScaleVisitFailureQueuesTheSlotForDeletion() {
+        m.bind(wsp, "QN-WSP", "0F01", 11)
+        m.listen()
+        slot(wsp, 3)
+        m.connect(wsp, "scale")
+        assertEquals(listOf("s3"), ObsoleteScaleUserRepositoryImpl.fetchUsers(wsp).map { it.scaleUserId })
+    }
+
+    @Test
     fun wspScaleRegistersANewUserInItsFirstFreeSlot() {
         m.bind(wsp, "QN-WSP", "0F01", 11)
         m.listen()
@@ -135,6 +144,19 @@ class MeasureDevicesTest {
         m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"$wsp","wifi_name":"home","password":"pw","device_type":"scale"}""")
         m.idle()
         assertEquals(listOf(0, 3), m.json("wifiConfig").map { it["status"].asInt })
+    }
+
+    @Test
+    fun wspScaleWifiProvisioningCanBeStartedAgain() {
+        m.bind(wsp, "QN-WSP", "0F01", 11)
+        m.listen()
+        slot(wsp, 1)
+        m.connect(wsp, "scale")
+        repeat(2) {
+            m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"$wsp","wifi_name":"home","password":"pw","device_type":"scale"}""")
+            m.idle()
+        }
+        assertEquals(listOf(0, 3, 0, 3), m.json("wifiConfig").map { it["status"].asInt })
     }
 
     @Test

@@ -2,14 +2,21 @@ package com.dravanex.oversea.measure
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.provider.Settings
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.user.bean.DeviceInfoBean
 import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.qnble.sim.SimDevices
+import com.dravanex.scale.model.BleScaleData
+import com.dravanex.scale.model.BleUser
+import com.dravanex.scale.model.ScaleMeasuredBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
 
 /** The page's measuring calls on the scale: environment, scan, connection, readings and write-backs. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,6 +113,26 @@ class MeasureFlowTest {
         assertEquals(71.2, stored.weight, 0.0)
         assertEquals(1796000000000L, stored.timestamp)
         assertEquals("u1", stored.userId)
+    }
+
+    @Test
+    fun aStoredRecordAlreadyMeasuredIsNotSentForItsParametersAgain() {
+        m.bind(scale, "QN-Scale", "0001", 7)
+        MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply {
+            measureId = "m1"; userId = "u1"; timeStamp = 1796000000000L; weight = 71.2; actualResistance = 490; actualSecResistance = 440
+        })
+        val sent = mutableListOf<ScaleMeasuredBean>()
+        LocalBroadcastManager.getInstance(m.mContext).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { sent += i.getParcelableArrayListExtra<ScaleMeasuredBean>("extra_storage_parameter_calc")!! }
+        }, IntentFilter("action_storage_parameter_calc"))
+        fun record(time: Long, weight: Double) = ScaleMeasuredBean().apply {
+            user = BleUser().apply { userIndex = 1 }
+            data = BleScaleData().apply { mac = scale; measureTime = Date(time); this.weight = weight; trueResistance50 = 490; trueResistance500 = 440 }
+        }
+        LocalBroadcastManager.getInstance(m.mContext).sendBroadcast(Intent("com.dravanex.scale.constant.BROADCAST_GET_STORE_DATA")
+            .putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", arrayListOf(record(1796000000000L, 71.2), record(1796003600000L, 70.9))))
+        m.idle()
+        assertEquals(listOf(70.9), sent.map { it.data.weight })
     }
 
     @Test

@@ -118,7 +118,8 @@ class MeasurePresenterImpl(
     var wspWiFIInfo: WSPWiFIInfo? = null
     /**
      * Guards checkPairNetConfig so a second call during a pairing attempt is ignored. This class
-     * clears it only when sending the Wi-Fi info fails.
+     * clears it when sending the Wi-Fi info fails and when onWifiConfigStatus gets the pairing's
+     * result.
      */
     var startPairWifi: Boolean = false
     var startConnectForSearchWifi: Boolean = false
@@ -324,8 +325,9 @@ class MeasurePresenterImpl(
                     false
                 }
             }
-            // On success startPairWifi stays set. On failure a fail status is posted and the flag
-            // is cleared so pairing can be tried again.
+            // On success startPairWifi stays set until the pairing's result arrives in
+            // onWifiConfigStatus. On failure a fail status is posted and the flag is cleared so
+            // pairing can be tried again.
             if (result) {
                 H5WifiConfigStatusTypeBean().let { bt ->
                     bt.setStartNetwork()
@@ -987,6 +989,8 @@ class MeasurePresenterImpl(
      * code and sets no status. Any status outside 0 to 4 reports failure.
      */
     override fun onWifiConfigStatus(h5WifiConfigStatusTypeBean: H5WifiConfigStatusTypeBean): Observable<H5WifiConfigStatusTypeBean> {
+        // A result (any status but 0 started and 4 the device's codes) ends the pairing attempt.
+        if (h5WifiConfigStatusTypeBean.status != 0 && h5WifiConfigStatusTypeBean.status != 4) startPairWifi = false
         return Observable.just("").map {
             H5WifiConfigStatusTypeBean().let { wt ->
                 when (h5WifiConfigStatusTypeBean.status) {

@@ -46,6 +46,11 @@ class MeasureHeartRateActivity : BaseActivity<ActivityMeasureHeartRateBinding>()
         super.onPause()
     }
 
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     private fun openCamera() = runCatching {
         camera = Camera.open().apply {
             parameters = parameters.apply { flashMode = Camera.Parameters.FLASH_MODE_TORCH }

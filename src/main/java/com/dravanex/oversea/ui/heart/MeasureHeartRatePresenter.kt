@@ -61,7 +61,8 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
 
     private val handler = Handler(Looper.getMainLooper())
     /**
-     * A single thread handles frames in arrival order, so rgbList is appended in sequence.
+     * A single thread handles frames in arrival order, so rgbList is appended in sequence. It is
+     * shut down in onDestroy.
      */
     private val executor = Executors.newSingleThreadExecutor()
     private val filteringAlgorithm = FilteringAlgorithm()
@@ -105,7 +106,7 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
 
         // A finger is detected when red dominates. The brighter red band allows green and blue up
         // to 80 instead of 70.
-        return ((red in 120.0..179.0) && (green in 0.0..70.0) && (blue in 0.0..70.0)) ||
+        return ((red in 120.0..<180.0) && (green in 0.0..70.0) && (blue in 0.0..70.0)) ||
                 ((red in 180.0..255.0) && (green in 0.0..80.0) && (blue in 0.0..80.0))
     }
 
@@ -258,5 +259,8 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
         lastMeasureBean = null
         inMeasureProcess = true
     }
+
+    /** The screen is gone: its frame thread ends once the frames already queued are handled. */
+    fun onDestroy() = executor.shutdown()
 
 }

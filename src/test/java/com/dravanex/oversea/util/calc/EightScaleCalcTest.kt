@@ -16,7 +16,12 @@ import org.robolectric.RuntimeEnvironment
 class EightScaleCalcTest {
 
     @Test
-    fun eightElectrodeResultUsesTheUsersLastThighsNotTheArm() {
+    fun eightElectrodeResultUsesTheUsersLastThighsNotTheArm() = assertThighsFollowTheLastRecord(20.0)
+
+    @Test
+    fun withoutBodyFatTheResultUsesTheLastThighsToo() = assertThighsFollowTheLastRecord(0.0)
+
+    private fun assertThighsFollowTheLastRecord(bodyfat: Double) {
         DBManager.init(RuntimeEnvironment.getApplication())
         MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply {
             measureId = "last"; userId = "e1"; timeStamp = 1_000; weight = 70.0; resistance20Trunk = 20.0
@@ -24,7 +29,7 @@ class EightScaleCalcTest {
         })
         val user = BleUser().apply { userId = "e1"; height = 175; gender = 1 }
         val data = BleScaleData().apply {
-            weight = 70.5; bodyfat = 20.0; bmi = 23.0
+            weight = 70.5; this.bodyfat = bodyfat; bmi = 23.0
             resistanceRH20 = 300.0; resistanceLH20 = 310.0; resistanceT20 = 20.0; resistanceRF20 = 250.0; resistanceLF20 = 255.0
         }
 
