@@ -119,10 +119,10 @@ class AppSession {
         if (phone.top !== before.first || phone.url() != before.second) screen()
     }
 
-    /** `:answer ok|cancel [{extras}]`: the user's answer on another app's screen that the app opened (a sign-in, a permission). */
+    /** `:answer ok|cancel [{extras}]`: the user's answer on another app's screen that the app opened (a sign-in, a permission); an array extra is a string array. */
     private fun answer(args: String) {
         val extras = args.substringAfter(' ', "").takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
-        val data = extras?.let { e -> Intent().apply { e.entrySet().forEach { (key, value) -> putExtra(key, value.asString) } } }
+        val data = extras?.let { e -> Intent().apply { e.entrySet().forEach { (key, value) -> if (value.isJsonArray) putExtra(key, value.asJsonArray.map { it.asString }.toTypedArray()) else putExtra(key, value.asString) } } }
         phone.answer(if (args.startsWith("ok")) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
         phone.take().forEach { println("< $it") }
     }
