@@ -28,9 +28,9 @@ internal class PullOriginMeasureDataHandler(private val startTime: Long, private
         if (data.finishFlag != 1) {
             SyncUtils.pullOriginMeasureData(callback)
         }
-        // The update event is posted once, on the final page, and only if that page has
-        // measurements.
-        if (data.measurements?.isNotEmpty() == true && data.finishFlag == 1) {
+        // The update event is posted after each page that has measurements, so measurements of
+        // an earlier page are announced even when the final page is empty.
+        if (data.measurements?.isNotEmpty() == true) {
             EventBusHelper.post("action_data_update")
         }
         if (data.finishFlag == 1 && callback != null) {

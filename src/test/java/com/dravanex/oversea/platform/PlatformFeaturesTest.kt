@@ -13,15 +13,19 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.dravanex.greendao.table.Remind
 import com.dravanex.healthconnect.HealthConnect
+import com.dravanex.healthconnect.Logger
 import com.dravanex.healthconnect.data.Weight
 import com.dravanex.healthconnect.permission.Permission
 import com.dravanex.oversea.R
 import com.dravanex.oversea.firebase.MyFirebaseMessagingService
 import com.dravanex.oversea.permission.PermissionTools
 import com.dravanex.oversea.provider.WeightProvider
+import com.dravanex.oversea.repository.BodyfatCalculationDataRepositoryImpl
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
+import com.dravanex.oversea.user.bean.BodyfatCalculationDataBean
+import com.dravanex.oversea.user.bean.HeartRateBean
 import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.oversea.util.H5ImageBean
 import com.dravanex.oversea.util.PhotoConvertHelper
@@ -34,6 +38,7 @@ import com.dravanex.oversea.util.account.ThirdAccountManager
 import com.dravanex.oversea.util.alarm.AlarmHelper
 import com.dravanex.oversea.util.file.FileUploader
 import com.dravanex.oversea.util.healthconnect.HealthConnectSync
+import com.dravanex.oversea.util.healthconnect.HealthConnectUploader
 import com.dravanex.oversea.util.healthconnect.NewHealthConnect
 import com.dravanex.oversea.util.shealth.NewSHealth
 import com.google.android.gms.fitness.Fitness
@@ -201,6 +206,36 @@ class PlatformFeaturesTest {
         assertEquals(listOf(Triple(DataType.TYPE_WEIGHT, 6000L, 71f)), fit().drop(2))
         assertEquals(listOf(6000L, 71f, null), listOf(HealthConstants.Weight.START_TIME, HealthConstants.Weight.WEIGHT,
             HealthConstants.Weight.BODY_FAT).map { HealthDataResolver.inserted.last().second.values[it] })
+    }
+
+    @Test
+    fun healthConnectFlagsWhatWentUpBesideAZeroAndAnEarlierOne() {
+        HealthConnect.granted += Permission.WRITE_BODYFAT
+        for ((id, fat) in listOf("hc1" to 20.5, "hc0" to 0.0))
+            MeasureDataRepositoryImpl.saveMeasureData(MeasureDataBean().apply { measureId = id; userId = "8"; timeStamp = 7000; weight = 70.0; bodyfat = fat })
+        val calc = { time: Long, flag: Int -> BodyfatCalculationDataBean().apply { userId = "8"; timestamp = time; bodyfat = 20.0; isUploadHealthConnect = flag }
+            .also { BodyfatCalculationDataRepositoryImpl.saveBodyfatCalculation(it) } }
+        runBlocking {
+            HealthConnectUploader.uploadMeasureData(app, MeasureDataRepositoryImpl.listMeasureData("8", -1, -1, -1, "", 0))
+            HealthConnectUploader.uploadBodyfatCalculationData(app, listOf(calc(1, 1), calc(2, 0)))
+        }
+        assertEquals(HealthConnectSync.Bodyfat.bit, MeasureDataRepositoryImpl.listMeasureData("8", -1, -1, -1, "", 0).single { it.measureId == "hc1" }.isUploadHealthConnect)
+        assertEquals(1, BodyfatCalculationDataRepositoryImpl.fetchBodyfatCalculation("8", 2)!!.isUploadHealthConnect)
+    }
+
+    @Test
+    fun healthConnectUploadsGoOnAfterOneThrew() {
+        HealthConnect.granted += listOf(Permission.WRITE_WEIGHT, Permission.WRITE_BODYFAT, Permission.WRITE_HEART_RATE)
+        val uploads = listOf<suspend (Long) -> Unit>(
+            { HealthConnectUploader.uploadMeasureData(app, listOf(MeasureDataBean().apply { userId = "9"; timeStamp = it; weight = 70.0; isUploadHealthConnect = 0 })) },
+            { HealthConnectUploader.uploadBodyfatCalculationData(app, listOf(BodyfatCalculationDataBean().apply { userId = "9"; timestamp = it; bodyfat = 20.0 })) },
+            { HealthConnectUploader.uploadHeartRates(app, listOf(HeartRateBean().apply { userId = "9"; timestamp = it.toInt(); heartRate = 70 })) })
+        val logger = HealthConnect.logger
+        HealthConnect.logger = object : Logger { override fun log(msg: String) = throw IllegalStateException("Health Connect went away") }
+        uploads.forEach { runCatching { runBlocking { it(1) } } }
+        HealthConnect.logger = logger
+        uploads.forEach { runBlocking { it(2) } }
+        assertEquals(listOf("Weight", "Bodyfat", "HeartRate"), HealthConnect.records.keys.filter { it.endsWith("_9_2") }.map { it.substringBefore(':') })
     }
 
     @Test

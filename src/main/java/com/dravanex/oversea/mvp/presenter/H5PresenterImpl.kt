@@ -50,9 +50,8 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
             val bindDeviceBean = BindDeviceRepositoryImpl.fetchBindDeviceBean(data.data.mac)
             if (bindDeviceBean == null) {
                 LogInterceptor.logAndWriteBle(TAG, "获取绑定设备为null")
-                // This returns rather than skipping, so the remaining items in the list are
-                // neither saved nor stored.
-                return
+                // Only this item is skipped; the remaining items in the list are still handled.
+                continue
             }
 
             val internalModel = bindDeviceBean.internalModel

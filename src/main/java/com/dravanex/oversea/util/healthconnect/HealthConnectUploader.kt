@@ -175,14 +175,17 @@ object HealthConnectUploader {
         // If another measure upload holds the permit, this call returns without uploading
         // anything.
         if (!measureDataSemaphore.tryAcquire()) return
-        // Each type checks its own write permission, so a missing permission skips only that type.
-        upload(list, HealthConnectSync.Weight, ::weightValue, weightMapper(context))
-        upload(list, HealthConnectSync.Bodyfat, ::bodyfatValue, bodyfatMapper(context))
-        upload(list, HealthConnectSync.Water, ::waterValue, waterMapper(context))
-        upload(list, HealthConnectSync.Bone, ::boneValue, boneMapper(context))
-        upload(list, HealthConnectSync.BMR, ::bmrValue, bmrMapper(context))
-        upload(list, HealthConnectSync.HeartRate, ::heartRateValue, heartRateMapper(context))
-        measureDataSemaphore.release()
+        try {
+            // Each type checks its own write permission, so a missing permission skips only that type.
+            upload(list, HealthConnectSync.Weight, ::weightValue, weightMapper(context))
+            upload(list, HealthConnectSync.Bodyfat, ::bodyfatValue, bodyfatMapper(context))
+            upload(list, HealthConnectSync.Water, ::waterValue, waterMapper(context))
+            upload(list, HealthConnectSync.Bone, ::boneValue, boneMapper(context))
+            upload(list, HealthConnectSync.BMR, ::bmrValue, bmrMapper(context))
+            upload(list, HealthConnectSync.HeartRate, ::heartRateValue, heartRateMapper(context))
+        } finally {
+            measureDataSemaphore.release()
+        }
     }
 
     /**
@@ -200,32 +203,35 @@ object HealthConnectUploader {
             return
         }
         if (!bodyfatCalculationDataSemaphore.tryAcquire()) return
-        // Only entries not yet flagged as uploaded are sent.
-        val tempList = list.filter { it.isUploadHealthConnect != 1 }
-        val bodyfatList = tempList.map {
-            Bodyfat(it.bodyfat, it.timestamp, getTimezone(), "${context.packageName}_${it.userId}_${it.timestamp}")
-        }
-        LogInterceptor.logAndWriteBle("上传体脂推算数据的体脂率数目：${bodyfatList.size}")
-        // An empty list skips the SDK call and counts as zero successes.
-        val result = if (bodyfatList.isEmpty()) emptyList() else HealthConnect.uploadBodyfat(bodyfatList)
-        LogInterceptor.logAndWriteBle("上传体脂推算数据的体脂率成功数目：${result.size}")
-        // Flags are written only when the success count equals the size of the whole input list,
-        // including entries filtered out above.
-        if (result.size == list.size) {
-            for (bodyfat in list) {
-                // The stored row is fetched again by user and timestamp and flagged. Entries with
-                // no stored row are skipped.
-                val bean = BodyfatCalculationDataRepositoryImpl.fetchBodyfatCalculation(
-                    bodyfat.userId,
-                    bodyfat.timestamp
-                )
-                if (bean != null) {
-                    bean.isUploadHealthConnect = 1
-                    BodyfatCalculationDataRepositoryImpl.saveBodyfatCalculation(bean)
+        try {
+            // Only entries not yet flagged as uploaded are sent.
+            val tempList = list.filter { it.isUploadHealthConnect != 1 }
+            val bodyfatList = tempList.map {
+                Bodyfat(it.bodyfat, it.timestamp, getTimezone(), "${context.packageName}_${it.userId}_${it.timestamp}")
+            }
+            LogInterceptor.logAndWriteBle("上传体脂推算数据的体脂率数目：${bodyfatList.size}")
+            // An empty list skips the SDK call and counts as zero successes.
+            val result = if (bodyfatList.isEmpty()) emptyList() else HealthConnect.uploadBodyfat(bodyfatList)
+            LogInterceptor.logAndWriteBle("上传体脂推算数据的体脂率成功数目：${result.size}")
+            // Flags are written only when the success count equals the number of entries sent;
+            // the input's entries already flagged are flagged again.
+            if (result.size == tempList.size) {
+                for (bodyfat in list) {
+                    // The stored row is fetched again by user and timestamp and flagged. Entries with
+                    // no stored row are skipped.
+                    val bean = BodyfatCalculationDataRepositoryImpl.fetchBodyfatCalculation(
+                        bodyfat.userId,
+                        bodyfat.timestamp
+                    )
+                    if (bean != null) {
+                        bean.isUploadHealthConnect = 1
+                        BodyfatCalculationDataRepositoryImpl.saveBodyfatCalculation(bean)
+                    }
                 }
             }
+        } finally {
+            bodyfatCalculationDataSemaphore.release()
         }
-        bodyfatCalculationDataSemaphore.release()
     }
 
     /**
@@ -240,28 +246,31 @@ object HealthConnectUploader {
             return
         }
         if (!heartRateSemaphore.tryAcquire()) return
-        val hrs = heartRates.map {
-            HeartRate(
-                it.timestamp.toLong(),
-                it.timestamp.toLong(),
-                getTimezone(),
-                Collections.singletonList(HeartRate.Sample(it.timestamp.toLong(), it.heartRate)),
-                "${context.packageName}_${it.userId}_${it.timestamp}",
-            )
-        }
-        val result = HealthConnect.uploadHeartRate(hrs)
-        if (result.size == heartRates.size) {
-            for (heartRate in heartRates) {
-                heartRate.apply {
-                    // Sets bit 1 and keeps any other flag bits.
-                    isUpload = isUpload or 1
-                    HeartRateRepository.saveHeartRate(this)
-                }
+        try {
+            val hrs = heartRates.map {
+                HeartRate(
+                    it.timestamp.toLong(),
+                    it.timestamp.toLong(),
+                    getTimezone(),
+                    Collections.singletonList(HeartRate.Sample(it.timestamp.toLong(), it.heartRate)),
+                    "${context.packageName}_${it.userId}_${it.timestamp}",
+                )
             }
-        } else {
-            LogInterceptor.logAndWriteBle("上传Health Connect成功的心率列表数目：${result.size}")
+            val result = HealthConnect.uploadHeartRate(hrs)
+            if (result.size == heartRates.size) {
+                for (heartRate in heartRates) {
+                    heartRate.apply {
+                        // Sets bit 1 and keeps any other flag bits.
+                        isUpload = isUpload or 1
+                        HeartRateRepository.saveHeartRate(this)
+                    }
+                }
+            } else {
+                LogInterceptor.logAndWriteBle("上传Health Connect成功的心率列表数目：${result.size}")
+            }
+        } finally {
+            heartRateSemaphore.release()
         }
-        heartRateSemaphore.release()
     }
 
     private suspend fun <T> upload(
@@ -298,9 +307,9 @@ object HealthConnectUploader {
             HealthConnectSync.BMR -> HealthConnect.uploadBMR(correctList as List<BMR>)
             HealthConnectSync.HeartRate -> HealthConnect.uploadHeartRate(correctList as List<HeartRate>)
         }
-        // Positive records are saved only when the success count equals the pending count.
-        // Otherwise only the count is logged.
-        if (result.size == tempList.size) {
+        // Positive records are saved only when the success count equals the number of positive
+        // records sent. Otherwise only the count is logged.
+        if (result.size == positiveList.size) {
             MeasureDataRepositoryImpl.saveMeasureDataList(positiveList)
         } else {
             LogInterceptor.logAndWriteBle("上传Health Connect成功的数据列表数目：${result.size}")
