@@ -5,7 +5,7 @@ import com.dravanex.greendao.table.HeartRateDao.Properties
 import com.dravanex.oversea.repository.manager.DBManager
 import com.dravanex.oversea.user.bean.HeartRateBean
 
-/** Heart-rate records (table HEART_RATE); isUpload 1 marks the ones the server has. */
+/** Heart-rate records (table HEART_RATE); isUpload holds bits: 1 Health Connect has the record, 2 the server has it. */
 object HeartRateRepository {
     private val dao get() = DBManager.daoSession.heartRateDao
 
@@ -22,16 +22,17 @@ object HeartRateRepository {
     }
 
     /** The records the server does not have yet. */
-    fun fetchLocalHeartRates(): List<HeartRateBean> = dao.queryBuilder()
-        .whereOr(Properties.IsUpload.isNull, Properties.IsUpload.eq(0)).list().map { it.toBean() }
+    fun fetchLocalHeartRates(): List<HeartRateBean> = fetchHeartRates().filter { it.isUpload and 2 == 0 }
+
+    fun fetchHeartRates(): List<HeartRateBean> = dao.loadAll().map { it.toBean() }
 
     /** Deletes the user's uploaded records whose recordId is not in [keep]. */
     fun deleteUploadedExcept(userId: String, keep: Set<String>) = dao.deleteInTx(
-        dao.queryBuilder().where(Properties.UserId.eq(userId), Properties.IsUpload.eq(1)).list().filter { it.recordId !in keep })
+        dao.queryBuilder().where(Properties.UserId.eq(userId)).list().filter { (it.isUpload ?: 0) and 2 != 0 && it.recordId !in keep })
 
-    /** Adds the records whose recordId is not stored yet, marked as uploaded. */
+    /** Adds the records whose recordId is not stored yet, marked as the server's. */
     fun addMissing(userId: String, list: List<HeartRateBean>) {
         val have = dao.queryBuilder().where(Properties.UserId.eq(userId)).list().map { it.recordId }.toSet()
-        list.filter { it.recordId !in have }.forEach { it.userId = userId; it.isUpload = 1; saveHeartRate(it) }
+        list.filter { it.recordId !in have }.forEach { it.userId = userId; it.isUpload = 2; saveHeartRate(it) }
     }
 }

@@ -20,7 +20,7 @@ object ThirdUploadDataUtils {
             NewSHealth.upload(measurements)
             if (!HealthConnectUploader.isOpen(context)) return@launch
             HealthConnectUploader.uploadMeasureData(context, measurements)
-            HealthConnectUploader.uploadHeartRates(context, HeartRateRepository.fetchLocalHeartRates().filter { it.userId == userId })
+            HealthConnectUploader.uploadHeartRates(context, HeartRateRepository.fetchHeartRates().filter { it.userId == userId && it.isUpload and 1 == 0 })
         }
     }
 }

@@ -20,7 +20,9 @@ import com.dravanex.oversea.R
 import com.dravanex.oversea.firebase.MyFirebaseMessagingService
 import com.dravanex.oversea.permission.PermissionTools
 import com.dravanex.oversea.provider.WeightProvider
+import com.dravanex.oversea.provider.manager.HeartOxygenProviderManager
 import com.dravanex.oversea.repository.BodyfatCalculationDataRepositoryImpl
+import com.dravanex.oversea.repository.HeartRateRepository
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
 import com.dravanex.oversea.repository.manager.DBManager
@@ -31,6 +33,7 @@ import com.dravanex.oversea.util.H5ImageBean
 import com.dravanex.oversea.util.PhotoConvertHelper
 import com.dravanex.oversea.util.SyncUtils
 import com.dravanex.oversea.util.NewGoogleFit
+import com.dravanex.oversea.util.ThirdUploadDataUtils
 import com.dravanex.oversea.util.ThirdUploadManager
 import com.dravanex.oversea.util.account.FaceBookLoginHelper
 import com.dravanex.oversea.util.account.GoogleLoginHelper
@@ -221,6 +224,20 @@ class PlatformFeaturesTest {
         }
         assertEquals(HealthConnectSync.Bodyfat.bit, MeasureDataRepositoryImpl.listMeasureData("8", -1, -1, -1, "", 0).single { it.measureId == "hc1" }.isUploadHealthConnect)
         assertEquals(1, BodyfatCalculationDataRepositoryImpl.fetchBodyfatCalculation("8", 2)!!.isUploadHealthConnect)
+    }
+
+    @Test
+    fun aHeartRateThatWentToHealthConnectStillWaitsForTheServer() {
+        HealthConnect.granted += Permission.WRITE_HEART_RATE
+        StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", 1)
+        StorageRepositoryImpl.saveValue("current_userId", "10")
+        HeartRateRepository.saveHeartRate(HeartRateBean().apply { userId = "10"; timestamp = 3; heartRate = 66 })
+        ThirdUploadDataUtils.uploadDataToThirdApp(app)
+        val end = System.currentTimeMillis() + 5000
+        while ("HeartRate:${app.packageName}_10_3" !in HealthConnect.records && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(200)
+        assertTrue("HeartRate:${app.packageName}_10_3" in HealthConnect.records)
+        assertEquals(listOf(66), HeartOxygenProviderManager.fetchAllHeartData("10")!!.map { it.heartRate })
     }
 
     @Test

@@ -16,7 +16,7 @@ object HeartOxygenProviderManager : OverseaProviderManager() {
         HeartRateRepository.fetchLocalHeartRates().filter { userId == null || it.userId == userId }
 
     /** Sent records leave the pending set; they stay in the table as the server's. */
-    fun deleteHearts(list: List<HeartRateBean>) = list.forEach { it.isUpload = 1; HeartRateRepository.saveHeartRate(it) }
+    fun deleteHearts(list: List<HeartRateBean>) = list.forEach { it.isUpload = it.isUpload or 2; HeartRateRepository.saveHeartRate(it) }
 
     /** The measurements' references to the sent records go with them (kept in the same rows). */
     fun deleteMeasurementHeartReferences(list: List<HeartRateBean>) = deleteHearts(list)
