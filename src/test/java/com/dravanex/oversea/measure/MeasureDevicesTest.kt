@@ -98,7 +98,7 @@ class MeasureDevicesTest {
     }
 
     @Test
-    fun wspScaleVisitKeepsAKnownSlotAndDropsOnePastTheScale() {
+    fun wspScaleVisitKeepsAKnownSlotAndQueuesOnePastTheScaleForDeletion() {
         m.bind(wsp, "QN-WSP", "0F01", 11)
         m.listen()
         slot(wsp, 1)
@@ -109,14 +109,7 @@ class MeasureDevicesTest {
         slot(wsp, 3)
         m.connect(wsp, "scale")
         assertNull(ScaleUserInfoRepositoryImpl.fetchScaleUser("u1", wsp))
-    }
-
-    @Test
-    fun wspScaleVisitFailureQueuesTheSlotForDeletion() {
-        m.bind(wsp, "QN-WSP", "0F01", 11)
-        m.listen()
-        slot(wsp, 3)
-        m.connect(wsp, "scale")
+        // The failed visit queues the slot for deletion on the scale and the server.
         assertEquals(listOf("s3"), ObsoleteScaleUserRepositoryImpl.fetchUsers(wsp).map { it.scaleUserId })
     }
 
@@ -142,17 +135,7 @@ class MeasureDevicesTest {
         val list = m.json("wifi").last()
         assertEquals("done", list["is_actionable"].asString)
         assertEquals("home", list["wifi_list"].asJsonArray[0].asJsonObject["ssid"].asString)
-        m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"$wsp","wifi_name":"home","password":"pw","device_type":"scale"}""")
-        m.idle()
-        assertEquals(listOf(0, 3), m.json("wifiConfig").map { it["status"].asInt })
-    }
-
-    @Test
-    fun wspScaleWifiProvisioningCanBeStartedAgain() {
-        m.bind(wsp, "QN-WSP", "0F01", 11)
-        m.listen()
-        slot(wsp, 1)
-        m.connect(wsp, "scale")
+        // A second pairing, as after a wrong router password, is started again.
         repeat(2) {
             m.call("doWifiOperation", """{"type":"start_config_wifi","mac":"$wsp","wifi_name":"home","password":"pw","device_type":"scale"}""")
             m.idle()
