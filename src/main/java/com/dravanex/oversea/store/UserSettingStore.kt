@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import java.util.HashMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import unnamed.LocalSettingsBean
+import com.dravanex.oversea.user.bean.LocalSettingsBean
 
 /**
  * Builds JSON request bodies from plain maps and passes them to UserSettingService. Each call

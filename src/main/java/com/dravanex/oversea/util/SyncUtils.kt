@@ -96,7 +96,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
-import unnamed.LocalSettingsBean
+import com.dravanex.oversea.user.bean.LocalSettingsBean
 import android.util.Log
 import com.google.gson.JsonArray
 import com.google.gson.reflect.TypeToken

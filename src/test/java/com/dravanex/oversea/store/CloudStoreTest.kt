@@ -20,7 +20,7 @@ import com.dravanex.oversea.user.bean.DeviceInfoBean
 import com.dravanex.oversea.user.bean.MeasureDataBean
 import com.dravanex.oversea.user.bean.UserInfoBean
 import com.dravanex.oversea.repository.UserRepositoryImpl
-import unnamed.LocalSettingsBean
+import com.dravanex.oversea.user.bean.LocalSettingsBean
 import java.io.File
 import kotlin.io.path.createTempDirectory
 
