@@ -89,8 +89,8 @@ object MethodUtils {
         for (method in methods) {
             val bleBodyScale = BleScaleData()
             bleBodyScale.weight = weight
-            bleBodyScale.resistance50 = resistance.toInt()
-            bleBodyScale.resistance500 = resistance500.toInt()
+            bleBodyScale.resistance50 = resistance
+            bleBodyScale.resistance500 = resistance500
             // Computes body fat for this candidate method so it can be compared with the stored
             // value.
             bleBodyScale.init(method, bleUser, 0)
@@ -151,21 +151,21 @@ object MethodUtils {
         if (measuredData != null) {
             // A method recorded in history wins. If none was stored (0 or less), it is inferred
             // from the stored body fat, and on failure the passed-in method is kept.
-            if (measuredData.method.toInt() > 0) {
-                method = measuredData.method.toInt()
+            if (measuredData.method > 0) {
+                method = measuredData.method
                 QNLogUtils.error("算法调整,measuredData.method：${measuredData.method}")
             } else {
                 //历史数据未记录算法，用历史数据反推算法
                 val birthday = DateUtils.stringToDate(measuredData.birthday)
                 val adjustMethod = initAdjustMethod(
-                    measuredData.bodyfat.toDouble(),
-                    measuredData.height.toDouble(),
+                    measuredData.bodyfat,
+                    measuredData.height,
                     birthday,
-                    measuredData.gender.toInt(),
-                    measuredData.personType.toInt(),
+                    measuredData.gender,
+                    measuredData.personType,
                     measuredData.weight,
-                    measuredData.resistance.toInt(),
-                    measuredData.secResistance.toInt()
+                    measuredData.resistance,
+                    measuredData.secResistance
                 )
                 if (adjustMethod > 0) {
                     QNLogUtils.error("算法调整,initAdjustMethod：$adjustMethod")
