@@ -1010,7 +1010,7 @@ object SyncUtils {
 
     private fun uploadAlarmSetting(){
         CoroutineScope(Dispatchers.IO).launch (){
-            uploadAlarmSetting1()
+            saveRemindsToServer()
         }
     }
 
@@ -1113,7 +1113,7 @@ object SyncUtils {
         // GlobalScope is not cancelled with any screen, so the migration keeps running on its own.
         // startTime is taken before launch, so the measured time includes the wait for dispatch.
         GlobalScope.launch(Dispatchers.IO) {
-            migrateThirdInfoData1(startTime,callback)
+            saveThirdInfoFromServer(startTime,callback)
         }
     }
 
@@ -1175,8 +1175,8 @@ object SyncUtils {
         getBindDeviceApi().getBindDeviceList()
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginBindDevice1(it,startTime,callback)},
-                {pullOriginBindDevice2(callback)}
+                {onBindDevicePulled(it,startTime,callback)},
+                {onBindDevicePullFailed(callback)}
             )
     }
 
@@ -1190,12 +1190,12 @@ object SyncUtils {
                 // The id is captured here so the success handler can read it after flatMap has
                 // run.
                 userId = it
-                pullOriginBodyfatCalculationData1(it)
+                requestBodyfatCalculationData(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginBodyfatCalculationData2(it,userId,callback,startTime)},
-                {pullOriginBodyfatCalculationData3(callback)}
+                {onBodyfatCalculationDataPulled(it,userId,callback,startTime)},
+                {onBodyfatCalculationDataPullFailed(callback)}
             )
     }
 
@@ -1220,12 +1220,12 @@ object SyncUtils {
             .subscribeOn(Schedulers.io())
             .flatMap {
                 userId = it
-                pullOriginFoodRecord1(it)
+                requestFoodRecord(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginFoodRecord2(it,userId,callback,startTime)},
-                {pullOriginFoodRecord3(callback)}
+                {onFoodRecordPulled(it,userId,callback,startTime)},
+                {onFoodRecordPullFailed(callback)}
             )
     }
 
@@ -1237,22 +1237,22 @@ object SyncUtils {
             .observeOn(Schedulers.io())
             .flatMap {
                 userId = it
-                pullOriginGirthData1(it)
+                requestGirthData(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginGirthData2(it,startTime,userId,callback)},
-                {pullOriginGirthData3(callback)})
+                {onGirthDataPulled(it,startTime,userId,callback)},
+                {onGirthDataPullFailed(callback)})
     }
 
     fun pullOriginGirthGoal(userId: String, callback: ((success: Boolean) -> Unit)?) {
         val startTime = System.currentTimeMillis()
         getGirthGoalApi().getGoalList(userId)
-            .map { pullOriginGirthGoal1(it) }
+            .map { parseGirthGoals(it) }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginGirthGoal2(it,startTime,callback)},
-                {pullOriginGirthGoal3(callback)}
+                {onGirthGoalPulled(it,startTime,callback)},
+                {onGirthGoalPullFailed(callback)}
             )
     }
 
@@ -1275,12 +1275,12 @@ object SyncUtils {
             .observeOn(Schedulers.io())
             .flatMap {
                 userId = it
-                pullOriginMeasureData1(it)
+                requestMeasureData(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginMeasureData2(it,startTime,userId,callback)},
-                {pullOriginMeasureData3(callback)}
+                {onMeasureDataPulled(it,startTime,userId,callback)},
+                {onMeasureDataPullFailed(callback)}
             )
     }
 
@@ -1293,8 +1293,8 @@ object SyncUtils {
         getMUserCardApi().showUserCard()
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginCardConfig1(it, startTime, callback,userId)},
-                {pullOriginCardConfig2(callback)}
+                {onCardConfigPulled(it, startTime, callback,userId)},
+                {onCardConfigPullFailed(callback)}
             )
     }
 
@@ -1303,7 +1303,7 @@ object SyncUtils {
         val startTime = System.currentTimeMillis()
         getMRemindApi().listRemind()
             .observeOn(Schedulers.io())
-            .subscribe({pullRemind1(it,startTime,callback)},{pullRemind2(callback)})
+            .subscribe({onRemindPulled(it,startTime,callback)},{onRemindPullFailed(callback)})
     }
 
     /**
@@ -1317,12 +1317,12 @@ object SyncUtils {
             .observeOn(Schedulers.io())
             .flatMap {
                 userId = it
-                pullOriginDrinkData1(it)
+                requestDrinkData(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginDrinkData2(it,startTime,userId,callback)},
-                {pullOriginDrinkData3(callback)}
+                {onDrinkDataPulled(it,startTime,userId,callback)},
+                {onDrinkDataPullFailed(callback)}
             )
     }
 
@@ -1341,12 +1341,12 @@ object SyncUtils {
             .observeOn(Schedulers.io())
             .flatMap {
                 userId = it
-                pullOriginRopeData1(it)
+                requestRopeData(it)
             }
             .observeOn(Schedulers.io())
             .subscribe(
-                {pullOriginRopeData2(it,callback,startTime)},
-                {pullOriginRopeData3(callback)}
+                {onRopeDataPulled(it,callback,startTime)},
+                {onRopeDataPullFailed(callback)}
             )
     }
 
@@ -1355,7 +1355,7 @@ object SyncUtils {
             DeviceUserRepository.fetchAll()
         getDeviceUserApi().savaDeviceUserList(deviceUsers)
             .observeOn(Schedulers.io())
-            .subscribe({savaDeviceUserList1(it)}, {savaDeviceUserList2(it)})
+            .subscribe({onDeviceUserListSaved(it)}, {onDeviceUserListSaveFailed(it)})
     }
 
     @SuppressLint("CheckResult")
@@ -1367,7 +1367,7 @@ object SyncUtils {
         // No scheduler is set here, so the result handlers run on the thread the API emits on.
         getBindDeviceApi()
             .saveMatchResult(mac, wifiName, firmwareVersion, hardwareModel, result)
-            .subscribe({saveMatchResult1(it)},{saveMatchResult2(it)})
+            .subscribe({onMatchResultSaved(it)},{onMatchResultSaveFailed(it)})
     }
 
     /**
@@ -1993,70 +1993,70 @@ object SyncUtils {
         callback?.invoke(true)
     }
 
-    private fun pullOriginBindDevice1(data: BindDeviceListData, startTime: Long, callback: ((Boolean) -> Unit)?) =
+    private fun onBindDevicePulled(data: BindDeviceListData, startTime: Long, callback: ((Boolean) -> Unit)?) =
         PullOriginBindDeviceHandler(startTime, callback).invoke(data)
 
-    private fun pullOriginBindDevice2(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBindDevice", callback)
+    private fun onBindDevicePullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBindDevice", callback)
 
-    private fun pullOriginMeasureData1(userId: String) = PullOriginMeasureDataFetcher(Ref.ObjectRef()).invoke(userId)
+    private fun requestMeasureData(userId: String) = PullOriginMeasureDataFetcher(Ref.ObjectRef()).invoke(userId)
 
-    private fun pullOriginMeasureData2(data: LastMeasurementListData, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) =
+    private fun onMeasureDataPulled(data: LastMeasurementListData, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) =
         PullOriginMeasureDataHandler(startTime, Ref.ObjectRef<String>().apply { element = userId }, callback).invoke(data)
 
-    private fun pullOriginMeasureData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginMeasureData", callback)
+    private fun onMeasureDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginMeasureData", callback)
 
-    private fun pullOriginBodyfatCalculationData1(userId: String) = bodyfatCalculationDataApi.getBodyfatCalculationDataList(
+    private fun requestBodyfatCalculationData(userId: String) = bodyfatCalculationDataApi.getBodyfatCalculationDataList(
         StorageRepositoryImpl.getLongValue("last_updated_at_bodyfat_calculation", 0L, userId),
         StorageRepositoryImpl.getStringValue("last_bodyfat_calculation_id", "0", userId), userId)
 
-    private fun pullOriginBodyfatCalculationData2(data: BaseLastDataResult<BodyfatCalculationDataBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
+    private fun onBodyfatCalculationDataPulled(data: BaseLastDataResult<BodyfatCalculationDataBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
         handleBodyfatCalculationDataToDB(data, userId ?: return pullFailed("pullOriginBodyfatCalculationData", callback))
         pulled("pullOriginBodyfatCalculationData", startTime, callback)
     }
 
-    private fun pullOriginBodyfatCalculationData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBodyfatCalculationData", callback)
+    private fun onBodyfatCalculationDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBodyfatCalculationData", callback)
 
-    private fun pullOriginGirthData1(userId: String) = girthDataApi.getGirthDataList(
+    private fun requestGirthData(userId: String) = girthDataApi.getGirthDataList(
         StorageRepositoryImpl.getLongValue("last_updated_at_girth", 0L, userId),
         StorageRepositoryImpl.getStringValue("last_girth_id", "0", userId), userId)
 
-    private fun pullOriginGirthData2(data: BaseLastDataResult<GirthDataResult>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
+    private fun onGirthDataPulled(data: BaseLastDataResult<GirthDataResult>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
         handlerGirthDataToDB(data, userId ?: return pullFailed("pullOriginGirthData", callback))
         pulled("pullOriginGirthData", startTime, callback)
     }
 
-    private fun pullOriginGirthData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthData", callback)
+    private fun onGirthDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthData", callback)
 
-    private fun pullOriginDrinkData1(userId: String) = drinkDataApi.getDrinkDataList(
+    private fun requestDrinkData(userId: String) = drinkDataApi.getDrinkDataList(
         StorageRepositoryImpl.getLongValue("last_updated_at_drink", 0L, userId),
         StorageRepositoryImpl.getStringValue("last_drink_water_id", "0", userId), userId)
 
-    private fun pullOriginDrinkData2(data: BaseLastDataResult<DrinkDataBean>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
+    private fun onDrinkDataPulled(data: BaseLastDataResult<DrinkDataBean>, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) {
         handlerDrinkDataToDB(data, userId ?: return pullFailed("pullOriginDrinkData", callback))
         pulled("pullOriginDrinkData", startTime, callback)
     }
 
-    private fun pullOriginDrinkData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginDrinkData", callback)
+    private fun onDrinkDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginDrinkData", callback)
 
     /** The kept goals as beans. */
-    private fun pullOriginGirthGoal1(goals: JsonElement): List<GoalBean> = goals.to()
+    private fun parseGirthGoals(goals: JsonElement): List<GoalBean> = goals.to()
 
-    private fun pullOriginGirthGoal2(goals: List<GoalBean>, startTime: Long, callback: ((Boolean) -> Unit)?) {
+    private fun onGirthGoalPulled(goals: List<GoalBean>, startTime: Long, callback: ((Boolean) -> Unit)?) {
         goals.groupBy { it.userId }.forEach { (userId, list) -> GoalManager.getInstance(userId).updateGirthGoalList(ArrayList(list)) }
         pulled("pullOriginGirthGoal", startTime, callback)
     }
 
-    private fun pullOriginGirthGoal3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthGoal", callback)
+    private fun onGirthGoalPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginGirthGoal", callback)
 
-    private fun pullOriginCardConfig1(cards: JsonElement, startTime: Long, callback: ((Boolean) -> Unit)?, userId: String?) {
+    private fun onCardConfigPulled(cards: JsonElement, startTime: Long, callback: ((Boolean) -> Unit)?, userId: String?) {
         if (userId != null && MultiDeviceProviderManager.hasFunction()) MultiDeviceProviderManager.getFunction().saveScreenData(userId, cards.toString())
         pulled("pullOriginCardConfig", startTime, callback)
     }
 
-    private fun pullOriginCardConfig2(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginCardConfig", callback)
+    private fun onCardConfigPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginCardConfig", callback)
 
     /** The server's reminders into the table that AlarmHelper launches from. */
-    private fun pullRemind1(reminds: JsonElement, startTime: Long, callback: (Boolean) -> Unit) {
+    private fun onRemindPulled(reminds: JsonElement, startTime: Long, callback: (Boolean) -> Unit) {
         val dao = DBManager.daoSession.getDao(Remind::class.java) as RemindDao
         reminds.asJsonArray.map { it.asJsonObject }.forEach { o ->
             val id = o["id"]?.asString ?: return@forEach
@@ -2066,15 +2066,15 @@ object SyncUtils {
         pulled("pullRemind", startTime, callback)
     }
 
-    private fun pullRemind2(callback: (Boolean) -> Unit) = pullFailed("pullRemind", callback)
+    private fun onRemindPullFailed(callback: (Boolean) -> Unit) = pullFailed("pullRemind", callback)
 
-    private fun savaDeviceUserList1(saved: Any) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#success:$saved")
+    private fun onDeviceUserListSaved(saved: Any) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#success:$saved")
 
-    private fun savaDeviceUserList2(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#error:$e")
+    private fun onDeviceUserListSaveFailed(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "savaDeviceUserList#error:$e")
 
-    private fun saveMatchResult1(result: Any) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#success:$result")
+    private fun onMatchResultSaved(result: Any) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#success:$result")
 
-    private fun saveMatchResult2(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#error:$e")
+    private fun onMatchResultSaveFailed(e: Throwable) = LogInterceptor.logAndWrite("SyncUtils", "saveMatchResult#error:$e")
 
     /** Marks the created scale users uploaded with the server's ids. */
     private fun createScaleUserSuccess(users: List<ScaleUser>, result: ScaleUserStore.ScaleUserList) {
@@ -2112,12 +2112,12 @@ object SyncUtils {
         syncUserSettings()
     }
 
-    private fun pullOriginFoodRecord1(userId: String) = mKitchenApi.getFoodRecordList(
+    private fun requestFoodRecord(userId: String) = mKitchenApi.getFoodRecordList(
         StorageRepositoryImpl.getLongValue("last_updated_at_food_record", 0L, userId),
         StorageRepositoryImpl.getStringValue("last_food_record_id", "0", userId), userId)
 
     /** The records go to the food module as JSON; the cursor moves. */
-    private fun pullOriginFoodRecord2(data: BaseLastDataResult<FoodRecordBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
+    private fun onFoodRecordPulled(data: BaseLastDataResult<FoodRecordBean>, userId: String?, callback: ((Boolean) -> Unit)?, startTime: Long) {
         userId ?: return pullFailed("pullOriginFoodRecord", callback)
         StorageRepositoryImpl.saveValue("food_records", H5JsonDecoderUtils.toJson(data.list), userId)
         StorageRepositoryImpl.saveValue("last_updated_at_food_record", data.lastUpdatedAt, userId)
@@ -2125,14 +2125,14 @@ object SyncUtils {
         pulled("pullOriginFoodRecord", startTime, callback)
     }
 
-    private fun pullOriginFoodRecord3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginFoodRecord", callback)
+    private fun onFoodRecordPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginFoodRecord", callback)
 
-    private fun pullOriginRopeData1(userId: String) = ropeDataApi.getRopeDataList(
+    private fun requestRopeData(userId: String) = ropeDataApi.getRopeDataList(
         StorageRepositoryImpl.getLongValue("last_updated_at_rope", 0L, userId),
         StorageRepositoryImpl.getStringValue("last_rope_id", "0", userId), userId).map { userId to it.asJsonObject }
 
     /** The rope records go to the rope module as JSON; the cursor moves. */
-    private fun pullOriginRopeData2(data: Pair<String, JsonObject>, callback: ((Boolean) -> Unit)?, startTime: Long) {
+    private fun onRopeDataPulled(data: Pair<String, JsonObject>, callback: ((Boolean) -> Unit)?, startTime: Long) {
         val (userId, page) = data
         StorageRepositoryImpl.saveValue("rope_records", page["list"].toString(), userId)
         StorageRepositoryImpl.saveValue("last_updated_at_rope", page["last_updated_at"].asLong, userId)
@@ -2140,7 +2140,7 @@ object SyncUtils {
         pulled("pullOriginRopeData", startTime, callback)
     }
 
-    private fun pullOriginRopeData3(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginRopeData", callback)
+    private fun onRopeDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginRopeData", callback)
 
     /** The rope records not yet uploaded go to the server. */
     private fun uploadRopeStorage(provider: JsRopeDataProvider) =
@@ -3041,7 +3041,7 @@ object SyncUtils {
     private fun syncGlobalReminder(userId: String) = pullRemind { LogInterceptor.logAndWrite(TAG, "syncGlobalReminder $userId: $it") }
 
     /** The current user's reminders (alarm settings) to the server. */
-    private fun uploadAlarmSetting1() {
+    private fun saveRemindsToServer() {
         val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
         val reminds = (DBManager.daoSession.getDao(Remind::class.java) as RemindDao).queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list()
             .map { mapOf("id" to it.remindId, "user_id" to it.userId, "remind_time" to it.remindTime, "enable" to it.enable) }
@@ -3050,7 +3050,7 @@ object SyncUtils {
     }
 
     /** The health-app settings kept on the server into the local settings. */
-    private fun migrateThirdInfoData1(startTime: Long, callback: ((Boolean) -> Unit)?) {
+    private fun saveThirdInfoFromServer(startTime: Long, callback: ((Boolean) -> Unit)?) {
         QNRepository.listThirdInfo().subscribe({ rows ->
             rows.asJsonArray.map { it.asJsonObject }.forEach { StorageRepositoryImpl.saveValue(it["key"].asString, it["value"].asString) }
             pulled("migrateThirdInfoData", startTime, callback)
