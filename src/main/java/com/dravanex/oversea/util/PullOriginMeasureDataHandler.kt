@@ -6,17 +6,16 @@ import com.dravanex.oversea.firebase.FirebaseManager
 import com.dravanex.oversea.log.LogInterceptor
 import com.dravanex.oversea.repository.MeasureDataRepositoryImpl
 import com.dravanex.oversea.repository.StorageRepositoryImpl
-import kotlin.jvm.internal.Ref
 
 // sync方式拉取测量结果数据
-internal class PullOriginMeasureDataHandler(private val startTime: Long, private val userId: Ref.ObjectRef<String>, private val callback: ((Boolean) -> Unit)?) : (LastMeasurementListData) -> Unit {
+internal class PullOriginMeasureDataHandler(private val startTime: Long, private val userId: String?, private val callback: ((Boolean) -> Unit)?) : (LastMeasurementListData) -> Unit {
     override fun invoke(data: LastMeasurementListData) {
         val requestEndTime = System.currentTimeMillis()
         LogInterceptor.logAndWrite(
             "SyncUtils",
             "pullOriginMeasureData  接口请求耗时:${(requestEndTime - startTime)}"
         )
-        SyncUtils.handlerMeasureDataToDB(data, userId.element ?: throw UninitializedPropertyAccessException("userId"))
+        SyncUtils.handlerMeasureDataToDB(data, userId ?: throw UninitializedPropertyAccessException("userId"))
         LogInterceptor.logAndWrite(
             "SyncUtils",
             "pullOriginMeasureData  数据处理耗时:${(System.currentTimeMillis() - requestEndTime)}"
@@ -37,12 +36,12 @@ internal class PullOriginMeasureDataHandler(private val startTime: Long, private
             // measurement_count is deleted after reading, so the comparison runs once per stored
             // count; a count of 0 skips it.
             val count = StorageRepositoryImpl.getIntValue("measurement_count", 0,
-                userId.element ?: throw UninitializedPropertyAccessException("userId"))
+                userId ?: throw UninitializedPropertyAccessException("userId"))
             if (count > 0) {
                 StorageRepositoryImpl.deleteValueByKey("measurement_count",
-                    userId.element ?: throw UninitializedPropertyAccessException("userId"))
+                    userId ?: throw UninitializedPropertyAccessException("userId"))
                 // 对比h5导入的数据和app最后的同步数据是否一致
-                val size = MeasureDataRepositoryImpl.listMeasureData(userId.element ?: throw UninitializedPropertyAccessException("userId"), -1,
+                val size = MeasureDataRepositoryImpl.listMeasureData(userId ?: throw UninitializedPropertyAccessException("userId"), -1,
                     -1, -1, "", 0
                 ).size
                 // A mismatch is only reported; stored data is not changed.

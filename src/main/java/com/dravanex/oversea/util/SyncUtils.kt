@@ -1998,10 +1998,10 @@ object SyncUtils {
 
     private fun onBindDevicePullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginBindDevice", callback)
 
-    private fun requestMeasureData(userId: String) = PullOriginMeasureDataFetcher(Ref.ObjectRef()).invoke(userId)
+    private fun requestMeasureData(userId: String) = PullOriginMeasureDataFetcher.invoke(userId)
 
     private fun onMeasureDataPulled(data: LastMeasurementListData, startTime: Long, userId: String?, callback: ((Boolean) -> Unit)?) =
-        PullOriginMeasureDataHandler(startTime, Ref.ObjectRef<String>().apply { element = userId }, callback).invoke(data)
+        PullOriginMeasureDataHandler(startTime, userId, callback).invoke(data)
 
     private fun onMeasureDataPullFailed(callback: ((Boolean) -> Unit)?) = pullFailed("pullOriginMeasureData", callback)
 
