@@ -447,7 +447,7 @@ object SyncUtils {
         // On success, this deletes the records the server returned from local storage, re-fetches
         // records not yet uploaded, and reports the combined outcome through callback. Any failure
         // along the way reports false.
-        getBodyfatCalculationDataApi()
+        bodyfatCalculationDataApi
             .syncBodyfatCalculationData(bodyfatCalculationDataList)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -495,7 +495,7 @@ object SyncUtils {
         // removed only after that request succeeds. On an empty deleteIds, both are skipped and
         // pending records are fetched instead.
         if (deleteIds.isNotEmpty()) {
-            getBodyfatCalculationDataApi()
+            bodyfatCalculationDataApi
                 .deleteBodyfatCalculation(deleteIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -516,7 +516,7 @@ object SyncUtils {
     }
 
     private fun pushLocalGrowthRecordData(growthRecordDataList: List<GrowthRecordDataBean>, callback: (Boolean) -> (Unit)) {
-        getGrowthRecordDataApi()
+        growthRecordDataApi
             .syncGrowthRecordData(growthRecordDataList)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -535,7 +535,7 @@ object SyncUtils {
      * 推送测量修改
      */
     internal fun pushLocalMeasureData(measureDataList: ArrayList<MeasureDataBean>, callback: (Boolean) -> (Unit)) {
-        getMeasureDataApi()
+        measureDataApi
             .syncMeasureDataList(measureDataList)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -555,7 +555,7 @@ object SyncUtils {
      */
     @SuppressLint("CheckResult")
     private fun pushLocalFoodRecord(foodRecords: List<FoodRecordBean>, callback: (Boolean) -> Unit) {
-        getMKitchenApi()
+        mKitchenApi
                 .saveFoodRecord(foodRecords)
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -577,7 +577,7 @@ object SyncUtils {
      * 推送围度修改
      */
     private fun pushLocalGirthData(girthDataList: List<GirthDataBean>, callback: (Boolean) -> (Unit)) {
-        getGirthDataApi()
+        girthDataApi
             .syncGirthData(girthDataList)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -596,7 +596,7 @@ object SyncUtils {
         // If no current user is stored, userId is the empty string, and the request is sent with
         // it anyway. The result is only logged.
         val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
-        getGirthDataApi()
+        girthDataApi
             .syncGirthCustom(userId)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -613,7 +613,7 @@ object SyncUtils {
      * 推送目标修改
      */
     private fun pushLocalGirthGoal(goalList: ArrayList<GoalBean>, userId: String, callback: (Boolean) -> (Unit)) {
-        getGirthGoalApi()
+        girthGoalApi
             .reachGoal(goalList)
             .observeOn(Schedulers.io())
             .map {
@@ -654,7 +654,7 @@ object SyncUtils {
     }
 
     private fun pushLocalBindDevice(bindDeviceList: ArrayList<BindDeviceBean>, callback: (Boolean) -> (Unit)) {
-        getBindDeviceApi()
+        bindDeviceApi
             .addBindDevice(bindDeviceList)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -674,7 +674,7 @@ object SyncUtils {
      */
     @SuppressLint("CheckResult")
     private fun pushLocalCardConfig(cardConfigs: List<CardConfigBean>, callback: (Boolean) -> (Unit)) {
-        getMUserCardApi().saveUserCard(cardConfigs)
+        mUserCardApi.saveUserCard(cardConfigs)
             .observeOn(Schedulers.io())
             .subscribe(
                 {
@@ -689,7 +689,7 @@ object SyncUtils {
     }
 
     private fun pushLocalHeartRate(userId: String, heartRates: List<HeartRateBean>, callback: (Boolean) -> (Unit)) {
-        getHeartRateApi()
+        heartRateApi
             .createHeartRates(heartRates)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -715,7 +715,7 @@ object SyncUtils {
             it.onNext(Pair(timeStamp, recordId))
         }.subscribeOn(Schedulers.io())
             .flatMap { pair: Pair<Long, String> ->
-                getHeartRateApi().pullHeartRate(userId, pair.first, pair.second)
+                heartRateApi.pullHeartRate(userId, pair.first, pair.second)
             }
             .observeOn(Schedulers.io()).subscribe(
                 { result ->
@@ -748,7 +748,7 @@ object SyncUtils {
         if (user.userSettings.isNullOrEmpty()) {
             return
         }
-        getMUserSettingApi()
+        mUserSettingApi
             .updateUserSettings(user.userId, user.userSettings ?: return)
             .observeOn(Schedulers.io())
             .subscribe(
@@ -861,7 +861,7 @@ object SyncUtils {
         // Creation takes precedence. Pending updates wait for a later call, and server lists are
         // only fetched when nothing local is pending.
         if (offlineScaleUsers.isNotEmpty()) {
-            getScaleUserApi()
+            scaleUserApi
                     .createScaleUserList(offlineScaleUsers)
                     .observeOn(Schedulers.io())
                     .subscribe(
@@ -869,7 +869,7 @@ object SyncUtils {
                             { syncScaleUserError(it) }
                     )
         } else if (needUpdateScaleUsers.isNotEmpty()) {
-            getScaleUserApi()
+            scaleUserApi
                     .updateScaleUser(needUpdateScaleUsers)
                     .observeOn(Schedulers.io())
                     .subscribe(
@@ -885,7 +885,7 @@ object SyncUtils {
                     }
                     .forEach {
                         // Sends one request per matching device, each handled on its own.
-                        getScaleUserApi()
+                        scaleUserApi
                                 .fetchScaleUserList(it.mac)
                                 .observeOn(Schedulers.io())
                                 .subscribe(
@@ -908,7 +908,7 @@ object SyncUtils {
         }
         // The upload gets a new ArrayList holding the same items.
         val dataList = ArrayList<StorageData>().also { it.addAll(list) }
-        getMeasureDataApi()
+        measureDataApi
                 .uploadStorageDataList(dataList)
                 .observeOn(Schedulers.io())
                 .subscribe(
@@ -1023,7 +1023,7 @@ object SyncUtils {
         if (obsoleteScaleUsers.isNotEmpty()) {
             // Local records are removed only after the server call succeeds and deleteLocal is
             // set. On failure they stay and can be sent again.
-            getScaleUserApi().deleteScaleUser(obsoleteScaleUsers)
+            scaleUserApi.deleteScaleUser(obsoleteScaleUsers)
                 .observeOn(Schedulers.io())
                 .subscribe(
                     {
@@ -1172,7 +1172,7 @@ object SyncUtils {
     @SuppressLint("CheckResult")
     fun pullOriginBindDevice(callback: ((success: Boolean) -> Unit)?) {
         val startTime = System.currentTimeMillis()
-        getBindDeviceApi().getBindDeviceList()
+        bindDeviceApi.getBindDeviceList()
             .observeOn(Schedulers.io())
             .subscribe(
                 {onBindDevicePulled(it,startTime,callback)},
@@ -1247,7 +1247,7 @@ object SyncUtils {
 
     fun pullOriginGirthGoal(userId: String, callback: ((success: Boolean) -> Unit)?) {
         val startTime = System.currentTimeMillis()
-        getGirthGoalApi().getGoalList(userId)
+        girthGoalApi.getGoalList(userId)
             .map { parseGirthGoals(it) }
             .observeOn(Schedulers.io())
             .subscribe(
@@ -1290,7 +1290,7 @@ object SyncUtils {
     @SuppressLint("CheckResult")
     fun pullOriginCardConfig(userId: String?, callback: ((success: Boolean) -> Unit)?) {
         val startTime = System.currentTimeMillis()
-        getMUserCardApi().showUserCard()
+        mUserCardApi.showUserCard()
             .observeOn(Schedulers.io())
             .subscribe(
                 {onCardConfigPulled(it, startTime, callback,userId)},
@@ -1301,7 +1301,7 @@ object SyncUtils {
     @SuppressLint("CheckResult")
     fun pullRemind(callback: (success: Boolean) -> Unit) {
         val startTime = System.currentTimeMillis()
-        getMRemindApi().listRemind()
+        mRemindApi.listRemind()
             .observeOn(Schedulers.io())
             .subscribe({onRemindPulled(it,startTime,callback)},{onRemindPullFailed(callback)})
     }
@@ -1353,7 +1353,7 @@ object SyncUtils {
     fun savaDeviceUserList() {
         val deviceUsers =
             DeviceUserRepository.fetchAll()
-        getDeviceUserApi().savaDeviceUserList(deviceUsers)
+        deviceUserApi.savaDeviceUserList(deviceUsers)
             .observeOn(Schedulers.io())
             .subscribe({onDeviceUserListSaved(it)}, {onDeviceUserListSaveFailed(it)})
     }
@@ -1365,7 +1365,7 @@ object SyncUtils {
             return
         }
         // No scheduler is set here, so the result handlers run on the thread the API emits on.
-        getBindDeviceApi()
+        bindDeviceApi
             .saveMatchResult(mac, wifiName, firmwareVersion, hardwareModel, result)
             .subscribe({onMatchResultSaved(it)},{onMatchResultSaveFailed(it)})
     }
@@ -1967,21 +1967,6 @@ object SyncUtils {
             }
     }
 
-
-    // Store accessors as the pushes and pulls call them.
-    @JvmName("bindDeviceApiOf") private fun getBindDeviceApi() = bindDeviceApi
-    @JvmName("measureDataApiOf") private fun getMeasureDataApi() = measureDataApi
-    @JvmName("girthGoalApiOf") private fun getGirthGoalApi() = girthGoalApi
-    @JvmName("scaleUserApiOf") private fun getScaleUserApi() = scaleUserApi
-    @JvmName("girthDataApiOf") private fun getGirthDataApi() = girthDataApi
-    @JvmName("growthRecordDataApiOf") private fun getGrowthRecordDataApi() = growthRecordDataApi
-    @JvmName("bodyfatCalculationDataApiOf") private fun getBodyfatCalculationDataApi() = bodyfatCalculationDataApi
-    @JvmName("userSettingApiOf") private fun getMUserSettingApi() = mUserSettingApi
-    @JvmName("remindApiOf") private fun getMRemindApi() = mRemindApi
-    @JvmName("kitchenApiOf") private fun getMKitchenApi() = mKitchenApi
-    @JvmName("userCardApiOf") private fun getMUserCardApi() = mUserCardApi
-    @JvmName("deviceUserApiOf") private fun getDeviceUserApi() = deviceUserApi
-    @JvmName("heartRateApiOf") private fun getHeartRateApi() = heartRateApi
 
     private fun pullFailed(name: String, callback: ((Boolean) -> Unit)?, e: Throwable? = null) {
         LogInterceptor.logAndWrite("SyncUtils", "$name#error:$e")
@@ -3046,7 +3031,7 @@ object SyncUtils {
         val reminds = (DBManager.daoSession.getDao(Remind::class.java) as RemindDao).queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list()
             .map { mapOf("id" to it.remindId, "user_id" to it.userId, "remind_time" to it.remindTime, "enable" to it.enable) }
         if (reminds.isEmpty()) return
-        getMRemindApi().saveRemind(reminds).subscribe({ }, { LogInterceptor.logAndWrite(TAG, "uploadAlarmSetting#error:$it") })
+        mRemindApi.saveRemind(reminds).subscribe({ }, { LogInterceptor.logAndWrite(TAG, "uploadAlarmSetting#error:$it") })
     }
 
     /** The health-app settings kept on the server into the local settings. */
