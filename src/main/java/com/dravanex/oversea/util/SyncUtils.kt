@@ -1751,8 +1751,7 @@ object SyncUtils {
         // With no bean given, all local blood data is uploaded. With a bean, only that one record
         // is sent.
         val list = if (bloodDataBean == null) {
-            val result = BloodDataRepository.fetchLocalBloodData()
-            result
+            BloodDataRepository.fetchLocalBloodData()
         } else {
             listOf(bloodDataBean)
         }
@@ -2165,12 +2164,12 @@ object SyncUtils {
     /**
      * 同步用户列表
      */
-    private fun syncUserList(it: Boolean) {
+    private fun syncUserList(isTempUnitSynced: Boolean) {
         // Here the callback only logs, so the reset and pre-account results are not acted on in
         // this path.
         syncBindDeviceList { accountId, isTouristSync, preAccountId ->
             if (BuildConfig.DEBUG) {
-                Log.d("SyncUtils", "syncData end boolean:$it")
+                Log.d("SyncUtils", "syncData end boolean:$isTempUnitSynced")
             }
         }
         syncAccountList(false)
@@ -2486,16 +2485,16 @@ object SyncUtils {
     /**
      * 同步体温单位
      */
-    private fun syncTempUnit(it: (Boolean) -> Unit) {
+    private fun syncTempUnit(callback: (Boolean) -> Unit) {
         val timestamp = System.currentTimeMillis()
         mUserSettingApi.fetchCommonSetting()
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({ action ->
                 StorageRepositoryImpl.saveValue("temperatureUnit", action["temperature_unit"]?.asString ?: "0")
                 // True only after the unit is stored; any request or parse error reports false.
-                it.invoke(true)
+                callback.invoke(true)
             }, { _ ->
-                it.invoke(false)
+                callback.invoke(false)
             })
     }
 
@@ -2680,15 +2679,15 @@ object SyncUtils {
                         // The toast and stored Fitbit name are updated only when the server
                         // returns a display name.
                         if (!TextUtils.isEmpty(it.data?.displayName)) {
-                            ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_the_current_fitbit_binding_account_is)
-                                .toString() + StringsUtils.getString(it.data?.displayName) + " " + mContext!!.resources.getString(R.string.oversea_user_display_name_to))
+                            ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_the_current_fitbit_binding_account_is) +
+                                StringsUtils.getString(it.data?.displayName) + " " + mContext!!.resources.getString(R.string.oversea_user_display_name_to))
                             userInfo.fitbitUserName = it.data?.displayName
                             UserRepositoryImpl.saveUserInfo(userInfo)
                         }
                     }
                 },
                 {
-                    ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_request_failed_to_try_again).toString() + HttpUtils.getErrorMessage(it))
+                    ToastUtils.showShort(mContext!!.resources.getString(R.string.oversea_request_failed_to_try_again) + HttpUtils.getErrorMessage(it))
                 }
             )
     }
@@ -2724,10 +2723,10 @@ object SyncUtils {
      */
     @SuppressLint("CheckResult")
     private fun showSubUserSetting(callback: ((Boolean) -> Unit)?) {
-        // listSize is the number of users emitted and bArr gathers one result per user; the
+        // listSize is the number of users emitted and userResults gathers one result per user; the
         // callback fires once both sizes match.
         var listSize = 0
-        val bArr = ArrayList<Boolean>()
+        val userResults = ArrayList<Boolean>()
         Observable.create<String> {
             if (FoodietProviderManager.fetchJsFoodietDataProvider() != null) {
                 val userId: String = StorageRepositoryImpl.getStringValue("login_userId", "")
@@ -2736,9 +2735,9 @@ object SyncUtils {
                 val allByPrimary: MutableList<User> = ArrayList()
                 // This takes the logged-in user plus every user whose primary user is that
                 // account.
-                for (User in allUsers) {
-                    if (User.userId == userId || User.primaryUserId == userId) {
-                        allByPrimary.add(User)
+                for (user in allUsers) {
+                    if (user.userId == userId || user.primaryUserId == userId) {
+                        allByPrimary.add(user)
                     }
                 }
                 val subs: MutableList<String> = ArrayList()
@@ -2748,8 +2747,8 @@ object SyncUtils {
                 // listSize is set before the first emission, so the size check in subscribe
                 // compares against the final count.
                 listSize = subs.size
-                for (user_id in subs) {
-                    it.onNext(user_id)
+                for (subUserId in subs) {
+                    it.onNext(subUserId)
                 }
             }
             it.onComplete()
@@ -2804,7 +2803,7 @@ object SyncUtils {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({
-                bArr.add(true)
+                userResults.add(true)
                 if (it.isSuccess) {
                     if (it.data != null && it.data.size > 0) {
                         savePrivateAccountPermission(it.data)
@@ -2812,9 +2811,9 @@ object SyncUtils {
                 }
                 // With 3 users, the callback runs after the third result and gets true only if all
                 // three succeeded.
-                if (callback != null && bArr.size == listSize) {
+                if (callback != null && userResults.size == listSize) {
                     Thread {
-                        if (bArr.all { it }) {
+                        if (userResults.all { it }) {
                             callback.invoke(true)
                         } else {
                             callback.invoke(false)
@@ -2822,10 +2821,10 @@ object SyncUtils {
                     }.start()
                 }
             }, {
-                bArr.add(false)
-                if (callback != null && bArr.size == listSize) {
+                userResults.add(false)
+                if (callback != null && userResults.size == listSize) {
                     Thread {
-                        if (bArr.all { it }) {
+                        if (userResults.all { it }) {
                             callback.invoke(true)
                         } else {
                             callback.invoke(false)
@@ -2836,8 +2835,8 @@ object SyncUtils {
             }, {
                 // 没有需要同步的用户时直接回调结果
                 if (listSize == 0 && callback != null) {
-                    // With no users to sync, bArr is empty, so all{} yields true.
-                    callback.invoke(bArr.all { it })
+                    // With no users to sync, userResults is empty, so all{} yields true.
+                    callback.invoke(userResults.all { it })
                 }
             })
     }
@@ -3013,7 +3012,7 @@ object SyncUtils {
             for (bindDevice in BindDeviceRepositoryImpl.listBindDevice(userId)) {
                 val deviceInfo = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(bindDevice.scaleName, bindDevice.internalModel)
                 // Only bound devices whose device info has category 25 are included.
-                if (deviceInfo != null && deviceInfo.category == 25) {
+                if (deviceInfo != null && deviceInfo.category == DeviceConst.CATEGORY_BLOOD_PRESSURE) {
                     macList.add(bindDevice.mac)
                 }
             }
