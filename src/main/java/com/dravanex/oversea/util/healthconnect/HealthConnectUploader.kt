@@ -75,13 +75,13 @@ object HealthConnectUploader {
      * BMR数据
      */
     private fun bmrValue(it: MeasureDataBean): Double {
-        return it.getBmrValue().toDouble()
+        return it.getBmrValue()
     }
 
     private fun bmrMapper(context: Context): (MeasureDataBean) -> BMR {
         return {
             BMR(
-                it.getBmrValue().toDouble(),
+                it.getBmrValue(),
                 it.timeStamp,
                 getTimezone(),
                 clientId(it, context)
@@ -124,7 +124,7 @@ object HealthConnectUploader {
      * 体脂率数据
      */
     private fun bodyfatValue(it: MeasureDataBean): Double {
-        return it.getBodyFatRate().toDouble()
+        return it.getBodyFatRate()
     }
 
     private fun bodyfatMapper(context: Context): (MeasureDataBean) -> Bodyfat {
