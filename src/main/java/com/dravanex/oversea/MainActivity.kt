@@ -667,7 +667,7 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
         HealthConnect.setPermissionCallback(this) {
             lifecycleScope.launch {
                 // 任一权限已授予则打开Health Connect开关
-                val permissions = HealthConnectSync.getPermissions()
+                val permissions = HealthConnectSync.permissions
                 // The switch is turned on if any single permission is granted, not all.
                 val status = permissions.any { HealthConnect.checkPermission(it) }
                 val statusValue = if (status) 1 else 0

@@ -166,7 +166,7 @@ class PlatformFeaturesTest {
         })
         HealthConnect.initClient(activity)
         HealthConnect.setPermissionCallback(activity) { // as MainActivity reacts
-            val on = if (HealthConnectSync.getPermissions().any { HealthConnect.checkPermission(it) }) 1 else 0
+            val on = if (HealthConnectSync.permissions.any { HealthConnect.checkPermission(it) }) 1 else 0
             StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", on)
             ThirdUploadManager.statusListener?.onStatus(on)
         }

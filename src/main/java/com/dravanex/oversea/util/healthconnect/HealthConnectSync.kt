@@ -12,10 +12,6 @@ enum class HealthConnectSync(val writePermission: Permission, val bit: Int) {
     HeartRate(Permission.WRITE_HEART_RATE, 32);
 
     companion object {
-        // Read as a property by HealthConnectUploader and as getPermissions() by MainActivity.
-        @get:JvmName("permissionList")
         val permissions: List<Permission> get() = values().map { it.writePermission }
-
-        fun getPermissions() = permissions
     }
 }
