@@ -40,7 +40,7 @@ object MeasureDataRepositoryImpl {
         valid(userId).limit(1).unique()
 
     /** The user's latest valid measurement on a scale of [internalModel] with the same athlete type. */
-    fun getMeasureDateWithInternalModel(internalModel: String, athleteType: Int, userId: String, isEight: Boolean): MeasureDataBean? =
+    fun getMeasureDataWithInternalModel(internalModel: String, athleteType: Int, userId: String, isEight: Boolean): MeasureDataBean? =
         valid(userId).where(Properties.InternalModel.eq(internalModel), Properties.PersonType.eq(athleteType)).list()
             .firstOrNull { !isEight || it.resistance20Trunk > 0 }?.let { MeasureDataMapper.toUI(it) }
 

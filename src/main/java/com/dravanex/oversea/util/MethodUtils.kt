@@ -145,7 +145,7 @@ object MethodUtils {
         var method = method
         val mAthleteType = user.athleteType
         val mUserId = user.userId
-        var measuredData = MeasureDataRepositoryImpl.getMeasureDateWithInternalModel(
+        var measuredData = MeasureDataRepositoryImpl.getMeasureDataWithInternalModel(
             internalModel, mAthleteType, mUserId, false
         )
         if (measuredData != null) {
