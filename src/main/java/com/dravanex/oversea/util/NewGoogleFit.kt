@@ -30,7 +30,7 @@ object NewGoogleFit {
 
     fun signIn(fragment: Fragment) {
         if (!hasGoogleService(fragment.requireContext())) {
-            ThirdUploadManager.getStatusListener()?.onStatus(0)
+            ThirdUploadManager.statusListener?.onStatus(0)
             return
         }
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -47,7 +47,7 @@ object NewGoogleFit {
             0
         }
         StorageRepositoryImpl.saveValue("GOOGLE_FIT_SWITCH", status)
-        ThirdUploadManager.getStatusListener()?.onStatus(status)
+        ThirdUploadManager.statusListener?.onStatus(status)
     }
 
     /** Writes the measurements not yet in Google Fit (isUploadGoogleFit) when the switch is on; waits for the writes (call off the main thread). */

@@ -6,16 +6,7 @@ object ThirdUploadManager {
         fun onStatus(status: Int)
     }
 
-    // Read as a property by MainActivity and through get/set by HtmlFragment.
-    @get:JvmName("statusListenerValue")
-    @set:JvmName("statusListenerValue")
     var statusListener: StatusListener? = null
-
-    fun setStatusListener(listener: StatusListener) {
-        statusListener = listener
-    }
-
-    fun getStatusListener() = statusListener
 
     fun clearStatusListener() {
         statusListener = null

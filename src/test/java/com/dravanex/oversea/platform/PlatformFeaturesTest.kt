@@ -161,9 +161,9 @@ class PlatformFeaturesTest {
     fun healthAppSwitchesFollowPermissionScreens() {
         val (activity, _) = host()
         val statuses = mutableListOf<Int>()
-        ThirdUploadManager.setStatusListener(object : ThirdUploadManager.StatusListener {
+        ThirdUploadManager.statusListener = object : ThirdUploadManager.StatusListener {
             override fun onStatus(status: Int) { statuses += status }
-        })
+        }
         HealthConnect.initClient(activity)
         HealthConnect.setPermissionCallback(activity) { // as MainActivity reacts
             val on = if (HealthConnectSync.permissions.any { HealthConnect.checkPermission(it) }) 1 else 0

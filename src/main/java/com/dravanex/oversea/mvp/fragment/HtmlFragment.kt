@@ -1051,18 +1051,18 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                 )
             )
         }
-        ThirdUploadManager.setStatusListener(object : ThirdUploadManager.StatusListener {
+        ThirdUploadManager.statusListener = object : ThirdUploadManager.StatusListener {
             override fun onStatus(status: Int) {
                 callback.invoke(status == enable)
             }
-        })
+        }
         when (type) {
             "googlefit" -> {
                 if (enable == 1) {
                     NewGoogleFit.signIn(this@HtmlFragment)
                 } else {
                     StorageRepositoryImpl.saveValue("GOOGLE_FIT_SWITCH", 0)
-                    ThirdUploadManager.getStatusListener()?.onStatus(0)
+                    ThirdUploadManager.statusListener?.onStatus(0)
                 }
             }
             "samsunghealth" -> {
@@ -1070,7 +1070,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                     NewSHealth.open(requireActivity()) { }
                 } else {
                     NewSHealth.tryClose()
-                    ThirdUploadManager.getStatusListener()?.onStatus(0)
+                    ThirdUploadManager.statusListener?.onStatus(0)
                 }
             }
             "fitbit" -> {

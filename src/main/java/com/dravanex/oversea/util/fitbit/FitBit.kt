@@ -22,7 +22,7 @@ object FitBit {
                 .appendQueryParameter("client_id", it.clientId).appendQueryParameter("redirect_uri", it.callBackUrl)
                 .appendQueryParameter("scope", "weight profile").build()
             activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-        }, { ThirdUploadManager.getStatusListener()?.onStatus(0) })
+        }, { ThirdUploadManager.statusListener?.onStatus(0) })
     }
 
     /** Off on the server first; while the server says no, the switch stays on. */
@@ -31,7 +31,7 @@ object FitBit {
         store.getFitbit(UserRepositoryImpl.getUserId()).flatMap { store.updateFitbit(UserRepositoryImpl.getUserId(), it.clientId, it.clientSecret, it.callBackUrl, 0) }
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 StorageRepositoryImpl.saveValue("FIT_BIT_SWITCH", 0)
-                ThirdUploadManager.getStatusListener()?.onStatus(0)
-            }, { ThirdUploadManager.getStatusListener()?.onStatus(1) })
+                ThirdUploadManager.statusListener?.onStatus(0)
+            }, { ThirdUploadManager.statusListener?.onStatus(1) })
     }
 }

@@ -9,7 +9,7 @@ import com.dravanex.oversea.util.ThirdUploadManager
  * yet; the permission callback that MainActivity sets then reports the state. */
 object NewHealthConnect {
     suspend fun operate(enable: Int) {
-        val listener = ThirdUploadManager.getStatusListener()
+        val listener = ThirdUploadManager.statusListener
         if (enable != 1) {
             StorageRepositoryImpl.saveValue("HEALTH_CONNECT_SWITCH", 0)
             listener?.onStatus(0)

@@ -61,7 +61,7 @@ object NewSHealth {
 
     private fun done(status: Int, callback: (Boolean) -> Unit) {
         StorageRepositoryImpl.saveValue(SWITCH, status)
-        ThirdUploadManager.getStatusListener()?.onStatus(status)
+        ThirdUploadManager.statusListener?.onStatus(status)
         callback(status == 1)
     }
 
