@@ -52,8 +52,8 @@ object HealthConnect {
 
     /** False when no activity can show the permission screen. */
     fun requestPermissions(permissions: List<Permission>): Boolean {
-        val l = launch ?: return false
-        l(permissions.map { it.value }.toTypedArray())
+        val launchScreen = launch ?: return false
+        launchScreen(permissions.map { it.value }.toTypedArray())
         return true
     }
 
