@@ -57,4 +57,7 @@ public class DaoSession extends AbstractDaoSession {
     public BindDeviceDao getBindDeviceDao() { return dao(BindDevice.class); }
     public GirthDataDao getGirthDataDao() { return dao(GirthData.class); }
     public ScaleSecretInfoDao getScaleSecretInfoDao() { return dao(ScaleSecretInfo.class); }
+    public RemindDao getRemindDao() { return dao(Remind.class); }
+    public GirthGoalDao getGirthGoalDao() { return dao(GirthGoal.class); }
+    public CardConfigDao getCardConfigDao() { return dao(CardConfig.class); }
 }

@@ -7,7 +7,7 @@ import com.dravanex.oversea.user.bean.GoalBean
 
 /** A user's girth goals in the local table, as the server last answered them. */
 class GoalManager private constructor(private val userId: String) {
-    private val dao get() = DBManager.daoSession.getDao(GirthGoal::class.java) as GirthGoalDao
+    private val dao get() = DBManager.daoSession.girthGoalDao
 
     /** Stores each goal by its server id, marked uploaded. */
     fun updateGirthGoalList(goals: ArrayList<GoalBean>) = goals.forEach { g ->

@@ -2041,7 +2041,7 @@ object SyncUtils {
 
     /** The server's reminders into the table that AlarmHelper launches from. */
     private fun onRemindPulled(reminds: JsonElement, startTime: Long, callback: (Boolean) -> Unit) {
-        val dao = DBManager.daoSession.getDao(Remind::class.java) as RemindDao
+        val dao = DBManager.daoSession.remindDao
         reminds.asJsonArray.map { it.asJsonObject }.forEach { o ->
             val id = o["id"]?.asString ?: return@forEach
             val old = dao.queryBuilder().where(RemindDao.Properties.RemindId.eq(id)).limit(1).unique()
@@ -3027,7 +3027,7 @@ object SyncUtils {
     /** The current user's reminders (alarm settings) to the server. */
     private fun saveRemindsToServer() {
         val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
-        val reminds = (DBManager.daoSession.getDao(Remind::class.java) as RemindDao).queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list()
+        val reminds = DBManager.daoSession.remindDao.queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list()
             .map { mapOf("id" to it.remindId, "user_id" to it.userId, "remind_time" to it.remindTime, "enable" to it.enable) }
         if (reminds.isEmpty()) return
         mRemindApi.saveRemind(reminds).subscribe({ }, { LogInterceptor.logAndWrite(TAG, "uploadAlarmSetting#error:$it") })

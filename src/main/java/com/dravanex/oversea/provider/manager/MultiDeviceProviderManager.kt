@@ -18,7 +18,7 @@ object MultiDeviceProviderManager : OverseaProviderManager() {
     object Function {
         /** The server's cards (a JSON list) in place of the user's cards in CARD_CONFIG. */
         fun saveScreenData(userId: String, json: String) {
-            val dao = DBManager.daoSession.getDao(CardConfig::class.java) as CardConfigDao
+            val dao = DBManager.daoSession.cardConfigDao
             val cards = JsonParser.parseString(json).to<List<CardConfigBean>>()
             dao.deleteInTx(dao.queryBuilder().where(CardConfigDao.Properties.UserId.eq(userId)).list())
             dao.insertInTx(cards.map { CardConfig(null, userId, it.cardKey, it.sort, it.display, 1) })

@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.dravanex.greendao.table.Remind
 import com.dravanex.greendao.table.RemindDao
 import com.dravanex.oversea.R
 import com.dravanex.oversea.repository.StorageRepositoryImpl
@@ -21,7 +20,7 @@ object AlarmHelper {
     fun launchReminds(context: Context) {
         val userId = StorageRepositoryImpl.getStringValue("current_userId", "")
         val alarmManager = context.getSystemService(AlarmManager::class.java) ?: return
-        (DBManager.daoSession.getDao(Remind::class.java) as RemindDao).queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list().forEach { remind ->
+        DBManager.daoSession.remindDao.queryBuilder().where(RemindDao.Properties.UserId.eq(userId)).list().forEach { remind ->
             val pending = pendingIntent(context, remind.remindId ?: return@forEach)
             val time = remind.remindTime?.split(":")?.mapNotNull { it.trim().toIntOrNull() }
             if (remind.enable != 1 || time?.size != 2) return@forEach alarmManager.cancel(pending)
