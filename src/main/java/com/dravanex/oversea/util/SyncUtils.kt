@@ -1608,7 +1608,7 @@ object SyncUtils {
         Observable.just("")
             .map { //1.获取本地历史缓存
                 val deviceList = StorageRepositoryImpl.fetchDeviceList()
-                if (deviceList == null || deviceList.isEmpty()) {
+                if (deviceList.isEmpty()) {
                     LogInterceptor.logAndWrite("SyncUtils", "缓存中无绑定设备, 不处理")
                     return@map false
                 }
@@ -1653,10 +1653,10 @@ object SyncUtils {
     fun syncMeasureDataList(callback: ((Boolean) -> Unit)? = null) {
         Observable.just("")
             .map { //1.上传数据
-                // The last argument limits or pages the list; empty or null means nothing to
-                // upload, and the callback gets false.
+                // The last argument limits the list; an empty one means nothing to upload, and
+                // the callback gets false.
                 val measureDatas = StorageRepositoryImpl.fetchDataList(UserConst.getUserId(), null, null, 50)
-                if (measureDatas == null || measureDatas.isEmpty()) {
+                if (measureDatas.isEmpty()) {
                     LogInterceptor.logAndWrite("SyncUtils", "无需要上传的测量数据")
                     return@map false
                 }
