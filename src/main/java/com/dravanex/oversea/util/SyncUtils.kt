@@ -3021,7 +3021,6 @@ object SyncUtils {
         }
     }
 
-    // Members that syncData and the sync helpers call.
     private fun syncGlobalReminder(userId: String) = pullRemind { LogInterceptor.logAndWrite(TAG, "syncGlobalReminder $userId: $it") }
 
     /** The current user's reminders (alarm settings) to the server. */
