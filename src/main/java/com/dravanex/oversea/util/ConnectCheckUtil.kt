@@ -29,12 +29,9 @@ object ConnectCheckUtil {
                 it.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             val deviceList: MutableList<BluetoothDevice> =
                 bluetoothManager.getConnectedDevices(BluetoothProfile.GATT)
-            var bindIdList = listOf<String>()
-            BindDeviceRepositoryImpl.listBindDevice().let {
-                // A device matches only if its address string equals a stored mac exactly,
-                // including letter case.
-                bindIdList = it.map { it.mac }
-            }
+            // A device matches only if its address string equals a stored mac exactly, including
+            // letter case.
+            val bindIdList = BindDeviceRepositoryImpl.listBindDevice().map { it.mac }
             LogInterceptor.logAndWriteBle(TAG, "initData: ${bindIdList.joinToString()}")
             // One callback is shared by every connectGatt call below. On success it disconnects.
             // The resulting disconnected state change then reaches the else branch, which closes
