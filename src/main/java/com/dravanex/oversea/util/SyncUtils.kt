@@ -2290,7 +2290,6 @@ object SyncUtils {
         if (UserConst.isTourist() || UserConst.isSubAccount()) {
             return
         }
-        var sign: String
         // TreeMap keeps the parameters in sorted key order for the signature, and "sign" is added
         // only after signing, so it is not part of its own input.
         val requestMap = TreeMap<String, String>()
@@ -2301,7 +2300,7 @@ object SyncUtils {
         // value, so the next request starts from when this one was sent.
         val timestamp = System.currentTimeMillis()
         requestMap["ct"] = timestamp.toString()
-        sign = SignatureUtils.getMD5Sign(requestMap)
+        val sign = SignatureUtils.getMD5Sign(requestMap)
         requestMap["sign"] = StringsUtils.getString(sign)
 
         QNRepository.listDeviceRealTime(requestMap)
@@ -2486,7 +2485,6 @@ object SyncUtils {
      * 同步体温单位
      */
     private fun syncTempUnit(callback: (Boolean) -> Unit) {
-        val timestamp = System.currentTimeMillis()
         mUserSettingApi.fetchCommonSetting()
             .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
             .subscribe({ action ->
@@ -2595,7 +2593,7 @@ object SyncUtils {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .map { oldUserId ->
+            .map {
                 mUserCardApi.showUserCard().blockingFirst()
             }.subscribe({
                 MultiDeviceProviderManager.getFunction().saveScreenData(userId, JsonUtils.mGson.toJson(it))
