@@ -65,17 +65,17 @@ object HealthConnectUploader {
     /**
      * 客户端Id
      */
-    fun clientId(it: MeasureDataBean, context: Context): String {
+    fun clientId(data: MeasureDataBean, context: Context): String {
         // The same user and timestamp give the same id for every record type. For example, user 7
         // with timestamp 1000 gives "<package>_7_1000".
-        return "${context.packageName}_${it.userId}_${it.timeStamp}"
+        return "${context.packageName}_${data.userId}_${data.timeStamp}"
     }
 
     /**
      * BMR数据
      */
-    private fun bmrValue(it: MeasureDataBean): Double {
-        return it.getBmrValue()
+    private fun bmrValue(data: MeasureDataBean): Double {
+        return data.getBmrValue()
     }
 
     private fun bmrMapper(context: Context): (MeasureDataBean) -> BMR {
@@ -92,10 +92,10 @@ object HealthConnectUploader {
     /**
      * 骨量数据
      */
-    private fun boneValue(it: MeasureDataBean): Double {
+    private fun boneValue(data: MeasureDataBean): Double {
         // Bone mass is derived from weight and a percentage. For example, weight 60.0 with a bone
         // rate of 4.5 gives 2.7.
-        return it.weight * it.getBoneRate() / 100
+        return data.weight * data.getBoneRate() / 100
     }
 
     private fun boneMapper(context: Context): (MeasureDataBean) -> Bone {
@@ -105,8 +105,8 @@ object HealthConnectUploader {
     /**
      * 体重数据
      */
-    private fun weightValue(it: MeasureDataBean): Double {
-        return it.weight
+    private fun weightValue(data: MeasureDataBean): Double {
+        return data.weight
     }
 
     private fun weightMapper(context: Context): (MeasureDataBean) -> Weight {
@@ -123,8 +123,8 @@ object HealthConnectUploader {
     /**
      * 体脂率数据
      */
-    private fun bodyfatValue(it: MeasureDataBean): Double {
-        return it.getBodyFatRate()
+    private fun bodyfatValue(data: MeasureDataBean): Double {
+        return data.getBodyFatRate()
     }
 
     private fun bodyfatMapper(context: Context): (MeasureDataBean) -> Bodyfat {
@@ -134,10 +134,10 @@ object HealthConnectUploader {
     /**
      * 水分数据
      */
-    private fun waterValue(it: MeasureDataBean): Double {
+    private fun waterValue(data: MeasureDataBean): Double {
         // Water is derived the same way. For example, weight 60.0 with a water rate of 55 gives
         // 33.0.
-        return it.weight * it.getBodyWaterRate() / 100
+        return data.weight * data.getBodyWaterRate() / 100
     }
 
     private fun waterMapper(context: Context): (MeasureDataBean) -> Water {
@@ -147,8 +147,8 @@ object HealthConnectUploader {
     /**
      * 心率数据
      */
-    private fun heartRateValue(it: MeasureDataBean): Double {
-        return it.getHeartValue().toDouble()
+    private fun heartRateValue(data: MeasureDataBean): Double {
+        return data.getHeartValue().toDouble()
     }
 
     private fun heartRateMapper(context: Context): (MeasureDataBean) -> HeartRate {
