@@ -617,7 +617,7 @@ interface MeasureModuleListener {
                                 mOnRealTimeDeviceDataChangeCallBack?.apply(data)
                             }
 
-                        }, UnstableBodyRecallErrorLogger2)
+                        }, UnstableBodyRecallErrorLogger)
             }
 
             "action_scan_fail" -> {
