@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dravanex.base.utils.JsonUtils
 import com.dravanex.oversea.base.net.subscribers.DefaultSingleSubscriber
+import com.dravanex.oversea.constant.DeviceConst
 import com.dravanex.oversea.eventbus.BusMsgModel
 import com.dravanex.oversea.eventbus.model.BusFasciaGunAIStateBean
 import com.dravanex.oversea.eventbus.model.BusFasciaGunActionBean
@@ -431,7 +432,7 @@ interface MeasureModuleListener {
             }
             "action_broadcast_error" -> {
                 val h5Json = event.t as String
-                mMeasurePresenterImpl.onBleConnectError((h5Json)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+                mMeasurePresenterImpl.onBleConnectError(h5Json).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                     if (it.isValid) {
                         val h5String = mGson.toJson(it)
                         LogInterceptor.logAndWriteH5("蓝牙连接错误回调给h5: $h5String")
@@ -527,7 +528,7 @@ interface MeasureModuleListener {
                                             // Categories 15 and 18 are reported as
                                             // "height_weight_scale". Every other category is
                                             // reported as "scale".
-                                            15, 18 -> "height_weight_scale"
+                                            DeviceConst.CATEGORY_HEIGHT_SCALE, DeviceConst.CATEGORY_BLE_HEIGHT_SCALE -> "height_weight_scale"
                                             else -> "scale"
                                         }
                                 )
@@ -583,7 +584,7 @@ interface MeasureModuleListener {
                     NeckMassagerManager.connectedNeckMassager?.device?.mac?.let {
                         if (it == deviceSetResponseBean.deviceMac) {
                             // The result flag is mapped to 1 for success and 2 for failure.
-                            val h5JsonString = JsonUtils.mGson.toJson(H5SetFunctionResponseBean("neck_massager", NeckMassagerManager.connectedNeckMassager!!.device.bluetoothName, deviceSetResponseBean.deviceMac, 32, deviceSetResponseBean.type.value, if (deviceSetResponseBean.result) 1 else 2))
+                            val h5JsonString = JsonUtils.mGson.toJson(H5SetFunctionResponseBean("neck_massager", NeckMassagerManager.connectedNeckMassager!!.device.bluetoothName, deviceSetResponseBean.deviceMac, DeviceConst.CATEGORY_NECK_MASSAGER, deviceSetResponseBean.type.value, if (deviceSetResponseBean.result) 1 else 2))
                             mOnSetDeviceFunctionResponseCallback?.apply(h5JsonString)
                             // This returns from onFetchBusMsg itself, not only from the let block.
                             return
@@ -628,8 +629,8 @@ interface MeasureModuleListener {
                 if (errorCode == 6) {
                     val bleStatusBean = H5DeviceStatusBean()
                     bleStatusBean.setScanTimeOut()
-                    val busStatusBean = mGson.toJson(bleStatusBean)
-                    mOnDeviceStatusChangeCallback?.apply(busStatusBean)
+                    val h5String = mGson.toJson(bleStatusBean)
+                    mOnDeviceStatusChangeCallback?.apply(h5String)
                 }
             }
 
