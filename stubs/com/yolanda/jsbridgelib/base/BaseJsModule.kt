@@ -1,16 +1,12 @@
 /* Stands in for com.yolanda.jsbridgelib's BaseJsModule: answer helpers; each returns the JSON it sent. */
 package com.yolanda.jsbridgelib.base
 
-import android.content.Context
 import com.google.gson.JsonObject
 import com.yolanda.jsbridgelib.jsbridge.error.H5ErrorCode
 import com.yolanda.jsbridgelib.jsbridge.module.JBCallback
 import com.yolanda.jsbridgelib.jsbridge.module.JsModule
 
 abstract class BaseJsModule : JsModule() {
-
-    /** The module's context. */
-    protected fun b(): Context = context
 
     fun responseSuccess(callback: JBCallback): String = send(callback, JsonObject())
 

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.dravanex.oversea.base.BaseApplication
+import com.dravanex.oversea.constant.DeviceConst
 import com.dravanex.oversea.jsbridge.bean.BloodDeploy
 import com.dravanex.oversea.jsbridge.bean.GunAICmd
 import com.dravanex.oversea.jsbridge.bean.GunJ2Cmd
@@ -170,7 +171,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                 // GunAICmd, and 29 uses TFTCmd. Inside each case category is non-null because it
                 // matched a literal.
                 when (category) {
-                    26 -> {
+                    DeviceConst.CATEGORY_GUN_J2 -> {
                         try {
                             val gunJ2Cmd = mGson.fromJson(cmdStr, GunJ2Cmd::class.java)
                             // For 26 to 28 the resolve callback goes to the manager, which decides
@@ -181,7 +182,7 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                             responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
                         }
                     }
-                    27, 28 -> {
+                    DeviceConst.CATEGORY_GUN_20C, DeviceConst.CATEGORY_GUN_40A -> {
                         try {
                             val gunAICmd = mGson.fromJson(cmdStr, GunAICmd::class.java)
                             GunAIManager.parseCmd(BaseApplication.instance!!, category!!, resolve, gunAICmd)
@@ -190,10 +191,10 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
                             responseError(reject, H5ErrorCodeOverSeaProject.ERROR_ARGUMENT_ILLEGAL)
                         }
                     }
-                    29 -> {
+                    DeviceConst.CATEGORY_GUN_360 -> {
                         try {
                             val tftCmd = mGson.fromJson(cmdStr, TFTCmd::class.java)
-                            FasciaGunManager.parseCmd(b(), category!!, tftCmd)
+                            FasciaGunManager.parseCmd(context, category!!, tftCmd)
                             // For 29 success is answered here, right after parseCmd returns
                             // without throwing.
                             responseSuccess(resolve)
@@ -362,12 +363,12 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
         val weight = jbMap.getDouble("weight")
         // The weight goes to every connected scale service, so both may receive it. Success is
         // resolved even when neither is connected.
-        if (ScaleNewWspService.isConnected(b())) {
-            ScaleNewWspService.identifyWeight(b(), weight)
+        if (ScaleNewWspService.isConnected(context)) {
+            ScaleNewWspService.identifyWeight(context, weight)
             LogInterceptor.logAndWriteBle(":ScaleNewWspService: reverseMeasuredData-->体重反写, weight: $weight")
         }
-        if (ScaleVAManagerService.getInstance(b()).isConnected) {
-            ScaleVAManagerService.getInstance(b()).identifyWeight(weight)
+        if (ScaleVAManagerService.getInstance(context).isConnected) {
+            ScaleVAManagerService.getInstance(context).identifyWeight(weight)
             LogInterceptor.logAndWriteBle("ScaleVAManagerService: reverseMeasuredData-->体重反写, weight: $weight")
         }
 
@@ -401,11 +402,11 @@ class MeasureModule(private val mMeasureModuleListener: MeasureModuleListener) :
         val category = scanResult?.category
         // Category 12 overwrites with the last flag false, while 21 and 16 pass true. Every other
         // category is rejected as not an eight-electrode device.
-        if (category == 12) {
+        if (category == DeviceConst.CATEGORY_WSP_EIGHT_SCALE) {
             ScaleResistanceAdjust.overwriteResistanceEight(userId, "scene_overwrite_when_connect", false)
             LogInterceptor.logAndWriteBle("reverseScaleData-->阻抗反写, scanResult: $scanResult")
             responseSuccess(resolve)
-        } else if (category == 21 || category == 16) {
+        } else if (category == DeviceConst.CATEGORY_VA_EIGHT_SCALE || category == DeviceConst.CATEGORY_BLE_EIGHT_SCALE_NORMAL) {
             ScaleResistanceAdjust.overwriteResistanceEight(userId, "scene_overwrite_when_connect", true)
             LogInterceptor.logAndWriteBle("reverseScaleData-->阻抗反写, scanResult: $scanResult")
             responseSuccess(resolve)
