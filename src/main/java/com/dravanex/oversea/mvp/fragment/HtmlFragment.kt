@@ -307,10 +307,10 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         this.subModules =
             CustomWebView.loadAllModule(foodietNavigateProvider?.exModuleClasses ?: emptyArray())
         subModules?.forEach {
-            it.setContext(context);
-            it.setWebView(mViewBinding.webView);
+            it.setContext(context)
+            it.setWebView(mViewBinding.webView)
             if (it is ObserverModule) {
-                customEvent.registerObserver(it);
+                customEvent.registerObserver(it)
             }
         }
         subModules?.let {
@@ -404,8 +404,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
 
     override fun initTextToSpeech(callback: (Boolean) -> Unit) {
         toSpeech?.shutdown()
-        toSpeech = TextToSpeech(getContext()) { i ->
-            if (i == TextToSpeech.SUCCESS) {
+        toSpeech = TextToSpeech(getContext()) { status ->
+            if (status == TextToSpeech.SUCCESS) {
                 LogInterceptor.logAndWriteBle(TAG, "initTextToSpeech SUCCESS")
                 val locale =
                     LanguageUtils.LanguageType.getLanguageTypeByName(
@@ -415,8 +415,8 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                             ""
                         )
                     ).locale
-                val d = toSpeech?.setLanguage(locale) ?: TextToSpeech.ERROR
-                if (d == TextToSpeech.LANG_NOT_SUPPORTED || d == TextToSpeech.LANG_MISSING_DATA) {
+                val languageResult = toSpeech?.setLanguage(locale) ?: TextToSpeech.ERROR
+                if (languageResult == TextToSpeech.LANG_NOT_SUPPORTED || languageResult == TextToSpeech.LANG_MISSING_DATA) {
                     LogInterceptor.logAndWriteBle(TAG, "initTextToSpeech此处语言不支持 " + locale.language)
                     callback(false)
                     return@TextToSpeech
@@ -427,7 +427,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                 toSpeech?.setSpeechRate(1.0f)
                 callback(true)
             } else {
-                LogInterceptor.logAndWriteBle(TAG, "initTextToSpeech failure => $i")
+                LogInterceptor.logAndWriteBle(TAG, "initTextToSpeech failure => $status")
                 callback(false)
             }
         }
@@ -461,7 +461,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                         onBleStatusCheckCallback()
                     }
                     "action_finish" -> {
-                        getMHtmlActivity()?.finish()
+                        getHtmlActivity()?.finish()
                     }
                     /**
                      * 接受H5缓存的称重数据的参数值
@@ -653,7 +653,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
 
         jsBridge?.destroy()
         subModules?.forEach {
-            it.onRelease();
+            it.onRelease()
         }
 
         ThirdUploadManager.clearStatusListener()
@@ -755,7 +755,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
 
     override val mGson: Gson by lazy { Gson() }
 
-    fun getMHtmlActivity(): HtmlActivity? {
+    fun getHtmlActivity(): HtmlActivity? {
         return if (activity is HtmlActivity) activity as HtmlActivity? else null
     }
 
@@ -779,84 +779,84 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
         mActivity?.finish()
     }
 
-    override fun onScaleUserListener(callback: JBCallback) {
-        super.onScaleUserListener(callback)
+    override fun onScaleUserListener(scaleUserListener: JBCallback) {
+        super.onScaleUserListener(scaleUserListener)
     }
 
-    override fun onBleEnvListener(callback: JBCallback) {
-        super.onBleEnvListener(callback)
+    override fun onBleEnvListener(onBleEnvMissingItemsChangeCallback: JBCallback) {
+        super.onBleEnvListener(onBleEnvMissingItemsChangeCallback)
     }
 
     override fun onDeviceDataListener(
-        deviceData: JBCallback?,
-        onScanDeviceChangeCallBack: JBCallback,
-        deviceScanError: JBCallback,
-        realTimeDeviceData: JBCallback,
-        ble2DeviceStatus: JBCallback?
+        onScanDeviceChangeCallBack: JBCallback?,
+        onRealTimeDeviceDataChangeCallBack: JBCallback,
+        onResultDeviceDataCallBack: JBCallback,
+        onSetDeviceFunctionResponseCallback: JBCallback,
+        onDeviceActionCallBack: JBCallback?
     ) {
         super.onDeviceDataListener(
-            deviceData,
             onScanDeviceChangeCallBack,
-            deviceScanError,
-            realTimeDeviceData,
-            ble2DeviceStatus
+            onRealTimeDeviceDataChangeCallBack,
+            onResultDeviceDataCallBack,
+            onSetDeviceFunctionResponseCallback,
+            onDeviceActionCallBack
         )
     }
 
-    override fun onWifiDataListener(wifiConfig: JBCallback?, scanWifi: JBCallback?) {
-        super.onWifiDataListener(wifiConfig, scanWifi)
+    override fun onWifiDataListener(onScanWifiChangeCallback: JBCallback?, onWifiConfigStatusChangeCallback: JBCallback?) {
+        super.onWifiDataListener(onScanWifiChangeCallback, onWifiConfigStatusChangeCallback)
     }
 
     override fun onDoBleOperation(
+        type: String,
         deviceType: String,
-        deviceId: String,
-        enable: Boolean,
+        isKeepConnect: Boolean,
         scanFilterBean: ScanFilterBean?,
-        onSetDeviceFunctionResponseCallback: JBCallback,
-        onStopInAppBleListen: JBCallback
+        resolve: JBCallback,
+        reject: JBCallback
     ) {
         super.onDoBleOperation(
+            type,
             deviceType,
-            deviceId,
-            enable,
+            isKeepConnect,
             scanFilterBean,
-            onSetDeviceFunctionResponseCallback,
-            onStopInAppBleListen
+            resolve,
+            reject
         )
     }
 
     override fun onDoWifiOperation(
-        deviceType: String,
-        method: String,
-        ssid: String,
+        type: String,
+        mac: String,
+        wifiName: String,
         password: String,
-        deviceId: String
+        deviceType: String
     ) {
-        super.onDoWifiOperation(deviceType, method, ssid, password, deviceId)
+        super.onDoWifiOperation(type, mac, wifiName, password, deviceType)
     }
 
     override fun onDoBleEnvOperation(
-        method: String,
-        stopBleCheck: JBCallback,
-        bleStatusChangeCallback: JBCallback
+        item: String,
+        resolve: JBCallback,
+        reject: JBCallback
     ) {
-        super.onDoBleEnvOperation(method, stopBleCheck, bleStatusChangeCallback)
+        super.onDoBleEnvOperation(item, resolve, reject)
     }
 
-    override fun onDevicePowerListener(callback: JBCallback) {
-        super.onDevicePowerListener(callback)
+    override fun onDevicePowerListener(onDevicePowerChange: JBCallback) {
+        super.onDevicePowerListener(onDevicePowerChange)
     }
 
     override fun stopBleDeviceEventListener() {
         super.stopBleDeviceEventListener()
     }
 
-    override fun connectDevice(context: Context, s: String, type: String) {
-        super.connectDevice(context, s, type)
+    override fun connectDevice(context: Context, mac: String, deviceType: String) {
+        super.connectDevice(context, mac, deviceType)
     }
 
-    override fun disconnectDevice(context: Context, type: String) {
-        super.disconnectDevice(context, type)
+    override fun disconnectDevice(context: Context, deviceType: String) {
+        super.disconnectDevice(context, deviceType)
     }
 
     override var mScaleUserListener: JBCallback? = null
@@ -1023,7 +1023,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                     tempList.add(Pair(images.indexOf(image), image))
                     if (tempList.size == images.size) {
                         val resultList =
-                            tempList.sortedBy { list -> list.first }.map { map -> map.second }
+                            tempList.sortedBy { pair -> pair.first }.map { pair -> pair.second }
                         method.invoke(resultList)
                     }
                 }, {
@@ -1215,7 +1215,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
                     if (permissionStatus) {
                         callback(1)
                         goSettingForPermissions(permissions) { }
-                        return;
+                        return
                     }
                 }
                 val currentTimeMillis: Long = System.currentTimeMillis()
@@ -1463,7 +1463,7 @@ class HtmlFragment : BaseFragment<FragmentHtmlBinding>(),
             } else {
                 permissionCallback?.invoke(0)
             }
-        } else if (requestCode == 4843) {
+        } else if (requestCode == GoogleLoginHelper.REQUEST_CODE) {
             data?.let {
                 mGoogleLoginHelper.getLoginInfo(it)
             }
