@@ -190,13 +190,13 @@ class LauncherActivity : BaseActivityWithPresenter<ActivityLauncherBinding, Laun
         val mUrl = intent.getStringExtra(H5Const.EXTRA_H5_URL)
         // A missing or zero extra_from_type becomes 1, or 2 for GO_MESURE_WITH_TYPE. Any non-zero
         // value is passed through unchanged.
-        if (intent.getIntExtra("extra_from_type", 0) == 0) {
-            fromType = 1
+        if (intent.getIntExtra(MainActivity.EXTRA_FROM_TYPE, MainActivity.FROM_OTHER) == MainActivity.FROM_OTHER) {
+            fromType = MainActivity.FROM_LAUNCHER
             if (mUrl != null && mUrl == H5Const.GO_MESURE_WITH_TYPE) {
-                fromType = 2
+                fromType = MainActivity.FROM_WIDGET
             }
         } else {
-            fromType = intent.getIntExtra("extra_from_type", 0)
+            fromType = intent.getIntExtra(MainActivity.EXTRA_FROM_TYPE, MainActivity.FROM_OTHER)
         }
 
         startActivity(MainActivity.getCallIntent(this, fromType))
