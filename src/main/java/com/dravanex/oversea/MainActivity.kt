@@ -75,7 +75,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityMainBinding>() {
+class MainActivity : EventBusActivity<ActivityMainBinding>() {
     companion object {
         //0:其他方式进入
         const val FROM_OTHER = 0
@@ -265,7 +265,7 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
                     BlurUtils.setBlurView(mViewBinding.rootView)
                     //清除webView的绘图缓存
                     val webView =
-                        (mViewBinding.fragmentContainer.findViewById<View>(R.id.webView)) as WebView?
+                        mViewBinding.fragmentContainer.findViewById<WebView>(R.id.webView)
                     webView?.destroyDrawingCache()
 
                     // The mask is normally created by the preload listener. This covers a click
@@ -312,18 +312,18 @@ class MainActivity : EventBusActivity<com.dravanex.oversea.databinding.ActivityM
     private suspend fun refreshBarConfig(init: Boolean = false, fromType: Int = FROM_LAUNCHER) {
         val currentUserId = StorageRepositoryImpl.getStringValue("login_userId", "")
         var tempBarConfigs = ManifestConfig.bottomBarConfig
-        val tempBarConfigs2 = ManifestConfig.mutiDevicesBottomBarConfig
+        val multiDeviceBarConfigs = ManifestConfig.mutiDevicesBottomBarConfig
 
-        if (!tempBarConfigs2.isNullOrEmpty()) {
+        if (!multiDeviceBarConfigs.isNullOrEmpty()) {
             // The tourist account always gets the multi-device bar when one is configured. Other
             // users get it only when multiDeviceModeFlag is 1.
             if (currentUserId != "Tourist001") {
                 val userInfo = UserRepositoryImpl.fetchUserInfo(currentUserId)
                 if (userInfo?.multiDeviceModeFlag == 1) {
-                    tempBarConfigs = tempBarConfigs2
+                    tempBarConfigs = multiDeviceBarConfigs
                 }
             } else {
-                tempBarConfigs = tempBarConfigs2
+                tempBarConfigs = multiDeviceBarConfigs
             }
         }
 
