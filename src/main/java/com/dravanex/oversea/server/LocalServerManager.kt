@@ -27,22 +27,22 @@ object LocalServerManager {
      * All startServer bodies run on this one thread, so the running check and the tryAcquire are
      * never interleaved.
      */
-    private val localServerScope = newSingleThreadContext("local-server")
+    private val localServerDispatcher = newSingleThreadContext("local-server")
     private val localServerSemaphore = Semaphore(1)
 
     //服务器对象
     var mServer: Server? = null
         private set
-    private var intervalCount: Int = 0
+    private var retryCount: Int = 0
 
     /**
      * Retries stop after 20 failures in a row, and the callback then gets false. The count resets
      * to 0 only in onStarted.
      */
     private suspend fun reStartServer(context: Context, callback: ((success: Boolean) -> Unit)?) {
-        intervalCount++
-        if (intervalCount <= 20) {
-            QNLoggerUtils.recordLog(QNLogConstant.TAG_H5, TAG, "本地服务器onException -> 本地服务器第${intervalCount}次重启")
+        retryCount++
+        if (retryCount <= 20) {
+            QNLoggerUtils.recordLog(QNLogConstant.TAG_H5, TAG, "本地服务器onException -> 本地服务器第${retryCount}次重启")
             startServer(context, true, callback)
         } else {
             callback?.invoke(false)
@@ -54,7 +54,7 @@ object LocalServerManager {
      * given.
      */
     fun checkServerState(context: Context? = null): Boolean {
-        var isRunning = mServer?.isRunning ?: false
+        val isRunning = mServer?.isRunning ?: false
         QNLoggerUtils.recordLog(QNLogConstant.TAG_H5, TAG, "mServer.isRunning: $isRunning")
         if (!isRunning && context != null) {
             FirebaseManager.logEvent(context, "reportLocalServerCheckFail")
@@ -68,7 +68,7 @@ object LocalServerManager {
         needNoticeReload: Boolean,
         callback: ((success: Boolean) -> Unit)? = null,
     ) {
-        withContext(localServerScope) {
+        withContext(localServerDispatcher) {
             try {
                 if (mServer != null) {
                     if (mServer!!.isRunning) {
@@ -90,7 +90,7 @@ object LocalServerManager {
                 // The port is the stored port plus the retry count. For example, stored 8080 on
                 // the third retry gives 8083, and onStarted then saves 8083 as the new base.
                 val port =
-                    StorageRepositoryImpl.getIntValue("localServerPort", ConfigConst.port) + intervalCount
+                    StorageRepositoryImpl.getIntValue("localServerPort", ConfigConst.port) + retryCount
                 mServer = AndServer.webServer(context.applicationContext)
                     .port(port)
                     .timeout(10, TimeUnit.SECONDS)
@@ -98,7 +98,7 @@ object LocalServerManager {
                         override fun onStarted() {
                             localServerSemaphore.release()
                             // This resets the retry offset, so the next port is the saved port.
-                            intervalCount = 0
+                            retryCount = 0
                             val hostAddress = "127.0.0.1"
                             LogInterceptor.logAndWriteH5(TAG, "本地服务器启动成功")
                             LogInterceptor.logAndWriteH5(TAG, hostAddress)
@@ -139,13 +139,13 @@ object LocalServerManager {
 
                 // startup() is called only when isRunning is false. The other branches give back
                 // the permit at once.
-                var isRunning = mServer?.isRunning
+                val isRunning = mServer?.isRunning
                 if (isRunning == false) {
                     mServer?.startup()
                     LogInterceptor.logAndWriteH5(TAG, "本地服务器准备启动中")
                 } else if (isRunning == true) {
                     localServerSemaphore.release()
-                    var hostAddress = mServer?.inetAddress?.hostAddress
+                    val hostAddress = mServer?.inetAddress?.hostAddress
                     LogInterceptor.logAndWriteH5(TAG, "本地服务器已启动，端口：$hostAddress")
                 } else if (isRunning == null) {
                     localServerSemaphore.release()
