@@ -55,9 +55,9 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
             }
 
             val internalModel = bindDeviceBean.internalModel
-            val bwIndex = bindDeviceBean.scaleName
+            val scaleName = bindDeviceBean.scaleName
 
-            val mvmData = MeasureDataMapper.toUiObjectForStorageData(data, null, is18888Screen, bwIndex, internalModel)
+            val mvmData = MeasureDataMapper.toUiObjectForStorageData(data, null, is18888Screen, scaleName, internalModel)
             if (mvmData != null) {
                 val currentParameter = mvmData.parameter
                 val agePreciseDay = DateUtils.getAgePreciseDay(DateUtils.stringToDate(mvmData.birthday))
@@ -166,18 +166,18 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
             requestPath = Api.SERVER_URL + path
         }
         // params must print as a JSON object. Any other JSON makes asJsonObject throw.
-        val paramJa: JsonObject = mJsonParser.parse(params.toString()).asJsonObject
+        val paramJson: JsonObject = mJsonParser.parse(params.toString()).asJsonObject
 
         return if ("GET".equals(method, true)) {
-            val httpParams = Api.constructHttpParams(paramJa)
+            val httpParams = Api.constructHttpParams(paramJson)
             model.get(requestPath, httpParams).map {
                 decoderData(it)
             }
         } else {
             val contentType = "application/json;charset=UTF-8".toMediaTypeOrNull()
-            val content = paramJa.toString()
-            val json = RequestBody.create(contentType, content)
-            model.post(requestPath, json).map {
+            val content = paramJson.toString()
+            val requestBody = RequestBody.create(contentType, content)
+            model.post(requestPath, requestBody).map {
                 decoderData(it)
             }
         }
