@@ -50,10 +50,9 @@ object DeviceInfoSyncHelper {
                     LogInterceptor.logAndWriteBle(TAG, "从服务器获取设备信息  $it")
                     // Takes the first model matching both scaleName and internalModel; the result
                     // is null when none match.
-                    val firstOrNull = it.deviceModels.firstOrNull { model ->
+                    return@map it.deviceModels.firstOrNull { model ->
                         model.scaleName == scaleName && model.internalModel == internalModel
                     }
-                    return@map firstOrNull
                 }
     }
 
@@ -78,7 +77,7 @@ object DeviceInfoSyncHelper {
             return
         }
 
-        val map = allDeviceInfos.map {
+        val devices = allDeviceInfos.map {
             return@map DeviceInfoBean().apply {
                 scaleName = it.scaleName
                 internalModel = it.internalModel
@@ -87,7 +86,7 @@ object DeviceInfoSyncHelper {
             }
         }.toCollection(ArrayList())
 
-        deviceApi.fetchDeviceInfo(map).subscribe({
+        deviceApi.fetchDeviceInfo(devices).subscribe({
             DeviceInfoRepositoryImpl.saveDeviceInfoList(it.deviceModels)
             // The date is saved only after the list is stored, so a failed request is retried on
             // the next call that day.
