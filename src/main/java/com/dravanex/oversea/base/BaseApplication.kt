@@ -109,21 +109,21 @@ class BaseApplication : Application() {
         FoodietProviderManager.fetchJsFoodietLifecycleProvider()?.init(this)
 
         // Device providers without the feature are excluded from BLE scanning
-        val filerProvides = mutableListOf<String>()
+        val filterProviders = mutableListOf<String>()
         if (!RopeProviderManager.hasFunction()) {
-            filerProvides.add("jump_rope")
+            filterProviders.add("jump_rope")
         }
         if (!FoodietProviderManager.hasFunction()) {
-            filerProvides.add("kitchen")
+            filterProviders.add("kitchen")
         }
         if (!FascialGunProviderManager.hasFunction()) {
-            filerProvides.add("gun")
+            filterProviders.add("gun")
         }
         if (!TurgoScopeProviderManager.hasFunction()) {
-            filerProvides.add("blood_pressure")
+            filterProviders.add("blood_pressure")
         }
         // The array is empty when every feature is present.
-        BleDeviceCtrlManagerHelper.filterScanProvider(null, filerProvides.toTypedArray())
+        BleDeviceCtrlManagerHelper.filterScanProvider(null, filterProviders.toTypedArray())
         HealthConnect.logger = HealthConnectLogger()
     }
 

@@ -24,7 +24,7 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     /**
      * Built from the runtime class, so it names the subclass.
      */
-    protected val TAG: String = this::class.java.getSimpleName()
+    protected val TAG: String = this::class.java.simpleName
     /**
      * root view
      */
