@@ -35,15 +35,15 @@ object NeckMassagerManager {
     }
 
     fun setFunction(context: Context, deploy: Deploy, resolve: JBCallback) {
-        val m = NeckMassagerBleServiceManager.getInstance(context)
-        val v = deploy.value
+        val massager = NeckMassagerBleServiceManager.getInstance(context)
+        val value = deploy.value
         when (deploy.type) {
-            FunctionType.WORK_STATE -> m.setWorkState(WorkState.values().first { it.code == v })
-            FunctionType.HEAT_MODE -> m.setHeatMode(HeatMode.values().first { it.code == v })
-            FunctionType.WORK_MODE -> m.setWorkMode(WorkMode.values().first { it.code == v })
-            FunctionType.GEAR_MODE -> m.setGearMode(GearMode.values().first { it.code == v })
-            FunctionType.WORK_TIME -> m.setWorkingTime(v)
-            FunctionType.RESET_DEVICE -> m.applyReset()
+            FunctionType.WORK_STATE -> massager.setWorkState(WorkState.values().first { it.code == value })
+            FunctionType.HEAT_MODE -> massager.setHeatMode(HeatMode.values().first { it.code == value })
+            FunctionType.WORK_MODE -> massager.setWorkMode(WorkMode.values().first { it.code == value })
+            FunctionType.GEAR_MODE -> massager.setGearMode(GearMode.values().first { it.code == value })
+            FunctionType.WORK_TIME -> massager.setWorkingTime(value)
+            FunctionType.RESET_DEVICE -> massager.applyReset()
         }
         resolve.responseOK()
     }
