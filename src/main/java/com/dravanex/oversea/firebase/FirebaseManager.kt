@@ -98,29 +98,29 @@ object FirebaseManager {
 
     //异常上报
     fun recordException(reportKey: String, exception: Exception? = null) {
-        val queryExp = exception ?: Exception(reportKey)
+        val reportedException = exception ?: Exception(reportKey)
         try {
-            val stackTraceElement = queryExp.stackTrace.toMutableList()
+            val stackTraceElements = reportedException.stackTrace.toMutableList()
             // Adds a frame whose file name is reportKey, so the key heads the reported stack; its
             // method text repeats the original top frame.
-            stackTraceElement.add(
-                0, if (stackTraceElement.isEmpty()) {
+            stackTraceElements.add(
+                0, if (stackTraceElements.isEmpty()) {
                     StackTraceElement("", "", reportKey, 0)
                 } else {
                     StackTraceElement(
-                        "", "${stackTraceElement[0].className}.${stackTraceElement[0].methodName}(${stackTraceElement[0].fileName}:${stackTraceElement[0].lineNumber})", reportKey, stackTraceElement[0].lineNumber
+                        "", "${stackTraceElements[0].className}.${stackTraceElements[0].methodName}(${stackTraceElements[0].fileName}:${stackTraceElements[0].lineNumber})", reportKey, stackTraceElements[0].lineNumber
                     )
                 }
             )
             // Throwable's private stackTrace field is written by reflection; if that fails, the
             // message is logged and the exception is reported with its own stack.
-            val throwable = Class.forName("java.lang.Throwable")
-            val stackTrace = throwable.getDeclaredField("stackTrace")
-            stackTrace.isAccessible = true
-            stackTrace.set(queryExp, stackTraceElement.toTypedArray())
+            val throwableClass = Class.forName("java.lang.Throwable")
+            val stackTraceField = throwableClass.getDeclaredField("stackTrace")
+            stackTraceField.isAccessible = true
+            stackTraceField.set(reportedException, stackTraceElements.toTypedArray())
         } catch (e: Exception) {
             LogInterceptor.logAndWriteBle("非严重异常：${e.localizedMessage}")
         }
-        FirebaseCrashlytics.getInstance().recordException(queryExp)
+        FirebaseCrashlytics.getInstance().recordException(reportedException)
     }
 }
