@@ -57,20 +57,20 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
             val internalModel = bindDeviceBean.internalModel
             val scaleName = bindDeviceBean.scaleName
 
-            val mvmData = MeasureDataMapper.toUiObjectForStorageData(data, null, is18888Screen, scaleName, internalModel)
-            if (mvmData != null) {
-                val currentParameter = mvmData.parameter
-                val agePreciseDay = DateUtils.getAgePreciseDay(DateUtils.stringToDate(mvmData.birthday))
-                val isPregnant = UserRepositoryImpl.isPregnant(mvmData.userId)
+            val measureData = MeasureDataMapper.toUiObjectForStorageData(data, null, is18888Screen, scaleName, internalModel)
+            if (measureData != null) {
+                val currentParameter = measureData.parameter
+                val agePreciseDay = DateUtils.getAgePreciseDay(DateUtils.stringToDate(measureData.birthday))
+                val isPregnant = UserRepositoryImpl.isPregnant(measureData.userId)
                 LogInterceptor.logAndWriteBle(TAG, "before calc age => $agePreciseDay")
                 LogInterceptor.logAndWriteBle(TAG, "before calc parameter => $currentParameter")
-                LogInterceptor.logAndWriteBle(TAG, "before calc pregnantFlag  => ${mvmData.pregnantFlag}")
+                LogInterceptor.logAndWriteBle(TAG, "before calc pregnantFlag  => ${measureData.pregnantFlag}")
                 LogInterceptor.logAndWriteBle(TAG, "user is Pregnant  => $isPregnant")
                 // The flag is set before serializing so the script sees it. It is 1 when
                 // accuracyFlag is 1 or the user is pregnant.
-                mvmData.pregnantFlag = if (mvmData.accuracyFlag == 1 || isPregnant) 1 else 0
+                measureData.pregnantFlag = if (measureData.accuracyFlag == 1 || isPregnant) 1 else 0
 
-                val measureItemBeanJson = H5JsonDecoderUtils.toJson(mvmData)
+                val measureItemBeanJson = H5JsonDecoderUtils.toJson(measureData)
                 LogInterceptor.logAndWriteBle(TAG, "data:$measureItemBeanJson")
                 // The callback runs later on the main thread. The loop does not wait, so several
                 // saves can arrive after this method returns.
@@ -81,8 +81,8 @@ class H5PresenterImpl(view: H5View) : BasePresenter<H5View>(view), H5Contact {
                         // string arrives wrapped in quotes. The text "null" means the script
                         // produced no value.
                         val calcParam = it.replace("\"", "")
-                        mvmData.parameter = calcParam
-                        MeasureDataRepositoryImpl.saveMeasureData(mvmData)
+                        measureData.parameter = calcParam
+                        MeasureDataRepositoryImpl.saveMeasureData(measureData)
                     } else {
                         LogInterceptor.logAndWriteBle(TAG, "reCalcParameterWithAgeAndData failure")
                         // If recalculation fails, the raw reading is kept in storage instead of
