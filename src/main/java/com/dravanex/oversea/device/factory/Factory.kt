@@ -26,9 +26,9 @@ abstract class Factory<T : BleDevice> {
     // Child factories get the first chance; otherwise this factory creates the device itself
     @Suppress("UNCHECKED_CAST")
     open fun forScan(scanResult: ScanResult): T? {
-        val factorys = childFactories()
-        if (factorys != null) {
-            for (factory in factorys) {
+        val factories = childFactories()
+        if (factories != null) {
+            for (factory in factories) {
                 val device = factory.forScan(scanResult) as? T
                 if (device != null) {
                     return device
@@ -40,9 +40,9 @@ abstract class Factory<T : BleDevice> {
 
     @Suppress("UNCHECKED_CAST")
     open fun forConnect(deviceType: String, scanResult: ScanResult): T? {
-        val factorys = childFactories()
-        if (factorys != null) {
-            for (factory in factorys) {
+        val factories = childFactories()
+        if (factories != null) {
+            for (factory in factories) {
                 val device = factory.forConnect(deviceType, scanResult) as? T
                 if (device != null) {
                     return device

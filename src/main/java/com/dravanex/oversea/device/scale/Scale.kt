@@ -56,15 +56,7 @@ abstract class Scale(scanResult: ScanResult) : BleDevice(scanResult) {
     val scaleType: Int get() = ScaleBleUtils.checkScaleType(scanResult)
 
     /** Told true once the SDK service for this scale has been started. */
-    @get:JvmName("connectCallbackValue")
-    @set:JvmName("connectCallbackValue")
     var connectCallback: ((Boolean) -> Unit)? = null
-
-    fun getConnectCallback() = connectCallback
-
-    fun setConnectCallback(callback: (Boolean) -> Unit) {
-        connectCallback = callback
-    }
 
     val bindDeviceBean: BindDeviceBean? get() = BindDeviceRepositoryImpl.fetchBindDeviceBean(scanResult.mac)
 

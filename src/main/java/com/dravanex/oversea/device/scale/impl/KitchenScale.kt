@@ -51,10 +51,10 @@ class KitchenScale(scanResult: ScanResult) : Scale(scanResult) {
                 101 -> {
                     // A fresh BleScale carrying only the MAC and category 101 is passed, not one
                     // built from user settings.
-                    val kitSclae = BleScale()
-                    kitSclae.mac = scanResult.mac
-                    kitSclae.scaleCategory = 101
-                    ScaleFoodietManager.getInstance(context).startConnect(kitSclae, scanResult)
+                    val kitchenScale = BleScale()
+                    kitchenScale.mac = scanResult.mac
+                    kitchenScale.scaleCategory = 101
+                    ScaleFoodietManager.getInstance(context).startConnect(kitchenScale, scanResult)
                 }
                 123,
                 125 -> {//厨房秤广播，只需要扫描广播对应的库

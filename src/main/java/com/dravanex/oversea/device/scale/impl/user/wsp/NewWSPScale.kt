@@ -24,7 +24,7 @@ class NewWSPScale(scanResult: ScanResult) : WSPScale(scanResult) {
 
     override fun connectUserScale(context: Context, bleUser: BleUser, bleScale: BleScale) {
         // Reports true before the service is started, so it does not wait for a link.
-        getConnectCallback()?.invoke(true)
+        connectCallback?.invoke(true)
         ScaleNewWspService.start(context, bleScale, bleUser)
     }
 

@@ -43,7 +43,7 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
     }
 
     override fun connectUserScale(context: Context, bleUser: BleUser, bleScale: BleScale) {
-        getConnectCallback()?.invoke(true)
+        connectCallback?.invoke(true)
         ScaleWspBleService.start(context, bleScale, bleUser)
     }
 
@@ -69,7 +69,7 @@ open class WSPScale(scanResult: ScanResult) : UserScale(scanResult) {
         internalModel: String,
         deviceInfo: DeviceInfoBean
     ): H5ScanDeviceTypeBean {
-        var h5ScanDeviceTypeBean = super.buildScanDeviceBean(internalModel, deviceInfo)
+        val h5ScanDeviceTypeBean = super.buildScanDeviceBean(internalModel, deviceInfo)
         h5ScanDeviceTypeBean.doublelag = 1
         // 1 when the scan result shows Wi-Fi scan support, else 0.
         h5ScanDeviceTypeBean.scanWifi =
