@@ -250,7 +250,7 @@ class MeasurePresenterImpl(
                 if (it is Scale) {
                     // isInConnecting mirrors the scale's own state, so connectDevice stays blocked
                     // until the scale reports false or stopConnect clears it.
-                    it.setConnectCallback { isInConnection ->
+                    it.connectCallback = { isInConnection ->
                         isInConnecting = isInConnection
                         if (isInConnection) {
                             (it as? WSPScale)?.fetchWspOTAInfo()?.apply {
@@ -283,21 +283,21 @@ class MeasurePresenterImpl(
      * scale first, then WSP scale, then category. wspWiFIInfo is cleared after every attempt, so a
      * retry needs a new startConfigWifi call.
      */
-    private fun checkPairNetConfig(context: Context, deviInfoBean: DeviceInfoBean) {
+    private fun checkPairNetConfig(context: Context, deviceInfoBean: DeviceInfoBean) {
         wspWiFIInfo?.also {
             if (startPairWifi) return
             startPairWifi = true
-            val result = if (deviInfoBean.isDoubleScale) {
+            val result = if (deviceInfoBean.isDoubleScale) {
                 LogInterceptor.logAndWriteBle(TAG, "开始对 $curDevice 进行普通双模秤配网")
                 pairNetDoubleScale()
-            } else if (deviInfoBean.isWspScale) {
+            } else if (deviceInfoBean.isWspScale) {
                 LogInterceptor.logAndWriteBle(TAG, "开始对 $curDevice 进行wsp配网")
                 pairNetWspScale()
             } else {
                 // Category 25, which initDeviceStatusType reports as "blood", is handed to
                 // BloodManager. pairNet returns no result here, so this branch always counts as
                 // started.
-                if (deviInfoBean.getCategory() == 25) {
+                if (deviceInfoBean.getCategory() == DeviceConst.CATEGORY_BLOOD_PRESSURE) {
                     LogInterceptor.logAndWriteBle(TAG, "开始对 $curDevice 进行血压计配网")
                     val info = TurgoScopeWifiInfo()
                     info.wifiName = it.wifiName ?: ""
@@ -308,7 +308,7 @@ class MeasurePresenterImpl(
                     info.rssi = it.rssi
                     BloodManager.pairNet(context, info)
                     true
-                } else if (deviInfoBean.getCategory() == 15) {
+                } else if (deviceInfoBean.getCategory() == DeviceConst.CATEGORY_HEIGHT_SCALE) {
                     val info = HeightScaleWiFIInfo()
                     info.wifiName = it.wifiName ?: ""
                     info.wifiPassword = it.wifiPassword ?: ""
@@ -316,11 +316,7 @@ class MeasurePresenterImpl(
                     info.serverUrl = it.serverUrl ?: ""
                     info.fotaUrl = it.fotaUrl ?: ""
                     val heightManager = HeightScaleDecoderManager.getInstance()
-                    if (heightManager?.heightScaleWifiDecoder?.sendWIFIInfo(info) == true) {
-                        true
-                    } else {
-                        false
-                    }
+                    heightManager?.heightScaleWifiDecoder?.sendWIFIInfo(info) == true
                 } else {
                     false
                 }
@@ -350,31 +346,31 @@ class MeasurePresenterImpl(
      * "scale".
      */
     private fun initDeviceStatusType(mac: String, h5DeviceStatusBean: H5DeviceStatusBean) {
-        val deviceType = BindDeviceRepositoryImpl.fetchBindDeviceBean(mac).let {
+        val deviceInfo = BindDeviceRepositoryImpl.fetchBindDeviceBean(mac).let {
             DeviceInfoRepositoryImpl.fetchDeviceInfoBean(it?.scaleName, it?.internalModel)
         }
 
-        deviceType?.also {
+        deviceInfo?.also {
             when {
                 DeviceConst.isGun(it.getCategory()) -> {
                     h5DeviceStatusBean.setDeviceType("gun")
                 }
-                it.getCategory() == 14 -> {
+                it.getCategory() == DeviceConst.CATEGORY_RULER -> {
                     h5DeviceStatusBean.setDeviceType("ruler")
                 }
-                it.getCategory() == 25 -> {
+                it.getCategory() == DeviceConst.CATEGORY_BLOOD_PRESSURE -> {
                     h5DeviceStatusBean.setDeviceType("blood")
                 }
-                it.getCategory() == 30 -> {
+                it.getCategory() == DeviceConst.CATEGORY_KITCHEN_SCALE -> {
                     h5DeviceStatusBean.setDeviceType("kitchen")
                 }
-                it.getCategory() == 15 -> {
+                it.getCategory() == DeviceConst.CATEGORY_HEIGHT_SCALE -> {
                     h5DeviceStatusBean.setDeviceType("height_weight_scale")
                 }
-                it.getCategory() == 18 -> {
+                it.getCategory() == DeviceConst.CATEGORY_BLE_HEIGHT_SCALE -> {
                     h5DeviceStatusBean.setDeviceType("height_weight_scale")
                 }
-                it.getCategory() == 32 -> {
+                it.getCategory() == DeviceConst.CATEGORY_NECK_MASSAGER -> {
                     h5DeviceStatusBean.setDeviceType("neck_massager")
                 }
                 else -> {
@@ -400,7 +396,7 @@ class MeasurePresenterImpl(
     }
 
     /**
-     * A null context gives false. The trailing false does not change the result.
+     * A null context gives false.
      */
     fun isScaleConnected(ctx: Context?): Boolean {
         if (ctx == null) {
@@ -409,8 +405,7 @@ class MeasurePresenterImpl(
         return ScaleBleService.isConnected(ctx) ||
                 ScaleWspBleService.isConnected(ctx) ||
                 ScaleBroadcastService.isConnected(ctx) ||
-                ScaleVAManagerService.getInstance(ctx).isConnected ||
-                false
+                ScaleVAManagerService.getInstance(ctx).isConnected
     }
 
     /**
@@ -435,9 +430,9 @@ class MeasurePresenterImpl(
         info.wifiName = wifiName
         info.wifiPassword = password
         info.fotaUrl = "https://ota.example"
-        info.serverUrl = if (deviceInfoBean.getCategory() == 15) "http://wifi.example:80/wifi_api/aios?app_id=" + "YOUR_APP_ID" + "&device_type=2&code="
+        info.serverUrl = if (deviceInfoBean.getCategory() == DeviceConst.CATEGORY_HEIGHT_SCALE) "http://wifi.example:80/wifi_api/aios?app_id=" + "YOUR_APP_ID" + "&device_type=2&code="
         else {
-            if (deviceInfoBean.getCategory() == 25) {
+            if (deviceInfoBean.getCategory() == DeviceConst.CATEGORY_BLOOD_PRESSURE) {
                 "http://wifi.example:80/wifi_api/bps?app_id=" + "YOUR_APP_ID" + "&device_type=2&code="
             } else {
                 "http://wifi-cloud.example:80/wifi_api/wsps?app_id=YOUR_APP_ID&code="
@@ -447,9 +442,8 @@ class MeasurePresenterImpl(
         info.rssi = 70
         // Category 25 uses a fixed key. All others get 16 random decimal digits, for example
         // "0381927465019283", which gives 10^16 possible keys.
-        if (deviceInfoBean.getCategory() == 25) {
-            val key = "PLACEHOLDER_KEY_"
-            info.encryptionKey = key
+        if (deviceInfoBean.getCategory() == DeviceConst.CATEGORY_BLOOD_PRESSURE) {
+            info.encryptionKey = "PLACEHOLDER_KEY_"
         } else {
             // 随机生成 16 位数字密钥
             val random = SecureRandom()
@@ -486,7 +480,7 @@ class MeasurePresenterImpl(
             if (deviceType == "blood") {
                 TurgoScopeBleServiceManager.getInstance(ctx).startScanWifi()
             } else {
-                ScaleWspBleService.searchWifi(ctx);
+                ScaleWspBleService.searchWifi(ctx)
                 ScaleNewWspService.searchWifi(ctx)
             }
         }, 2000)
@@ -592,12 +586,7 @@ class MeasurePresenterImpl(
         bleDevice?.also {
             scanResultMap[scanResult.mac] = scanResult
             LogInterceptor.logAndWriteBle("创建扫描设备：${it.javaClass.simpleName}, mac: ${scanResult.mac}")
-            val scanDeviceBean = it.toScanDeviceBean(deviceTypeList, scanFilterBean)
-            return if (scanDeviceBean == null) {
-                Observable.just(H5ScanDeviceTypeBean())
-            } else {
-                scanDeviceBean
-            }
+            return it.toScanDeviceBean(deviceTypeList, scanFilterBean)
         }
         return Observable.just(H5ScanDeviceTypeBean())
     }
@@ -670,8 +659,8 @@ class MeasurePresenterImpl(
                     }
                 }
                 // A null or empty list reports "waiting"; any entry reports "done".
-                val privilege = wifiList == null || wifiList.isEmpty()
-                wt.isActionable = if (privilege) "waiting" else "done"
+                val isListEmpty = wifiList == null || wifiList.isEmpty()
+                wt.isActionable = if (isListEmpty) "waiting" else "done"
                 wt.wifiList = wifiList
                 wt
             }
@@ -772,12 +761,12 @@ class MeasurePresenterImpl(
             // method 8. Status 2 re-initialises with 1 and sets method 12. Any other status,
             // including missing device info (0), leaves the data as it is.
             if (data.method == 1) {
-                val isEstimation = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(
+                val estimationStatus = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(
                     busScaleMeasuredBean.scaleName,
                     busScaleMeasuredBean.internalModel
                 )?.weightEstimationStatus ?: 0
                 val user = scaleMeasureBean.user
-                if (isEstimation == 1) {
+                if (estimationStatus == 1) {
                     data.initWithSecAthlete(
                         8,
                         user.height,
@@ -787,7 +776,7 @@ class MeasurePresenterImpl(
                         0
                     )
                     data.setMethod(8)
-                } else if (isEstimation == 2) {
+                } else if (estimationStatus == 2) {
                     data.initWithSecAthlete(
                         1,
                         user.height,
@@ -805,7 +794,7 @@ class MeasurePresenterImpl(
                 val data = busScaleMeasuredBean.scaleMeasuredBean.data
                 val user = busScaleMeasuredBean.scaleMeasuredBean.user
                 // A measurement without a user reports a null scale user.
-                val aScaleDataTypeUser = if (user == null) {
+                val scaleDataTypeUser = if (user == null) {
                     null
                 } else {
                     H5ResultScaleDataTypeBean.ScaleDataTypeUser().let { bt ->
@@ -827,7 +816,7 @@ class MeasurePresenterImpl(
                 rt.setDeviceType(busScaleMeasuredBean.getDeviceType())
                 rt.setCategory(busScaleMeasuredBean.getCategory())
                 rt.setData(data)
-                rt.setScaleUser(aScaleDataTypeUser)
+                rt.setScaleUser(scaleDataTypeUser)
                 rt.setExtra(busScaleMeasuredBean.extra)
                 rt
             }
@@ -851,7 +840,7 @@ class MeasurePresenterImpl(
                         deviceName = NeckMassagerManager.connectedNeckMassager?.device?.bluetoothName
                             ?: "",
                         deviceMac = deviceMac,
-                        category = 32,
+                        category = DeviceConst.CATEGORY_NECK_MASSAGER,
                         internalModel = NeckMassagerManager.connectedNeckMassager?.device?.internalModel
                             ?: "",
                         totalTime = neckMassagerStatus.totalSeconds,
@@ -885,9 +874,9 @@ class MeasurePresenterImpl(
             name = FixQNFacUtil.getDeviceName(mac)
             model = FixQNFacUtil.getInternalModel(mac)
         }
-        val category = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(name, model)
-        return if (category != null) {
-            Observable.just(Triple(weight, category.getCategory(), true))
+        val deviceInfo = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(name, model)
+        return if (deviceInfo != null) {
+            Observable.just(Triple(weight, deviceInfo.getCategory(), true))
         } else {
             Observable.just(Triple(weight, 0, false))
         }
@@ -906,9 +895,9 @@ class MeasurePresenterImpl(
             name = FixQNFacUtil.getDeviceName(mac)
             model = FixQNFacUtil.getInternalModel(mac)
         }
-        val category = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(name, model)
-        return if (category != null) {
-            Observable.just(Triple(height, category.getCategory(), true))
+        val deviceInfo = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(name, model)
+        return if (deviceInfo != null) {
+            Observable.just(Triple(height, deviceInfo.getCategory(), true))
         } else {
             Observable.just(Triple(height, 0, false))
         }
@@ -920,7 +909,7 @@ class MeasurePresenterImpl(
     ): Observable<H5ResultTurgoMeasureBean> {
         val judgment = measureData.judgment
         // The judgment is converted when this method is called, not at subscription.
-        val tjudgment: Int = judgment.intValue()
+        val judgmentCode: Int = judgment.intValue()
         return Observable.just("").map {
             H5ResultTurgoMeasureBean().let { rt ->
                 rt.setCategory(deviceInfo.category)
@@ -951,7 +940,7 @@ class MeasurePresenterImpl(
                     }
                     rt.setDataList(rtList)
                 }
-                rt.setJudgment(tjudgment)
+                rt.setJudgment(judgmentCode)
 
                 rt.setIsIrregular(measureData.isIrregular())
                 rt.setIsLowBattery(measureData.isLowBattery())
