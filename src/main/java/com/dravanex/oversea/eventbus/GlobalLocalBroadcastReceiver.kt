@@ -20,6 +20,7 @@ import com.dravanex.greendao.table.DeviceUser
 import com.dravanex.greendao.table.MeasureData
 import com.dravanex.greendao.table.ScaleUser
 import com.dravanex.neckmassager.model.NeckMassagerStatus
+import com.dravanex.oversea.constant.DeviceConst
 import com.dravanex.oversea.eventbus.model.BusBleConnectionStateBean
 import com.dravanex.oversea.eventbus.model.BusFasciaGunAIStateBean
 import com.dravanex.oversea.eventbus.model.BusFasciaGunActionBean
@@ -100,7 +101,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
     /**
      * Created on first use and bound to the main looper, so delayed posts run on the main thread.
      */
-    val mHandle: Handler by lazy {
+    val handler: Handler by lazy {
         Handler(Looper.getMainLooper())
     }
 
@@ -170,7 +171,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
             "com.dravanex.scale.constant.BROADCAST_FOOD_GET_SCALE" -> {
-                var result =
+                val result =
                     intent.getParcelableExtra<ScanResult>("com.dravanex.scale.constant.EXTRA_SCAN_RESULT_DATA") ?: run {
                         LogInterceptor.logAndWriteBle("BROADCAST_FOOD_GET_SCALE：null")
                         return
@@ -182,7 +183,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
             }
 
             "com.dravanex.ble.BROADCAST_CONNECTION_STATE" -> {
-                var mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS") ?: ""
+                val mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS") ?: ""
                 val connStatus =
                     intent.getIntExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", 0)
                 when (connStatus) {
@@ -665,14 +666,14 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
                                     // Only categories 16, 21 (true) and 12 (false) get the
                                     // resistance overwrite. Other categories skip it.
                                     when (deviceInfoBean.category) {
-                                        16, 21 -> {
+                                        DeviceConst.CATEGORY_BLE_EIGHT_SCALE_NORMAL, DeviceConst.CATEGORY_VA_EIGHT_SCALE -> {
                                             ScaleResistanceAdjust.overwriteResistanceEight(
                                                 currentUserId,
                                                 "scene_overwrite_when_connect",
                                                 true
                                             )
                                         }
-                                        12 -> {
+                                        DeviceConst.CATEGORY_WSP_EIGHT_SCALE -> {
                                             ScaleResistanceAdjust.overwriteResistanceEight(
                                                 currentUserId,
                                                 "scene_overwrite_when_connect",
@@ -778,22 +779,22 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
                 val is18888Screen = intent.getBooleanExtra("com.dravanex.scale.constant.EXTRA_IS_18888_SCREEN", false)
                 val mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS") ?: ""
                 val scaleUser = intent.getParcelableExtra<MedisansScaleUser>("com.dravanex.EXTRA_MEDISANS_SCALE_USER")
-                var scaleMeasuredBean = intent.getParcelableExtra<MedisansMesureData>("com.dravanex.EXTRA_GET_MEDISANS_MEASURE_DATA")
-                if (scaleMeasuredBean != null) {
-                    val measuredBean = transformMedisansMeasureData(mac, scaleMeasuredBean, scaleUser) ?: return
-                    if (scaleMeasuredBean.dataType == MedisansDataType.END) {
+                val medisansData = intent.getParcelableExtra<MedisansMesureData>("com.dravanex.EXTRA_GET_MEDISANS_MEASURE_DATA")
+                if (medisansData != null) {
+                    val measuredBean = transformMedisansMeasureData(mac, medisansData, scaleUser) ?: return
+                    if (medisansData.dataType == MedisansDataType.END) {
                         // generate() runs only when both resistances are positive. After it, the
                         // scale's own weight, fat, bone, water, muscle, BMR and BMI overwrite the
                         // fields, with BMR rounded to Int.
-                        if (scaleMeasuredBean.res50Hz > 0 && scaleMeasuredBean.res500Hz > 0) {
+                        if (medisansData.res50Hz > 0 && medisansData.res500Hz > 0) {
                             measuredBean.generate()
-                            measuredBean.data.weight = scaleMeasuredBean.weight
-                            measuredBean.data.bodyfat = scaleMeasuredBean.fatRate
-                            measuredBean.data.bone = scaleMeasuredBean.bone
-                            measuredBean.data.water = scaleMeasuredBean.waterRate
-                            measuredBean.data.muscleMass = scaleMeasuredBean.muscleRate
-                            measuredBean.data.bmr = scaleMeasuredBean.bmr.roundToInt()
-                            measuredBean.data.bmi = scaleMeasuredBean.bmi
+                            measuredBean.data.weight = medisansData.weight
+                            measuredBean.data.bodyfat = medisansData.fatRate
+                            measuredBean.data.bone = medisansData.bone
+                            measuredBean.data.water = medisansData.waterRate
+                            measuredBean.data.muscleMass = medisansData.muscleRate
+                            measuredBean.data.bmr = medisansData.bmr.roundToInt()
+                            measuredBean.data.bmi = medisansData.bmi
                         }
                         if (deviceMac.isNotEmpty() && deviceInternalModel.isNotEmpty()) {
                             deviceMac = ""
@@ -817,7 +818,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
                     }
                     // STORAGE entries are saved directly, with no bound device required and no
                     // parameter calculation step.
-                    if (scaleMeasuredBean.dataType == MedisansDataType.STORAGE) {
+                    if (medisansData.dataType == MedisansDataType.STORAGE) {
                         //在这里过滤重复的数据
                         val startTime = measuredBean.data.measureTime.time
 
@@ -951,7 +952,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
             }
 
             "com.dravanex.scale.constant.BROADCAST_VA_READ_SCALE_USERINFO_RESULT" -> {
-                var userList = intent.getParcelableArrayListExtra<VaScaleUserInfo>("com.dravanex.scale.constant.EXTRA_VA_READ_SCALE_USERINFO_LIST_RESULT")
+                val userList = intent.getParcelableArrayListExtra<VaScaleUserInfo>("com.dravanex.scale.constant.EXTRA_VA_READ_SCALE_USERINFO_LIST_RESULT")
                 if (userList != null) {
                     val mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS")
                     // Only the first VA user is forwarded, or null when the list is empty. A
@@ -1162,10 +1163,10 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
             }
             BindDeviceRepositoryImpl.fetchBindDeviceBean(mac)?.let {
                 // For protocol type 3, unless the category is 0x91, the result is posted 2000 ms
-                // later on the main looper through mHandle. In every other case it is posted
+                // later on the main looper through handler. In every other case it is posted
                 // immediately.
                 if (scale?.scaleCategory != 0x91 && scaleMeasuredBean.scaleProtocolType == 3) {
-                    mHandle.postDelayed({
+                    handler.postDelayed({
                         postMeasureBean(it, scale, scaleMeasuredBean)
                     }, 2000)
                 } else {
@@ -1176,7 +1177,7 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun postMeasureBean(
-        it: BindDeviceBean,
+        bindDeviceBean: BindDeviceBean,
         scale: BleScale?,
         measuredBean: ScaleMeasuredBean
     ) {
@@ -1195,8 +1196,8 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
             BusMsgModel(
                 "action_broadcast_get_real_time_data",
                 BusScaleMeasuredBean(
-                    it.scaleName,
-                    it.internalModel,
+                    bindDeviceBean.scaleName,
+                    bindDeviceBean.internalModel,
                     lbPrecision,
                     scale,
                     measuredBean
@@ -1299,28 +1300,27 @@ class GlobalLocalBroadcastReceiver : BroadcastReceiver() {
      * exception, returns true. The caller has already checked that the list is not empty, so index
      * 0 exists.
      */
-    fun fix8303StoreData(storeList1: ArrayList<ScaleMeasuredBean>): Boolean{
+    fun fix8303StoreData(storeList: ArrayList<ScaleMeasuredBean>): Boolean{
         try {
-            val mac = storeList1[0].data.mac
+            val mac = storeList[0].data.mac
             // A missing bound device makes !! throw. The catch below logs it and the batch is
             // kept.
-            val bleScale = BindDeviceRepositoryImpl.fetchBindDeviceBean(mac)!!
-            val deviceModel = bleScale.internalModel
-            val bleScaleVersion = storeList1[0].bleScaleVersion
+            val bindDeviceBean = BindDeviceRepositoryImpl.fetchBindDeviceBean(mac)!!
+            val deviceModel = bindDeviceBean.internalModel
+            val bleScaleVersion = storeList[0].bleScaleVersion
 
             val detectionModel = object : ArrayList<String>() {}
             val detectionFirmware = object : ArrayList<Int>() {}
             if (detectionModel.contains(deviceModel) && detectionFirmware.contains(bleScaleVersion)) {
-                val storeList: MutableList<ScaleMeasuredBean> = storeList1
-                var b = true
+                var isInOrder = true
 
                 //检查数据时间是否对应
                 for (i in 0 until storeList.size) {
                     if (i - 1 >= 0) {
-                        b = storeList[i - 1].data.measureTime.time >
+                        isInOrder = storeList[i - 1].data.measureTime.time >
                                 storeList[i].data.measureTime.time
                     }
-                    if (!b) {
+                    if (!isInOrder) {
                         return false
                     }
                 }

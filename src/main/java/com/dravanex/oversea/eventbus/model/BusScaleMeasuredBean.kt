@@ -1,5 +1,6 @@
 package com.dravanex.oversea.eventbus.model
 
+import com.dravanex.oversea.constant.DeviceConst
 import com.dravanex.oversea.repository.DeviceInfoRepositoryImpl
 import com.dravanex.scale.model.BleScale
 import com.dravanex.scale.model.ScaleMeasuredBean
@@ -23,7 +24,8 @@ data class BusScaleMeasuredBean(
 
     fun getCategory(): Int = DeviceInfoRepositoryImpl.fetchDeviceInfoBean(scaleName, internalModel)?.category ?: 0
 
-    fun getDeviceType(): String = if (getCategory() == 15 || getCategory() == 18) "height_weight_scale" else "scale"
+    fun getDeviceType(): String =
+        if (getCategory() == DeviceConst.CATEGORY_HEIGHT_SCALE || getCategory() == DeviceConst.CATEGORY_BLE_HEIGHT_SCALE) "height_weight_scale" else "scale"
 
     /**
      * The output embeds the nested objects' own toString text.
