@@ -148,7 +148,7 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
 
         if (!canRecord) return
 
-        (Runnable {
+        executor.execute {
             // If reading the bitmap throws, that frame is skipped without being recorded.
             runCatching {
                 calculateBitmapAverageRGB(bitmap)
@@ -219,8 +219,6 @@ class MeasureHeartRatePresenter(mView: MeasureHeartRateView) : BasePresenter<Mea
                     handler.post { view?.addChartData(chartData) }
                 }
             }
-        }).apply {
-            executor.execute(this)
         }
 
     }
