@@ -41,11 +41,11 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
     private ArrayList<byte[]> mWIFINameList;
     private ArrayList<byte[]> mWIFISecretList;
     private ArrayList<byte[]> serverUrlList;
-    private ArrayList<byte[]> fotalUrlList;
+    private ArrayList<byte[]> fotaUrlList;
     private ArrayList<byte[]> mQrCodeList;
     private final ConcurrentLinkedQueue<byte[]> barCodeList;
     private int scaleType;
-    private int mNum;
+    private int wifiPacketNum;
     private final ArrayList<Byte> mSupportWeightUnitList;
     private final ArrayList<Byte> mSupportHeightUnitList;
     private final ArrayList<Byte> mSupportVoiceList;
@@ -103,7 +103,7 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                     postStatus(21);
                     return;
                 }
-                mNum = 0;
+                wifiPacketNum = 0;
                 byte[] startDiscoverCmd = CmdBuilder.buildCmd(96, mWIFINameList.size());
                 callBack.onWriteScaleData(null, startDiscoverCmd);
                 intervalNum--;
@@ -128,21 +128,21 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
     }
 
     private void buildServerCmd(int type) {
-        ArrayList<byte[]> log;
+        ArrayList<byte[]> packets;
         int cmd;
         if (type == 0) {
-            log = serverUrlList;
+            packets = serverUrlList;
             cmd = 106;
         } else {
-            log = fotalUrlList;
+            packets = fotaUrlList;
             cmd = 112;
         }
-        if (log == null || log.isEmpty() || serverNum > log.size() - 1) {
+        if (packets == null || packets.isEmpty() || serverNum > packets.size() - 1) {
             return;
         }
-        int[] temp = ConvertUtils.bytes2Ints(log.get(serverNum));
-        byte[] buildCmdOther = CmdBuilder.buildCmd(cmd, ++serverNum, temp);
-        callBack.onWriteScaleData(null, buildCmdOther);
+        int[] temp = ConvertUtils.bytes2Ints(packets.get(serverNum));
+        byte[] urlCmd = CmdBuilder.buildCmd(cmd, ++serverNum, temp);
+        callBack.onWriteScaleData(null, urlCmd);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -276,8 +276,7 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 }
                 break;
             case 17: {
-                double weightData;
-                weightData = convertWeight(ConvertUtils.bytes2Int(value[3], value[4]), weightRatio);
+                double weightData = convertWeight(ConvertUtils.bytes2Int(value[3], value[4]), weightRatio);
                 // 身高处理
                 height = ConvertUtils.bytes2Int(value[5], value[6]) * 0.1;
 
@@ -343,12 +342,12 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 boolean isChangeWeightUnit = value[3] == 0x01;
                 boolean isChangeHeightUnit = value[4] == 0x01;
                 boolean isChangeVoice = value[5] == 0x01;
-                boolean isUserMode = value[6] == 0x01;
+                boolean isChangeUserMode = value[6] == 0x01;
                 CompatHeightScaleConfigResult result = new CompatHeightScaleConfigResult();
                 result.setChangeWeightUnitResult(isChangeWeightUnit);
                 result.setChangeHeightUnitResult(isChangeHeightUnit);
                 result.setChangeVoiceSetResult(isChangeVoice);
-                result.setChangeUserModeResult(isUserMode);
+                result.setChangeUserModeResult(isChangeUserMode);
                 callBack.onSetCompatConfigResult(result);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -374,8 +373,8 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                         if (mScale.getHeightScaleWiFIInfo() != null) {
                             sendWIFIInfo(mScale.getHeightScaleWiFIInfo());
                         } else if (storeCount > 0) {
-                            byte[] ingStoreDataCmd = CmdBuilder.buildCmd(34, scaleType);
-                            callBack.onWriteScaleData(uuid, ingStoreDataCmd);
+                            byte[] getStoreDataCmd = CmdBuilder.buildCmd(34, scaleType);
+                            callBack.onWriteScaleData(uuid, getStoreDataCmd);
                         }
                     }
                 }, 300);
@@ -390,36 +389,36 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 storeDatas.add(value);
                 // 存储单次测量拆解成2次来传输
                 if (totalNum == 2 && storeDatas.size() == 2) {
-                    byte[] bleScaleDatas1 = storeDatas.poll();
-                    byte[] bleScaleDatas2 = storeDatas.poll();
+                    byte[] firstPacket = storeDatas.poll();
+                    byte[] secondPacket = storeDatas.poll();
 
-                    if (bleScaleDatas1 != null
-                            && bleScaleDatas2 != null
-                            && bleScaleDatas1.length >= 19
-                            && bleScaleDatas2.length >= 11) {
+                    if (firstPacket != null
+                            && secondPacket != null
+                            && firstPacket.length >= 19
+                            && secondPacket.length >= 11) {
 
-                        long timestamp = (((bleScaleDatas1[9] << 24) & 0xFF000000)
-                                + ((bleScaleDatas1[8] << 16) & 0xFF0000)
-                                + ((bleScaleDatas1[7] << 8) & 0xFF00)
-                                + (bleScaleDatas1[6] & 0xFF)) * 1000L;
-                        double weightData = convertWeight(ConvertUtils.bytes2Int(bleScaleDatas1[10], bleScaleDatas1[11]), weightRatio);
+                        long timestamp = (((firstPacket[9] << 24) & 0xFF000000)
+                                + ((firstPacket[8] << 16) & 0xFF0000)
+                                + ((firstPacket[7] << 8) & 0xFF00)
+                                + (firstPacket[6] & 0xFF)) * 1000L;
+                        double weightData = convertWeight(ConvertUtils.bytes2Int(firstPacket[10], firstPacket[11]), weightRatio);
                         // 身高处理
-                        double height = ConvertUtils.bytes2Int(bleScaleDatas1[12], bleScaleDatas1[13]) * 0.1;
+                        double height = ConvertUtils.bytes2Int(firstPacket[12], firstPacket[13]) * 0.1;
 
                         // 阻抗处理
-                        int resistance50 = parseResistance(bleScaleDatas1[14], bleScaleDatas1[15]);
-                        int resistance500 = parseResistance(bleScaleDatas1[16], bleScaleDatas1[17]);
+                        int resistance50 = parseResistance(firstPacket[14], firstPacket[15]);
+                        int resistance500 = parseResistance(firstPacket[16], firstPacket[17]);
                         // 心率
-                        int heartRate = ConvertUtils.byte2Int(bleScaleDatas2[6]);
+                        int heartRate = ConvertUtils.byte2Int(secondPacket[6]);
                         // BMI处理
-                        double bmi = Double.parseDouble(ConvertUtils.splitDecimal(ConvertUtils.bytes2Int(bleScaleDatas2[7], bleScaleDatas2[8]) * 0.1, 1));
+                        double bmi = Double.parseDouble(ConvertUtils.splitDecimal(ConvertUtils.bytes2Int(secondPacket[7], secondPacket[8]) * 0.1, 1));
                         BleScaleData bleScaleData = buildScaleData(weightData, new Date(timestamp), resistance50, resistance500, false);
                         bleScaleData.setHeight(height);
-                        bleScaleData.setHeightMode(bleScaleDatas2[9]);
+                        bleScaleData.setHeightMode(secondPacket[9]);
                         bleScaleData.setHeartRate(heartRate);
                         ScaleMeasuredBean bean = buildMeasuredBean(bleScaleData, user);
                         bean.getData().setBmi(bmi);
-                        StorageMeaMode storageMeaMode = StorageMeaMode.createStorageMeaMode(bleScaleDatas2[9]);
+                        StorageMeaMode storageMeaMode = StorageMeaMode.createStorageMeaMode(secondPacket[9]);
                         bean.setHeightModeStatus(new HeightModeStatus(null, null, storageMeaMode));
                         storeList.add(bean);
 
@@ -454,15 +453,15 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 }
                 break;
             case 99:
-                if (mWIFINameList == null || mNum == 0) {
+                if (mWIFINameList == null || wifiPacketNum == 0) {
                     return;
                 }
-                if (mNum == mWIFINameList.size()) {
+                if (wifiPacketNum == mWIFINameList.size()) {
                     if (mWIFISecretList == null) {
                         postStatus(21);
                         return;
                     }
-                    mNum = 0;
+                    wifiPacketNum = 0;
                     byte[] sendSecretCmd = CmdBuilder.buildCmd(100, mWIFISecretList.size());
                     callBack.onWriteScaleData(uuid, sendSecretCmd);
                     return;
@@ -470,10 +469,10 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 buildWIFICmd(true);
                 break;
             case 103:
-                if (mWIFISecretList == null || mNum == 0) {
+                if (mWIFISecretList == null || wifiPacketNum == 0) {
                     return;
                 }
-                if (mNum == mWIFISecretList.size() || mNum > mWIFISecretList.size()) {
+                if (wifiPacketNum == mWIFISecretList.size() || wifiPacketNum > mWIFISecretList.size()) {
                     postStatus(30);
                     serverNum = 0;
                     return;
@@ -493,17 +492,17 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 }
                 if (serverNum == serverUrlList.size()) {
                     serverNum = 0;
-                    byte[] reportReceiveCmd = CmdBuilder.buildCmd(110, fotalUrlList.size());
+                    byte[] reportReceiveCmd = CmdBuilder.buildCmd(110, fotaUrlList.size());
                     callBack.onWriteScaleData(uuid, reportReceiveCmd);
                     return;
                 }
                 buildServerCmd(0);
                 break;
             case 113:
-                if (fotalUrlList == null || serverNum == 0) {
+                if (fotaUrlList == null || serverNum == 0) {
                     return;
                 }
-                if (serverNum == fotalUrlList.size()) {
+                if (serverNum == fotaUrlList.size()) {
                     serverNum = 0;
                     byte[] key = ConvertUtils.strToAscii(encryptionKey);
                     byte[] reportReceiveFotaCmd = CmdBuilder.buildCmdOther(114, 1, ConvertUtils.bytes2Ints(key));
@@ -581,8 +580,8 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
                 } else {
                     List<Byte> temp = new ArrayList<>();
                     for (int i = 0; i < totalSize; i++) {
-                        byte[] vv = barCodeList.poll();
-                        for (byte b : vv) {
+                        byte[] part = barCodeList.poll();
+                        for (byte b : part) {
                             temp.add(b);
                         }
                     }
@@ -803,27 +802,27 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
     }
 
     private void buildWIFICmd(boolean isSSID) {
-        ArrayList<byte[]> log;
+        ArrayList<byte[]> packets;
         int cmd;
         if (isSSID) {
-            log = mWIFINameList;
+            packets = mWIFINameList;
             cmd = 98;
         } else {
-            log = mWIFISecretList;
+            packets = mWIFISecretList;
             cmd = 102;
         }
-        if (log == null) {
+        if (packets == null) {
             return;
         }
         byte[] buildCmd;
-        if (!log.isEmpty()) {
-            if (mNum > log.size() - 1) {
+        if (!packets.isEmpty()) {
+            if (wifiPacketNum > packets.size() - 1) {
                 return;
             }
-            int[] temp = ConvertUtils.bytes2Ints(log.get(mNum));
-            buildCmd = CmdBuilder.buildCmd(cmd, ++mNum, temp);
+            int[] temp = ConvertUtils.bytes2Ints(packets.get(wifiPacketNum));
+            buildCmd = CmdBuilder.buildCmd(cmd, ++wifiPacketNum, temp);
         } else {
-            buildCmd = CmdBuilder.buildCmd(cmd, ++mNum);
+            buildCmd = CmdBuilder.buildCmd(cmd, ++wifiPacketNum);
         }
         callBack.onWriteScaleData(null, buildCmd);
 
@@ -867,21 +866,16 @@ public class HeightScaleCompatDecoderImpl extends MeasureDecoder implements Heig
             return false;
         }
 
-        ArrayList<byte[]> ss = ConvertUtils.splitArray(nameAsciiList, 16, 16);
-        ArrayList<byte[]> pp = passAsciiList.length > 0 ?
+        mWIFINameList = ConvertUtils.splitArray(nameAsciiList, 16, 16);
+        mWIFISecretList = passAsciiList.length > 0 ?
                 ConvertUtils.splitArray(passAsciiList, 16, 16) : new ArrayList<byte[]>();
-
-        mWIFINameList = ss;
-        mWIFISecretList = pp;
         this.encryptionKey = encryptionKey;
 
         byte[] serverUrlAsciiList = ConvertUtils.strToAscii(serverUrl);
         byte[] fotaUrlAsciiList = ConvertUtils.strToAscii(fotaUrl);
 
-        ArrayList<byte[]> serverUrlArrayList = ConvertUtils.splitArray(serverUrlAsciiList, 16, 16);
-        ArrayList<byte[]> fotaUrlArrayList = ConvertUtils.splitArray(fotaUrlAsciiList, 16, 16);
-        serverUrlList = serverUrlArrayList;
-        fotalUrlList = fotaUrlArrayList;
+        serverUrlList = ConvertUtils.splitArray(serverUrlAsciiList, 16, 16);
+        fotaUrlList = ConvertUtils.splitArray(fotaUrlAsciiList, 16, 16);
         serverNum = 0;
         intervalNum = 3;
 
