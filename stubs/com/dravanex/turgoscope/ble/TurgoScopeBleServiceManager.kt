@@ -16,7 +16,7 @@ import com.dravanex.turgoscope.model.TurgoScopeWifiInfo
 import java.util.Date
 
 class TurgoScopeBleServiceManager private constructor(private val context: Context) {
-    private val t = "com.dravanex.turgoscope."
+    private val prefix = "com.dravanex.turgoscope."
 
     fun startConnect(context: Context, device: TurgoScopeDevice) {
         val d = SimDevices.find(device.mac) ?: return
@@ -34,16 +34,16 @@ class TurgoScopeBleServiceManager private constructor(private val context: Conte
             d.systolic < 90 || d.diastolic < 60 -> BloodPressureJudgment.LOW
             else -> BloodPressureJudgment.NORMAL
         }
-        SimDevices.send(context, t + "ACTION_GET_TURGO_SCOPE_DATA", d.mac) {
-            putExtra(t + "EXTRA_TURGO_SCOPE_DEVICE", device)
-            putExtra(t + "EXTRA_GET_TURGO_SCOPE_DATA", TurgoScopeMeasureData(judgment, d.userId, d.userIndex, d.method, records))
+        SimDevices.send(context, prefix + "ACTION_GET_TURGO_SCOPE_DATA", d.mac) {
+            putExtra(prefix + "EXTRA_TURGO_SCOPE_DEVICE", device)
+            putExtra(prefix + "EXTRA_GET_TURGO_SCOPE_DATA", TurgoScopeMeasureData(judgment, d.userId, d.userIndex, d.method, records))
         }
     }
 
     fun startScanWifi() {
         val d = SimDevices.find(current?.mac) ?: return
-        SimDevices.send(context, t + "ACTION_GET_TURGO_SCOPE_WIFI_INFO", d.mac) {
-            putExtra(t + "EXTRA_GET_TURGO_SCOPE_WIFI_INFO", TurgoScopeWifiInfo(d.wifi.map { TurgoScopeWifi(it.ssid, it.rssi) }))
+        SimDevices.send(context, prefix + "ACTION_GET_TURGO_SCOPE_WIFI_INFO", d.mac) {
+            putExtra(prefix + "EXTRA_GET_TURGO_SCOPE_WIFI_INFO", TurgoScopeWifiInfo(d.wifi.map { TurgoScopeWifi(it.ssid, it.rssi) }))
         }
     }
 

@@ -31,12 +31,12 @@ object HeightScaleBleService {
             SimDevices.send(ctx, "com.dravanex.ble.BROADCAST_CONNECT_OUTTIME", scale.mac)
             return
         }
-        val d = HeightScaleCompatDecoderImpl(scale, user, Callback(ctx, scale, gatt))
-        gatt.onNotify = { d.decode(null, it) }
+        val heightDecoder = HeightScaleCompatDecoderImpl(scale, user, Callback(ctx, scale, gatt))
+        gatt.onNotify = { heightDecoder.decode(null, it) }
         link = gatt
-        decoder = d
+        decoder = heightDecoder
         mac = scale.mac
-        HeightScaleDecoderManager.getInstance()?.heightScaleWifiDecoder = d
+        HeightScaleDecoderManager.getInstance()?.heightScaleWifiDecoder = heightDecoder
         SimDevices.state(ctx, scale.mac, 1)
         SimDevices.ready(ctx, scale.mac)
         gatt.start()

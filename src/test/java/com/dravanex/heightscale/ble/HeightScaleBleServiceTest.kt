@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class HeightScaleBleServiceTest {
-    private val c = "com.dravanex.scale.constant."
+    private val scaleConst = "com.dravanex.scale.constant."
     private val state = "com.dravanex.ble.BROADCAST_CONNECTION_STATE"
     private val scale = BleScale().apply { mac = "C4:DD:57:00:00:04"; scaleCategory = 144 }
     private val user = BleUser().apply { userId = "u1"; height = 172 }
@@ -29,22 +29,22 @@ class HeightScaleBleServiceTest {
 
     @Test
     fun framesDecodeToWeightHeightAndStoredRecords() {
-        val sim = SimBroadcasts(c + "BROADCAST_GET_REAL_TIME_DATA", c + "BROADCAST_GET_STORE_DATA", c + "BROADCAST_GET_BATTERY_DATA",
+        val sim = SimBroadcasts(scaleConst + "BROADCAST_GET_REAL_TIME_DATA", scaleConst + "BROADCAST_GET_STORE_DATA", scaleConst + "BROADCAST_GET_BATTERY_DATA",
             "com.dravanex.heightscale.ACTION_REAL_TIME_HEIGHT", "com.dravanex.heightscale.ACTION_GET_BAR_CODE")
         HeightScaleBleService.start(sim.context, scale, user)
         sim.idle()
-        assertEquals(64, sim.of(c + "BROADCAST_GET_BATTERY_DATA").single().getIntExtra(c + "EXTRA_BATTERY_DATA", -1))
+        assertEquals(64, sim.of(scaleConst + "BROADCAST_GET_BATTERY_DATA").single().getIntExtra(scaleConst + "EXTRA_BATTERY_DATA", -1))
         assertEquals(172.4, sim.of("com.dravanex.heightscale.ACTION_REAL_TIME_HEIGHT").single()
             .getDoubleExtra("com.dravanex.heightscale.EXTRA_REAL_TIME_HEIGHT", 0.0), 1e-9)
-        val data = sim.of(c + "BROADCAST_GET_REAL_TIME_DATA").single()
-            .getParcelableExtra<ScaleMeasuredBean>(c + "EXTRA_MEASURED_DATA")!!.data
+        val data = sim.of(scaleConst + "BROADCAST_GET_REAL_TIME_DATA").single()
+            .getParcelableExtra<ScaleMeasuredBean>(scaleConst + "EXTRA_MEASURED_DATA")!!.data
         assertEquals(68.3, data.weight, 1e-9)
         assertEquals(172.4, data.height, 1e-9)
         assertEquals(500, data.trueResistance50)
         assertEquals(23.0, data.bmi, 0.0)
         assertTrue(data.bodyfat > 0)
-        val stored = sim.of(c + "BROADCAST_GET_STORE_DATA").single()
-            .getParcelableArrayListExtra<ScaleMeasuredBean>(c + "EXTRA_STORE_DATAS")!!
+        val stored = sim.of(scaleConst + "BROADCAST_GET_STORE_DATA").single()
+            .getParcelableArrayListExtra<ScaleMeasuredBean>(scaleConst + "EXTRA_STORE_DATAS")!!
         assertEquals(listOf(68.9, 68.1), stored.map { it.data.weight })
         assertEquals(listOf(1700000000000L, 1700086400000L), stored.map { it.data.measureTime.time })
         assertEquals("ID-0042-7781-AB", sim.of("com.dravanex.heightscale.ACTION_GET_BAR_CODE").single()
