@@ -60,15 +60,14 @@ abstract class UserScale(scanResult: ScanResult) : Scale(scanResult) {
     }
 
     private fun updateWspUserAlgorithm(userMethod: Int, mac: String, userId: String) {
-        val repo = ScaleUserInfoRepositoryImpl
-        repo.fetchScaleUser(userId, mac)?.run {
+        ScaleUserInfoRepositoryImpl.fetchScaleUser(userId, mac)?.run {
             LogInterceptor.logAndWriteBle("userMethod：$userMethod, scaleUserMethod: $scaleUserMethod")
             // Only a missing or changed method is saved and flagged for upload, so repeated
             // connects with the same algorithm cause no writes.
             if (scaleUserMethod == null || scaleUserMethod != userMethod) {
                 isNeedUpload = true
                 scaleUserMethod = userMethod
-                repo.saveScaleUser(this)
+                ScaleUserInfoRepositoryImpl.saveScaleUser(this)
             }
         }
     }
