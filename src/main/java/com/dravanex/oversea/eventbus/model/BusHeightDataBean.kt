@@ -6,8 +6,4 @@ package com.dravanex.oversea.eventbus.model
 data class BusHeightDataBean(
     val mac: String,
     val height: Double
-){
-    override fun toString(): String {
-        return "BusHeightDataBean(mac=$mac, height=$height)"
-    }
-}
+)

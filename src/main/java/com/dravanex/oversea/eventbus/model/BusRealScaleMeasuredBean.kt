@@ -7,8 +7,4 @@ data class BusRealScaleMeasuredBean(
     var weight: Double = 0.0,
     var accuracyFlag: Int = 0,
     var mac: String = ""
-) {
-    override fun toString(): String {
-        return "BusRealScaleMeasuredBean(weight=$weight, accuracyFlag=$accuracyFlag, mac=$mac)"
-    }
-}
+)

@@ -26,11 +26,4 @@ data class BusScaleMeasuredBean(
 
     fun getDeviceType(): String =
         if (getCategory() == DeviceConst.CATEGORY_HEIGHT_SCALE || getCategory() == DeviceConst.CATEGORY_BLE_HEIGHT_SCALE) "height_weight_scale" else "scale"
-
-    /**
-     * The output embeds the nested objects' own toString text.
-     */
-    override fun toString(): String {
-        return "BusScaleMeasuredBean(scaleName=$scaleName, internalModel=$internalModel, accuracyFlag=$accuracyFlag, bleScale=$bleScale, scaleMeasuredBean=$scaleMeasuredBean)"
-    }
 }
