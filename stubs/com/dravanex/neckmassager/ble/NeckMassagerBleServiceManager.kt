@@ -19,9 +19,9 @@ class NeckMassagerBleServiceManager private constructor(private val context: Con
     }
 
     private fun set(name: String, ok: Boolean, change: NeckMassagerStatus.() -> Unit) {
-        val m = mac ?: return
+        val deviceMac = mac ?: return
         if (ok) status.change()
-        SimDevices.send(context, "com.dravanex.neckmassager.ACTION_${name}_RESULT", m) {
+        SimDevices.send(context, "com.dravanex.neckmassager.ACTION_${name}_RESULT", deviceMac) {
             putExtra("com.dravanex.neckmassager.EXTRA_${name}_RESULT", ok)
         }
         report()
@@ -45,7 +45,7 @@ class NeckMassagerBleServiceManager private constructor(private val context: Con
     fun setWorkMode(mode: WorkMode) = set("SET_WORK_MODE", true) { workMode = mode }
     fun setGearMode(mode: GearMode) = set("SET_GEAR_MODE", true) { gearMode = mode }
     fun setWorkingTime(seconds: Int) = set("SET_WORKING_TIME", seconds > 0) { totalSeconds = seconds; laveSeconds = seconds }
-    fun applyReset() = set("APPLY_RESET", true) { val b = batteryPercent; status = NeckMassagerStatus().apply { batteryPercent = b } }
+    fun applyReset() = set("APPLY_RESET", true) { val battery = batteryPercent; status = NeckMassagerStatus().apply { batteryPercent = battery } }
 
     fun stopConnect() {
         mac?.let { SimDevices.state(context, it, 0) }

@@ -24,8 +24,8 @@ object TapeBleService {
 
     @JvmStatic
     fun stop(context: Context?) {
-        val m = mac ?: return
+        val deviceMac = mac ?: return
         mac = null
-        if (context != null) SimDevices.state(context, m, 0)
+        if (context != null) SimDevices.state(context, deviceMac, 0)
     }
 }

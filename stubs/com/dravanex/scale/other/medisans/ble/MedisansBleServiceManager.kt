@@ -21,9 +21,9 @@ class MedisansBleServiceManager private constructor(private val context: Context
     private fun send(context: Context, mac: String, type: MedisansDataType, time: Long, weight: Double, height: Double, r50: Int, r500: Int) {
         val data = BleScaleData().apply { this.weight = weight }
         BodyCalc.whole(data, height, 30, 1, 0, r50)
-        val m = MedisansMesureData(type, weight, time, r50.toDouble(), r500.toDouble(), data.bodyfat, data.bone, data.water,
+        val measureData = MedisansMesureData(type, weight, time, r50.toDouble(), r500.toDouble(), data.bodyfat, data.bone, data.water,
             data.muscle, data.bmr.toDouble(), data.bmi)
-        SimDevices.send(context, "com.dravanex.ACTION_GET_MEDISANS_MEASURE_DATA", mac) { putExtra("com.dravanex.EXTRA_GET_MEDISANS_MEASURE_DATA", m) }
+        SimDevices.send(context, "com.dravanex.ACTION_GET_MEDISANS_MEASURE_DATA", mac) { putExtra("com.dravanex.EXTRA_GET_MEDISANS_MEASURE_DATA", measureData) }
     }
 
     fun stopConnect() = ScaleSim.stop(context, NAME)
